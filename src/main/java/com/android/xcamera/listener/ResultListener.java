@@ -1,0 +1,6 @@
+package com.android.xcamera.listener;
+
+public interface ResultListener {
+
+	void callback();
+}

@@ -1,0 +1,31 @@
+package com.bralelio.net.model.step.item;
+
+import java.io.Serializable;
+
+/**
+ * One week entry: a duration label and an integer value.
+ */
+public class WeekItem implements Serializable {
+    private String durtime;
+
+    private int value;
+
+
+    public String getDurtime() {
+        return durtime;
+    }
+
+    public void setDurtime(String durtime) {
+        this.durtime = durtime;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+
+}

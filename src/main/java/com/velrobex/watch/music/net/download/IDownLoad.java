@@ -1,0 +1,10 @@
+package com.velrobex.watch.music.net.download;
+
+/**
+ * Starts a download and returns a handle to it.
+ */
+public interface IDownLoad {
+
+    DownLoadTask downLoad(DownLoadinfo downLoadinfo, OnDownLoadListener listener);
+
+}

@@ -1,0 +1,10 @@
+package com.velrobex.watch.music.net.request;
+
+public interface ReqMusicTask {
+
+    boolean isExecuted();
+
+    void cancel();
+
+    boolean isCanceled();
+}
