@@ -1,0 +1,406 @@
+package stubs.watch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the watch, a device that can't be had here. It plugs into Robolectric's Bluetooth
+ * shadows as the peer of the app's GATT client: it offers the characteristics 2AE0-2AE5, sees each
+ * piece the app writes, joins the frames (dir | id | number | length | index | sublength | body |
+ * XOR), answers each command from the state it holds on 2AE5, receives files with the checksum
+ * handshake, and pushes frames when told to. It is no model of any real firmware.
+ */
+public class StandInWatch {
+
+    public static final UUID SERVICE = uuid(0x2AD0);
+    public static final UUID FILE = uuid(0x2AE0);
+    public static final UUID NOTICE = uuid(0x2AE1);
+    public static final UUID INFO = uuid(0x2AE2);
+    public static final UUID QUERY = uuid(0x2AE3);
+    public static final UUID SETTING = uuid(0x2AE4);
+    public static final UUID NOTIFY = uuid(0x2AE5);
+    private static final UUID CCCD = uuid(0x2902);
+    private static final int NOTIFY_SIZE = 244;
+    /** Ids of the file-info frames on 2AE0 that raw file bytes follow. */
+    private static final List<String> FILE_INFO = Arrays.asList("0420", "0421", "0424", "0427", "0428");
+
+    public final String address;
+    public final String name;
+    public volatile int battery = 80;
+    public volatile int dialId = 1;
+    public volatile int[] firmware = {1, 0, 0};
+    public volatile int cid = 1;
+    public volatile int did = 4;
+    /** The phone this watch is bonded to (its MAC as the watch gave it), or null. */
+    public volatile byte[] bondedPhone;
+    /** Answer to the APPINF of a phone it is not bonded to: 1 asks the user on the watch. */
+    public volatile int appInfoStateForNewPhone = 1;
+    /** Whether the user confirms a new bond on the watch. */
+    public volatile boolean confirmBond = true;
+    /** The settings the app wrote, by command id in hex, and what each GET returns. */
+    public final Map<String, byte[]> settings = new HashMap<>();
+    /** Reply bodies for queries that return records (history, lists), by command id in hex. */
+    public final Map<String, byte[]> queryAnswers = new HashMap<>();
+    /** Every frame the app sent, in order; each as {id hex, body}. */
+    public final List<Object[]> received = new ArrayList<>();
+    /** The files the app transferred; each as {info frame body, file bytes}. */
+    public final List<byte[][]> files = new ArrayList<>();
+    /** The time the app last set, as its JSON. */
+    public volatile String time;
+
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in-watch");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final ByteArrayOutputStream frames = new ByteArrayOutputStream();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+    private BluetoothGattCharacteristic info;
+    private ByteArrayOutputStream rawFile;
+    private byte[] rawFileInfo;
+    private ScheduledFuture<?> rawFileEnd;
+    private byte[] lastFile;
+
+    public StandInWatch(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    private static UUID uuid(int shortId) {
+        return UUID.fromString(String.format("0000%04x-0000-1000-8000-00805f9b34fb", shortId));
+    }
+
+    /** Puts the watch in range: the adapter knows it by address and name and its GATT answers. */
+    public StandInWatch attach() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
+        shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+        return this;
+    }
+
+    public boolean isConnected() {
+        return gatt != null;
+    }
+
+    private void onNewGattConnection(BluetoothGatt newGatt) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID id : new UUID[]{FILE, NOTICE, QUERY, SETTING}) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(id,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
+        info = new BluetoothGattCharacteristic(INFO, BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(info);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        shadowOf(newGatt).addDiscoverableService(service);
+        shadowOf(newGatt).allowCharacteristicNotification(notify);
+        app = shadowOf(newGatt).getGattCallback();
+        shadowOf(newGatt).setGattCallback(new Link());
+        gatt = newGatt;
+        info.setValue(deviceInfo());
+        // The app keeps the gatt only when connectGatt returns; the link comes up just after.
+        worker.schedule(() -> {
+            if (gatt == newGatt) {
+                shadowOf(newGatt).notifyConnection(address);
+            }
+        }, 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The watch drops the link. */
+    public void disconnect() {
+        BluetoothGatt current = gatt;
+        if (current != null) {
+            gatt = null;
+            shadowOf(current).notifyDisconnection(address);
+        }
+    }
+
+    /** The 2AE2 read: battery, dial, firmware, MAC, cid, did, hardware and BT versions. */
+    private byte[] deviceInfo() {
+        byte[] bytes = new byte[20];
+        bytes[0] = (byte) battery;
+        bytes[1] = (byte) dialId;
+        bytes[2] = (byte) (dialId >> 8);
+        for (int i = 0; i < 3; i++) {
+            bytes[3 + i] = (byte) firmware[i];
+        }
+        System.arraycopy(mac(), 0, bytes, 6, 6);
+        bytes[14] = (byte) cid;
+        bytes[15] = (byte) did;
+        bytes[16] = 1;
+        bytes[18] = 5;
+        return bytes;
+    }
+
+    private byte[] mac() {
+        String[] parts = address.split(":");
+        byte[] mac = new byte[6];
+        for (int i = 0; i < 6; i++) {
+            mac[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return mac;
+    }
+
+    /** Sends a frame to the app on 2AE5, cut into notifications. */
+    public void push(byte[] id, byte[] body) {
+        worker.execute(() -> send(frame(id, body)));
+    }
+
+    private void send(byte[] frame) {
+        BluetoothGatt current = gatt;
+        if (current == null) {
+            return;
+        }
+        for (int off = 0; off < frame.length; off += NOTIFY_SIZE) {
+            notify.setValue(Arrays.copyOfRange(frame, off, Math.min(frame.length, off + NOTIFY_SIZE)));
+            try {
+                app.onCharacteristicChanged(current, notify);
+            } catch (RuntimeException e) {
+                // what a real stack would do with an app callback that throws: log it, go on
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static byte[] frame(byte[] id, byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x4A);
+        out.write(id, 0, id.length);
+        writeLittle(out, 1, 4);
+        writeLittle(out, body.length, 4);
+        writeLittle(out, 1, 4);
+        writeLittle(out, body.length, 2);
+        out.write(body, 0, body.length);
+        out.write(xor(out.toByteArray()));
+        return out.toByteArray();
+    }
+
+    private static void writeLittle(ByteArrayOutputStream out, int value, int size) {
+        for (int i = 0; i < size; i++) {
+            out.write(value >> (8 * i));
+        }
+    }
+
+    private static int xor(byte[] bytes) {
+        int x = 0;
+        for (byte b : bytes) {
+            x ^= b & 0xFF;
+        }
+        return x;
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    /** A piece the app wrote on one of the write characteristics. */
+    private void onWrite(UUID channel, byte[] piece) {
+        if (FILE.equals(channel) && rawFile != null) {
+            rawFile.write(piece, 0, piece.length);
+            rawFileEnd.cancel(false);
+            rawFileEnd = worker.schedule(this::fileEnded, 200, TimeUnit.MILLISECONDS);
+            return;
+        }
+        frames.write(piece, 0, piece.length);
+        byte[] buffer = frames.toByteArray();
+        while (buffer.length >= 17) {
+            int length = 18 + ((buffer[15] & 0xFF) | (buffer[16] & 0xFF) << 8);
+            if (buffer.length < length) {
+                return;
+            }
+            byte[] frame = Arrays.copyOfRange(buffer, 0, length);
+            buffer = Arrays.copyOfRange(buffer, length, buffer.length);
+            frames.reset();
+            frames.write(buffer, 0, buffer.length);
+            if (xor(Arrays.copyOf(frame, length - 1)) == (frame[length - 1] & 0xFF)) {
+                onFrame(channel, Arrays.copyOfRange(frame, 1, 3), Arrays.copyOfRange(frame, 17, length - 1));
+            }
+        }
+    }
+
+    private void fileEnded() {
+        lastFile = rawFile.toByteArray();
+        files.add(new byte[][]{rawFileInfo, lastFile});
+        rawFile = null;
+        push(new byte[]{0x05, 0x20}, new byte[]{1});
+    }
+
+    /** Answers one whole frame from the app. */
+    protected void onFrame(UUID channel, byte[] id, byte[] body) {
+        String key = hex(id);
+        synchronized (received) {
+            received.add(new Object[]{key, body});
+        }
+        if (FILE.equals(channel) && FILE_INFO.contains(key)) {
+            rawFileInfo = body;
+            rawFile = new ByteArrayOutputStream();
+            rawFileEnd = worker.schedule(this::fileEnded, 2000, TimeUnit.MILLISECONDS);
+            reply(id, 1);
+            return;
+        }
+        switch (key) {
+            case "0210": // APPINF
+                onAppInfo(id, new String(body, StandardCharsets.UTF_8));
+                return;
+            case "0202": // TIME
+                time = new String(body, StandardCharsets.UTF_8);
+                reply(id, 1);
+                return;
+            case "0107": // BATTY
+                reply(id, battery);
+                return;
+            case "0423": // the file's check byte
+                reply(id, lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0);
+                return;
+            default:
+                answer(id, key, body);
+        }
+    }
+
+    /** Settings and queries: a SET (02 xx) is stored, a GET returns what was stored or given. */
+    protected void answer(byte[] id, String key, byte[] body) {
+        if (id[0] == 0x02) {
+            synchronized (settings) {
+                settings.put(key, body);
+            }
+            reply(id, 1);
+            return;
+        }
+        byte[] answer;
+        synchronized (settings) {
+            answer = queryAnswers.containsKey(key) ? queryAnswers.get(key) : settings.get(key);
+        }
+        send(frame(id, answer != null ? answer : new byte[]{1}));
+    }
+
+    private void onAppInfo(byte[] id, String json) {
+        byte[] phone = bondedPhone;
+        if (phone != null && json.contains(macList(phone))) {
+            reply(id, 2);
+            return;
+        }
+        reply(id, appInfoStateForNewPhone);
+        if (appInfoStateForNewPhone == 1) {
+            send(frame(new byte[]{0x05, 0x11}, new byte[]{1}));
+            worker.schedule(() -> {
+                if (!confirmBond) {
+                    send(frame(new byte[]{0x05, 0x10}, new byte[]{0}));
+                    return;
+                }
+                byte[] mac = {0x5C, 0x1A, 0x2B, 0x3C, 0x4D, (byte) (address.hashCode() & 0xFF)};
+                bondedPhone = mac;
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                body.write(1);
+                body.write(mac, 0, mac.length);
+                send(frame(new byte[]{0x05, 0x10}, body.toByteArray()));
+            }, 300, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The phone MAC as APPINF carries it: "mac":[92,26,...]. */
+    private static String macList(byte[] mac) {
+        StringBuilder sb = new StringBuilder("\"mac\":[");
+        for (int i = 0; i < mac.length; i++) {
+            sb.append(i > 0 ? "," : "").append(mac[i] & 0xFF);
+        }
+        return sb.append(']').toString();
+    }
+
+    private void reply(byte[] id, int state) {
+        send(frame(id, new byte[]{(byte) state}));
+    }
+
+    /** Passes every callback on to the app's, and hands each written piece to the watch. */
+    private class Link extends BluetoothGattCallback {
+        private int state = BluetoothProfile.STATE_DISCONNECTED;
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            // Like a real stack, a link that is already down reports no second disconnect.
+            if (newState == state) {
+                return;
+            }
+            state = newState;
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == g) {
+                gatt = null;
+            }
+            // and, as on a real stack, the app hears of it later, not inside its own call
+            worker.execute(() -> app.onConnectionStateChange(g, status, newState));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            info.setValue(deviceInfo());
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicRead(g, c, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] piece = c.getValue().clone();
+            UUID channel = c.getUuid();
+            app.onCharacteristicWrite(g, c, status);
+            worker.execute(() -> onWrite(channel, piece));
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+            app.onCharacteristicChanged(g, c);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            app.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
+        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            app.onDescriptorRead(g, d, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+    }
+}
