@@ -135,7 +135,8 @@ class BasicNine {
         this.context = context;
         this.debug = debug;
         mClient = new RequestClient(context, debug);
-        mClient.baseUrl("https://api.health-cloud.example");
+        // The nine.host system property points every service at another server (a stand-in, say).
+        mClient.baseUrl(System.getProperty("nine.host", "https://api.health-cloud.example"));
         // Interceptors capture the forwarding wrapper rather than iSession, so a later setSession
         // takes effect for requests without rebuilding the client.
         mClient.addInterceptor(new TokenInterceptor(session));

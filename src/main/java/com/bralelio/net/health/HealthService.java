@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.bralelio.net.model.health.HealthParams;
 import com.bralelio.net.model.health.SleepItem;
-import com.bralelio.net.model.health.SleepMonth;
 import com.bralelio.net.model.health.UpSleepModel;
 import com.bralelio.net.model.health.sleep.day.SleepDayData;
 import com.bralelio.net.model.health.sleep.month.SleepMonthData;
@@ -232,7 +231,7 @@ public class HealthService implements IHealthService {
     }
 
     @Override
-    public RequestTask getSleepDatas(int page, OnRequestCallBack<SleepMonth> callBack) {
+    public RequestTask getSleepDatas(int page, OnRequestCallBack<SleepMonthData> callBack) {
         Subscription subscription = provider.getSleepMonthDatas(page)
                 .subscribeOn(Schedulers.io())
                 .timeout(5, TimeUnit.SECONDS)

@@ -2,7 +2,6 @@ package com.bralelio.net.health;
 
 import com.bralelio.net.model.ResultBody;
 import com.bralelio.net.model.health.HealthParams;
-import com.bralelio.net.model.health.SleepMonth;
 import com.bralelio.net.model.health.UpSleepModel;
 import com.bralelio.net.model.health.sleep.day.SleepDayData;
 import com.bralelio.net.model.health.sleep.month.SleepMonthData;
@@ -60,8 +59,7 @@ public interface IHealthProvider {
     Observable<ResultBody<SleepDayData>> getDaySleep(@Query("cudate") long starttimestamp);
 
     /**
-     * Same path as getSleepMonthDatas below, but the response is parsed into SleepMonthData. Keep
-     * both model types in step with the server's reply.
+     * Same path and model as getSleepMonthDatas below.
      */
     @GET("/api/sleep/month")
     Observable<ResultBody<SleepMonthData>> getMonthSleep(@Query("page") int page);
@@ -128,8 +126,8 @@ public interface IHealthProvider {
     Observable<ResultBody<List<WaterMItem>>> getWaterMonthDes(@Query("year") String year, @Query("month") String month);
 
     /**
-     * Hits /api/sleep/month like getMonthSleep, but the response is deserialized as SleepMonth.
+     * Hits /api/sleep/month like getMonthSleep.
      */
     @GET("/api/sleep/month")
-    Observable<ResultBody<SleepMonth>> getSleepMonthDatas(@Query("page") int page);
+    Observable<ResultBody<SleepMonthData>> getSleepMonthDatas(@Query("page") int page);
 }

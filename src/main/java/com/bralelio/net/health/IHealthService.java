@@ -2,7 +2,6 @@ package com.bralelio.net.health;
 
 import com.bralelio.net.model.health.HealthParams;
 import com.bralelio.net.model.health.SleepItem;
-import com.bralelio.net.model.health.SleepMonth;
 import com.bralelio.net.model.health.sleep.day.SleepDayData;
 import com.bralelio.net.model.health.sleep.month.SleepMonthData;
 import com.bralelio.net.model.health.sleep.week.SleepWeekData;
@@ -51,7 +50,7 @@ public interface IHealthService {
     RequestTask getWeekSleep(int page, OnRequestCallBack<SleepWeekData> mCallback);
     //睡眠
 
-    RequestTask getSleepDatas(int page, OnRequestCallBack<SleepMonth> mCallback);
+    RequestTask getSleepDatas(int page, OnRequestCallBack<SleepMonthData> mCallback);
 
     /**
      * Takes TaRecordParams, while the provider's getTotalRecords takes a string query map.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watchapp.aachart.AAChartCreator.AAChartView;
 import com.velrobex.watchapp.aachart.AAChartCreator.AAMoveOverEventMessageModel;
-import com.bralelio.net.model.health.SleepMonth;
+import com.bralelio.net.model.health.sleep.month.SleepMonthData;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,11 +53,11 @@ public class SleepChartView extends LinearLayout implements AAChartView.AAChartV
         sleepChart = new SleepChart(context);
     }
 
-    public void setChartDatas(SleepMonth month) {
+    public void setChartDatas(SleepMonthData month) {
         // Passing 0 shows the "no data" text until the user touches a bar.
         setDateText(0);
         setIntervalText(month.getStart(), month.getEnd());
-        chartView.aa_drawChartWithChartOptions(sleepChart.getOption(month.getDays(), month.getDatas()));
+        chartView.aa_drawChartWithChartOptions(sleepChart.getOptionArr(month.getDays(), month.getDatas()));
     }
 
     public void setOnLeftListener(View.OnClickListener listener) {

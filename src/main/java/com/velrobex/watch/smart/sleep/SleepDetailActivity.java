@@ -9,7 +9,7 @@ import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.widgets.toast.FToast;
 import com.bralelio.net.NineSDK;
-import com.bralelio.net.model.health.SleepMonth;
+import com.bralelio.net.model.health.sleep.month.SleepMonthData;
 import com.bralelio.net.request.OnRequestCallBack;
 import com.bralelio.net.request.RequestTask;
 
@@ -17,7 +17,7 @@ import com.bralelio.net.request.RequestTask;
  * Shows a paged sleep history from the server; the chart view's tag holds the page number, and
  * higher pages go further back.
  */
-public class SleepDetailActivity extends ToolBarActivity implements OnRequestCallBack<SleepMonth> {
+public class SleepDetailActivity extends ToolBarActivity implements OnRequestCallBack<SleepMonthData> {
 
     private SleepChartView chartView;
     private SleepValueView sleepvalue;
@@ -77,7 +77,7 @@ public class SleepDetailActivity extends ToolBarActivity implements OnRequestCal
     }
 
     @Override
-    public void onSuccess(SleepMonth res) {
+    public void onSuccess(SleepMonthData res) {
         dismissLoading();
         chartView.setChartDatas(res);
         sleepvalue.set30DayValue(res.getTotal());
