@@ -12,12 +12,12 @@ open class SingleAdpter : WheelAdapter() {
         notifyDataSetChanged()
     }
 
-    fun getMinIndex(): Int = 0
+    override fun getMinIndex(): Int = 0
 
     /**
      * -1 for an empty list.
      */
-    fun getMaxIndex(): Int = datas.size - 1
+    override fun getMaxIndex(): Int = datas.size - 1
 
     override fun getValue(position: Int): String = datas.getOrElse(position) { "" }
 

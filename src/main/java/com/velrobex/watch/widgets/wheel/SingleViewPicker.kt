@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 /**
- * A WheelPicker over one list of strings, without wrapping.
+ * A WheelPicker over one list of strings; its range is the list's.
  */
 class SingleViewPicker @JvmOverloads constructor(
     context: Context,

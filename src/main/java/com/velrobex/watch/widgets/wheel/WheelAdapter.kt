@@ -15,6 +15,17 @@ abstract class WheelAdapter {
     abstract fun getPosition(vale: String): Int
 
     /**
+     * The first position of the adapter's own range; see [getMaxIndex].
+     */
+    open fun getMinIndex(): Int = 0
+
+    /**
+     * The last position of the adapter's own range; below [getMinIndex] when the adapter has none,
+     * and the wheel keeps the range it was given.
+     */
+    open fun getMaxIndex(): Int = -1
+
+    /**
      * The widest text, used to measure the wheel's width.
      */
     abstract fun getTextWithMaximumLength(): String?

@@ -18,8 +18,10 @@ import kotlin.math.roundToInt
 
 /**
  * Vertical wheel that shows [VISIBLE_ITEMS] rows and selects the centre one; positions run from
- * the min to the max value. Each position shows its adapter's text, or the number itself without
- * an adapter. Dragging and flinging scroll it, and it always comes to rest on a row.
+ * the min to the max value (the wheel_min and wheel_max attributes, the setters, or the adapter's
+ * range). Each position shows its adapter's text, or the number itself without an adapter.
+ * Dragging and flinging scroll it, it comes to rest on a row, and every change of the selected
+ * position, by touch or by a setter, is reported to the OnValueChangeListener.
  */
 open class WheelPicker @JvmOverloads constructor(
     context: Context,
@@ -28,7 +30,6 @@ open class WheelPicker @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private var adapter: WheelAdapter? = null
-    private var wrapSelectorWheel = false
     private var minIndex = 0
     private var maxIndex = 0
     private var position = 0
@@ -69,14 +70,18 @@ open class WheelPicker @JvmOverloads constructor(
     }
 
     /**
-     * @param wrapSelectorWheel true lets the wheel run on from the max value to the min value and
-     * back.
+     * @param indexRangeBasedOnAdapter true takes the min and max values from the adapter, when it
+     * gives a range.
      */
-    fun setAdapter(adapter: WheelAdapter?, wrapSelectorWheel: Boolean) {
+    fun setAdapter(adapter: WheelAdapter?, indexRangeBasedOnAdapter: Boolean) {
         this.adapter?.picker = null
         this.adapter = adapter
         adapter?.picker = this
-        this.wrapSelectorWheel = wrapSelectorWheel
+        if (adapter != null && indexRangeBasedOnAdapter && adapter.getMaxIndex() >= adapter.getMinIndex()) {
+            minIndex = adapter.getMinIndex()
+            maxIndex = adapter.getMaxIndex()
+            changePosition(position)
+        }
         requestLayout()
         invalidate()
     }
@@ -98,10 +103,10 @@ open class WheelPicker @JvmOverloads constructor(
     }
 
     /**
-     * Selects the position of the value; an unknown value selects the nearest end of the range.
+     * Selects the position of the value; an unknown value leaves the wheel where it is.
      */
     fun setValue(value: String?) {
-        setPosition(positionOf(value) ?: minIndex)
+        setPosition(positionOf(value) ?: position)
     }
 
     fun setPosition(position: Int) {
@@ -121,7 +126,6 @@ open class WheelPicker @JvmOverloads constructor(
      */
     fun smoothScrollToValue(value: String?) {
         val target = positionOf(value) ?: return
-        if (target < 0) return
         if (itemHeight == 0) {
             setPosition(target)
             return
@@ -138,10 +142,13 @@ open class WheelPicker @JvmOverloads constructor(
 
     fun getCurrPosition(): Int = position
 
+    /**
+     * null for a value the wheel doesn't hold: no number without an adapter, -1 from the adapter.
+     */
     private fun positionOf(value: String?): Int? {
         if (value == null) return null
         val a = adapter ?: return value.trim().toIntOrNull()
-        return a.getPosition(value)
+        return a.getPosition(value).takeIf { it >= 0 }
     }
 
     private fun textAt(p: Int): String {
@@ -150,21 +157,16 @@ open class WheelPicker @JvmOverloads constructor(
     }
 
     private fun changePosition(p: Int) {
-        val count = maxIndex - minIndex + 1
-        val next = if (wrapSelectorWheel && count > 0) {
-            minIndex + Math.floorMod(p - minIndex, count)
-        } else {
-            p.clamp(minIndex, maxIndex)
-        }
+        val next = p.clamp(minIndex, maxIndex)
         if (next == position) return
         val old = textAt(position)
         position = next
         listener?.onValueChange(this, old, textAt(next), next)
     }
 
-    private fun atTop() = !wrapSelectorWheel && position <= minIndex
+    private fun atTop() = position <= minIndex
 
-    private fun atBottom() = !wrapSelectorWheel && position >= maxIndex
+    private fun atBottom() = position >= maxIndex
 
     private fun moveBy(dy: Float) {
         if (itemHeight == 0) return
@@ -262,14 +264,9 @@ open class WheelPicker @JvmOverloads constructor(
         val cx = (paddingLeft + width - paddingRight) / 2f
         val cy = paddingTop + (height - paddingTop - paddingBottom) / 2f
         val half = VISIBLE_ITEMS / 2 + 1
-        val count = maxIndex - minIndex + 1
         for (i in -half..half) {
-            var p = position + i
-            if (wrapSelectorWheel) {
-                p = minIndex + Math.floorMod(p - minIndex, count)
-            } else if (p < minIndex || p > maxIndex) {
-                continue
-            }
+            val p = position + i
+            if (p < minIndex || p > maxIndex) continue
             val rowCenter = cy + i * itemHeight + offset
             val paint = if (abs(rowCenter - cy) < itemHeight / 2f) selectedPaint else normalPaint
             val baseline = rowCenter - (paint.descent() + paint.ascent()) / 2f
