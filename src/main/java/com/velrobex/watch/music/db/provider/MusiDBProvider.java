@@ -1,5 +1,6 @@
 package com.velrobex.watch.music.db.provider;
 
+import com.velrobex.watch.common.util.FileSaveUtil;
 import com.velrobex.watch.music.db.greendao.TMusicDao;
 import com.velrobex.watch.music.db.table.TMusic;
 import com.velrobex.watch.music.model.Music;
@@ -76,21 +77,9 @@ public class MusiDBProvider {
     }
 
     /**
-     * Deletes children depth-first and stops at the first failure, returning false with the
-     * directory partly emptied.
+     * The one implementation lives in FileSaveUtil.deleteDir.
      */
     public static boolean deleteDir(File dir) {
-        if (dir != null && dir.isDirectory()) {
-            String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
-                boolean success = deleteDir(new File(dir, children[i]));
-                if (!success) {
-                    return false;
-                }
-            }
-        }
-        // For a plain file this deletes just that file. dir is dereferenced here even when the
-        // null check above failed.
-        return dir.delete();
+        return FileSaveUtil.deleteDir(dir);
     }
 }
