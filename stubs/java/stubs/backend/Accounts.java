@@ -303,7 +303,7 @@ class Accounts {
         if (created) {
             fillFromThird(a, r);
         }
-        return obj("token", issueToken(a), "newUser", a.newUser);
+        return obj("token", issueToken(a), "newUser", created);
     }
 
     private void bindThird(Account a, int type, Req r) {
@@ -442,6 +442,7 @@ class Accounts {
         Map<String, Object> stored = obj("userid", r.user == null ? null : r.user.id, "body", fb,
                 "time", System.currentTimeMillis() / 1000);
         feedbacks.add(stored);
+        System.out.println("[backend] feedback #" + feedbacks.size() + ": " + fb);
         if (r.user != null) {
             notify(r.user, "Thank you, we received your feedback: " + text.getAsString());
         }

@@ -68,7 +68,7 @@ class Health {
         int type = r.integer("measuretype", STEPS);
         switch (r.path) {
             case "/api/measure3/add":
-                return addMeasures(u, r.body());
+                return addMeasures(u, r.user, r.body());
             case "/homeconfig/api/gethomedata2":
                 return home(u, r.user);
             case "/api/measure3/getsteps":
@@ -184,7 +184,7 @@ class Health {
 
     // ---- measurements
 
-    private Object addMeasures(UserData u, JsonObject body) {
+    private Object addMeasures(UserData u, Accounts.Account a, JsonObject body) {
         int type = body.has("measuretype") ? body.get("measuretype").getAsInt() : -1;
         JsonElement list = body.get("list");
         if (type < 0 || list == null || !list.isJsonArray()) {
@@ -197,6 +197,9 @@ class Health {
             float v2 = v.has("measurevalue2") ? v.get("measurevalue2").getAsFloat() : 0;
             u.of(type).put(time, new float[]{v.get("measurevalue").getAsFloat(), v2});
             n++;
+        }
+        if (type == WEIGHT && !u.of(WEIGHT).isEmpty()) {
+            a.profile.addProperty("weight", u.of(WEIGHT).lastEntry().getValue()[0] / 2);
         }
         return n + " values saved";
     }
