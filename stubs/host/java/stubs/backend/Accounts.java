@@ -208,6 +208,11 @@ class Accounts {
         return "The code was sent to " + account;
     }
 
+    /** The code last issued for the account and not yet used, as it was printed. */
+    String codeFor(String account) {
+        return codes.get(account.toLowerCase());
+    }
+
     /** Accepts the code issued for the account once; a wrong or used code is refused. */
     private void useCode(String account, String code) {
         String key = account.toLowerCase();
