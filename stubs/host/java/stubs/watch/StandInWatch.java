@@ -68,6 +68,12 @@ public class StandInWatch {
     public final List<byte[][]> files = new ArrayList<>();
     /** The time the app last set, as its JSON. */
     public volatile String time;
+    /** History records by command id in hex: epoch seconds to the value bytes. */
+    private final Map<String, java.util.TreeMap<Long, byte[]>> history = new HashMap<>();
+    /** Whether the watch is ringing for the app's find request. */
+    public volatile boolean ringing;
+    /** Whether the watch shows its camera remote. */
+    public volatile boolean cameraOpen;
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "stand-in-watch");
@@ -166,6 +172,49 @@ public class StandInWatch {
             mac[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         return mac;
+    }
+
+    /**
+     * A history record the watch holds: the command it answers (DATA_* ids), its time in epoch
+     * seconds and its value bytes as the watch stores them (1, 2 or 4 bytes; none for stands).
+     */
+    public void addRecord(byte[] id, long epochSeconds, byte[] value) {
+        synchronized (history) {
+            history.computeIfAbsent(hex(id), k -> new java.util.TreeMap<>()).put(epochSeconds, value);
+        }
+    }
+
+    /** The records of one day, the day given as days back from today: time u32 LE + value each. */
+    private byte[] records(String key, int daysBack) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long from = java.time.LocalDate.now(zone).minusDays(daysBack).atStartOfDay(zone).toEpochSecond();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        synchronized (history) {
+            java.util.TreeMap<Long, byte[]> all = history.get(key);
+            if (all != null) {
+                for (Map.Entry<Long, byte[]> e : all.subMap(from, from + 86400).entrySet()) {
+                    writeLittle(out, e.getKey().intValue(), 4);
+                    out.write(e.getValue(), 0, e.getValue().length);
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** The user stops the ringing on the watch. */
+    public void stopRinging() {
+        ringing = false;
+        push(new byte[]{0x01, 0x04}, new byte[]{2});
+    }
+
+    /** The user presses the shutter on the watch's camera remote (3: closes it). */
+    public void cameraButton(int state) {
+        push(new byte[]{0x01, 0x23}, new byte[]{(byte) state});
+    }
+
+    /** The watch asks for fresh EPO (AGPS) files. */
+    public void requestEpo() {
+        push(new byte[]{0x05, 0x40}, new byte[]{1});
     }
 
     /** Sends a frame to the app on 2AE5, cut into notifications. */
@@ -283,8 +332,55 @@ public class StandInWatch {
             case "0423": // the file's check byte
                 reply(id, lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0);
                 return;
+            case "0140": case "0141": case "0142": case "0143": // heart, SpO2, pressure, steps
+            case "0144": case "0145": case "0146": case "0147": { // active time, stand, kcal, km
+                byte[] records = records(key, body.length > 0 ? body[0] & 0xFF : 0);
+                send(frame(id, records.length > 0 ? records : new byte[]{0}));
+                return;
+            }
+            case "0110": // UNBOND: agreed on the watch
+                bondedPhone = null;
+                reply(id, 1);
+                send(frame(new byte[]{0x05, 0x12}, new byte[]{1}));
+                return;
+            case "0102": // SWITCH_DIAL
+                dialId = (body[0] & 0xFF) | (body[1] & 0xFF) << 8;
+                reply(id, 1);
+                return;
+            case "0104": // FIND_WEAR
+                ringing = body.length > 0 && body[0] == 1;
+                reply(id, 1);
+                return;
+            case "0123": // CAMERA_TAKE
+                cameraOpen = body.length > 0 && body[0] == 1;
+                reply(id, 1);
+                return;
+            case "020E": // SET_BRIGHT_SCREEN: [0, level] or [1, wake level, wake on]
+                synchronized (settings) {
+                    byte[] bright = settings.getOrDefault("011A", new byte[]{60, 60, 0}).clone();
+                    if (body[0] == 0) {
+                        bright[0] = body[1];
+                    } else {
+                        bright[1] = body[1];
+                        bright[2] = body[2];
+                    }
+                    settings.put("011A", bright);
+                }
+                reply(id, 1);
+                return;
             default:
                 answer(id, key, body);
+        }
+    }
+
+    /** The GET id that reads back what each SET id writes. */
+    private static final Map<String, String> READ_BACK = new HashMap<>();
+
+    static {
+        String[][] pairs = {{"020F", "011C"}, {"0211", "011D"}, {"0212", "011E"}, {"0213", "011F"},
+                {"0214", "0124"}, {"0217", "012C"}};
+        for (String[] pair : pairs) {
+            READ_BACK.put(pair[0], pair[1]);
         }
     }
 
@@ -292,7 +388,7 @@ public class StandInWatch {
     protected void answer(byte[] id, String key, byte[] body) {
         if (id[0] == 0x02) {
             synchronized (settings) {
-                settings.put(key, body);
+                settings.put(READ_BACK.getOrDefault(key, key), body);
             }
             reply(id, 1);
             return;
