@@ -1,0 +1,7 @@
+package com.velrobex.watchapp.aachart.AAOptionsModel;
+
+/**
+ * Axis crosshair options. AAAxis holds one; none are set yet.
+ */
+public class AACrosshair {
+}

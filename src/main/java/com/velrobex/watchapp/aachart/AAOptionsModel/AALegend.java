@@ -1,0 +1,8 @@
+package com.velrobex.watchapp.aachart.AAOptionsModel;
+
+/**
+ * Legend options: shown or not.
+ */
+public class AALegend {
+    public Boolean enabled;
+}
