@@ -234,7 +234,9 @@ public class AAChartModel {
             marker.symbol = markerSymbol;
             marker.radius = markerRadius;
             if ("innerBlank".equals(markerSymbolStyle)) {
+                // An empty line colour draws the ring in the series colour.
                 marker.fillColor = "#FFFFFF";
+                marker.lineColor = "";
                 marker.lineWidth = 2;
             } else if ("borderBlank".equals(markerSymbolStyle)) {
                 marker.lineColor = "#FFFFFF";
