@@ -30,8 +30,18 @@ for d in "$T"/aar/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2 || true)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The chart page's scripts come from the npm package highcharts, not from the repository.
+mkdir -p "$T/assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+if [ ! -f "$T/highcharts/package/highcharts.js" ]; then
+  mkdir -p "$T/highcharts"
+  (cd "$T/highcharts" && npm pack --silent highcharts@13.1.1 >/dev/null && tar xzf highcharts-13.1.1.tgz) \
+    || echo "aapt.sh: highcharts could not be fetched; charts draw nothing" >&2
+fi
+for f in highcharts.js highcharts-more.js; do
+  [ -f "$T/highcharts/package/$f" ] && cp "$T/highcharts/package/$f" "$T/assets/aachart/"
+done
+assets=(-A "$T/assets")
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/app.ap_" \
