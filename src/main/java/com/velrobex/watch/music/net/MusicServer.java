@@ -40,7 +40,7 @@ public class MusicServer implements IMusicServer {
      */
     public MusicServer(Context context, boolean debug) {
         mClient = new HttpMusicClient(context, debug);
-        mClient.baseUrl(MusicUrlAPI.HOST);
+        mClient.baseUrl(System.getProperty("nine.host", MusicUrlAPI.HOST));
         mClient.addInterceptor(new MTokenInterceptor(session));
         provider = mClient.build(IMusicProvider.class);
     }

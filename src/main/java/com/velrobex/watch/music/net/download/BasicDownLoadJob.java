@@ -1,5 +1,8 @@
 package com.velrobex.watch.music.net.download;
 
+import com.bralelio.net.download.DownLoadinfo;
+import com.bralelio.net.download.ErrorCode;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;

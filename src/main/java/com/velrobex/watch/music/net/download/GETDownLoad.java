@@ -1,5 +1,7 @@
 package com.velrobex.watch.music.net.download;
 
+import com.bralelio.net.download.DownLoadinfo;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class GETDownLoad implements IDownLoad {

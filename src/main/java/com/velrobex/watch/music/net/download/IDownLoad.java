@@ -1,5 +1,7 @@
 package com.velrobex.watch.music.net.download;
 
+import com.bralelio.net.download.DownLoadinfo;
+
 /**
  * Starts a download and returns a handle to it.
  */

@@ -1,5 +1,7 @@
 package com.velrobex.watch.music.net.download;
 
+import com.bralelio.net.download.DownLoadinfo;
+
 /**
  * T is the type of the success result.
  */
