@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.third.sharesdk.LineDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -56,57 +57,6 @@ public class TakeImageDialog extends SheetBottomListDialog {
         protected void convert(BaseViewHolder holder, String item) {
             TextView textView = holder.findView(R.id.textview);
             textView.setText(item);
-        }
-    }
-
-    public class LineDecoration extends RecyclerView.ItemDecoration {
-
-        private int paddingLeftRight, lineColor;
-
-        private int mDividerHeight;//divider高度 px
-
-        private Paint mPaint;
-
-        public LineDecoration(int padding, int lineh) {
-            super();
-            paddingLeftRight = padding;
-            mPaint = new Paint();
-            mPaint.setColor(Color.TRANSPARENT);
-            lineColor = Color.parseColor("#EEEEEE");
-            mDividerHeight = lineh;
-        }
-
-
-        /**
-         * No offsets are added, so each line is drawn over the top of the next row, not in a
-         * reserved gap.
-         */
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            super.getItemOffsets(outRect, view, parent, state);
-        }
-
-        @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.onDraw(c, parent, state);
-            drawHorizontal(c, parent);
-        }
-
-        /**
-         * A line is drawn under every attached child, including the last one.
-         */
-        private void drawHorizontal(Canvas canvas, RecyclerView parent) {
-            int childSize = parent.getChildCount();
-            int dividerleft = paddingLeftRight;
-            int dividerright = parent.getWidth() - paddingLeftRight;
-
-            for (int i = 0; i < childSize; i++) {
-                View child = parent.getChildAt(i);
-                float top = child.getBottom();
-                float bottom = child.getBottom() + mDividerHeight;
-                mPaint.setColor(lineColor);
-                canvas.drawRect(dividerleft, top, dividerright, bottom, mPaint);
-            }
         }
     }
 }
