@@ -68,7 +68,15 @@ public class ContactsParams implements Serializable {
         return userid;
     }
 
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
     public String getCreatedate() {
         return createdate;
+    }
+
+    public void setCreatedate(String createdate) {
+        this.createdate = createdate;
     }
 }

@@ -1,0 +1,41 @@
+package com.velrobex.contacts.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Material's BottomSheetBehavior under the app's own name; a layout names it in
+ * app:layout_behavior and code finds it again with from(view).
+ */
+public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
+
+    public HBottomSheetBehavior() {
+        super();
+    }
+
+    public HBottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The HBottomSheetBehavior of a CoordinatorLayout child.
+     */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> HBottomSheetBehavior<V> from(V view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
+            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
+        }
+        CoordinatorLayout.Behavior<?> behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
+        if (!(behavior instanceof HBottomSheetBehavior)) {
+            throw new IllegalArgumentException("The view is not associated with HBottomSheetBehavior");
+        }
+        return (HBottomSheetBehavior<V>) behavior;
+    }
+}
