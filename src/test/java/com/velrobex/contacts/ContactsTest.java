@@ -2,7 +2,6 @@ package com.velrobex.contacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -89,7 +88,7 @@ public class ContactsTest {
         assertEquals(11, contacts.get(0).getId());
         assertEquals("Ann", contacts.get(0).getPname());
         assertEquals("138 0000 1111,010-5555", contacts.get(0).getPhones());
-        assertNull(contacts.get(1).getPhones());
+        assertEquals("", contacts.get(1).getPhones());
     }
 
     @Test
