@@ -43,6 +43,8 @@ for f in highcharts.js highcharts-more.js; do
 done
 assets=(-A "$T/assets")
 mkdir -p "$T/generated-sources/r"
+# The manifest's package is the application id; R goes to the app's code package, as Gradle's namespace.
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+  --custom-package com.velrobex.watch.ui \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/app.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
