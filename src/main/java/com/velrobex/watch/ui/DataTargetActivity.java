@@ -185,7 +185,7 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
                     // connected, the loading dialog stays up and setDataTargetValues or
                     // syncUserData continues the flow.
                     NineSDK.login().getUserinfo(null);//update local data
-                    if(WearManager.getClient().isConnected()){
+                    if(WearManager.wz().isConnected()){
                         //saved on the server, now send to the watch
                         if(!WearManager.isW3Watch()){
                             //send to watch
@@ -221,11 +221,11 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
     private void getDataTargetValues(){
         // The read is skipped when disconnected and for W3 watches. In that case the switches keep
         // their default off state.
-        if(!WearManager.getClient().isConnected()) return;
+        if(!WearManager.wz().isConnected()) return;
         if(WearManager.isW3Watch()) return; //W3 dont
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
         DataParams params = DataParams.build2AE3(CMD.GET_DATA_TARGET, null);
-        WearManager.getClient().sendData(params, this);
+        WearManager.wz().sendData(params, this);
     }
 
     private void setDataTargetValues(OnLeSendCallBack callBack){
@@ -242,7 +242,7 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
         byte[]  datas = DataUtil.byteMergerAll(cal,km,stand,time,ring,vib,notice);
 
         DataParams params = DataParams.build2AE4(CMD.SET_DATA_TARGET, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 dismissLoading();

@@ -19,7 +19,7 @@ public class WatchContacts {
         // under CMD.SET_CONTACTS.
         byte[] datas = parseContacts(contactsParamsList);
         DataParams params = DataParams.build2AE4(CMD.SET_CONTACTS, datas);
-        return WearManager.getClient().sendData(params, callBack);
+        return WearManager.wz().sendData(params, callBack);
     }
 
 
@@ -56,7 +56,7 @@ public class WatchContacts {
         datas = DataUtil.byteMergerAll(datas, splen,spby);
 
         DataParams params = DataParams.build2AE4(CMD.SET_CONTACTS, datas);
-        WearManager.getClient().sendData(params, null);
+        WearManager.wz().sendData(params, null);
 
     }
 

@@ -47,8 +47,8 @@ public class BackDataDialog extends BasicDialog implements OnSyncDataCallBack<Hi
         // The listener is registered both for broadcast sync events and as the callback of this
         // request. It is removed in both dismiss and detach, so a closed dialog gets no more
         // updates.
-        WearManager.getClient().addOnSyncDataCallBack(this);
-        WearManager.getClient().syncHistory(WearCode.TYPES,0,0,this);
+        WearManager.wz().addOnSyncDataCallBack(this);
+        WearManager.wz().syncHistory(WearCode.TYPES,0,0,this);
 
     }
 
@@ -91,13 +91,13 @@ public class BackDataDialog extends BasicDialog implements OnSyncDataCallBack<Hi
     @Override
     public void dismiss() {
         super.dismiss();
-        WearManager.getClient().removeOnSyncDataCallBack(this);
+        WearManager.wz().removeOnSyncDataCallBack(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        WearManager.getClient().removeOnSyncDataCallBack(this);
+        WearManager.wz().removeOnSyncDataCallBack(this);
     }
 
     public interface OnSyncDialogCallBack{

@@ -123,7 +123,7 @@ public class EPOManager implements OnDownLoadEpoCallBack {
 
     private LeCall sendFileMessage(CMD cmd, byte[] filedata, String filepath, OnLeRequestCallBack<WearPacket> callBack) {
         MessageBody body = MessageBody.buildFileBody(0x23, MessageBody.CHANNEL_2AE0, cmd.getBytes(), filepath, filedata);
-        return WearKitAPI.getConnection().sendFileMessage(body, callBack);
+        return WearKitAPI.wz().sendFileMessage(body, callBack);
     }
 
 
@@ -149,7 +149,7 @@ public class EPOManager implements OnDownLoadEpoCallBack {
         downLoadEpo.cancel();
         if (leCall != null) {
             byte[] datas = DataUtil.intToByteLittle(5, 1);
-            WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(), datas), null);
+            WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(), datas), null);
             leCall.cancel();
             leCall = null;
         }

@@ -77,7 +77,7 @@ public class WearServer implements IWearServer, OnReceiveDataCallback<WearPacket
         preferences = new WearPreferences(context);
         // This server receives every incoming packet and fans it out in onReceiveData. It stays
         // registered until relese() releases the connection.
-        WearKitAPI.getConnection().addReceiveDataCallback(this);
+        WearKitAPI.wz().addReceiveDataCallback(this);
         SoundPoolUtil.getInstance().load(context);
         dataSyncCall = new DataSyncCall();
         // BondWearApi takes the same DataSyncCall instance that syncHistory and
@@ -478,7 +478,7 @@ public class WearServer implements IWearServer, OnReceiveDataCallback<WearPacket
     public void relese() {
         SoundPoolUtil.getInstance().stop();
         SoundPoolUtil.getInstance().release();
-        WearKitAPI.getConnection().release();
+        WearKitAPI.wz().release();
         dialApiManager.cancel();
         bondWearApi.release(context);
         if (receiver != null) {

@@ -111,7 +111,7 @@ public class StartTrainActivity extends ToolBarActivity implements OnLocationCal
             record.setTargetValue(targetItem.getValue());
         }
         // A link that is still connecting does not count as connected.
-        if (WearManager.getClient().isConnected() && !WearManager.getClient().isConnecting()) {
+        if (WearManager.wz().isConnected() && !WearManager.wz().isConnecting()) {
             FRouter.build("/watch/TrainActivity")
                     .withParcelable("record", record).navigation();
             return;

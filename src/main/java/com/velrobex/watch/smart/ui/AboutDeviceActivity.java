@@ -67,18 +67,18 @@ public class AboutDeviceActivity extends BasicSettingActivity implements OnWearC
         setOnLeftClickListener(v -> finish());
         // Fills the rows from the device already held by the client, since onConnected will not
         // fire if the watch connected before this screen opened.
-        WearDevice device = WearManager.getClient().getWearDevice();
+        WearDevice device = WearManager.wz().getWearDevice();
         if (device != null) {
             sysOption.setRightSubText("V" + device.getVersion());
             macOption.setRightSubText(device.getAddress());
         }
-        WearManager.getClient().addWearConnectCallBack(this);
-        WearManager.getClient().addOnOTABTUpdateCallBack(updateCallBackIml);
+        WearManager.wz().addWearConnectCallBack(this);
+        WearManager.wz().addOnOTABTUpdateCallBack(updateCallBackIml);
         upOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading(getString(R.string.up_laoding_text)).show();
-                WearManager.getClient().checkNewBtVersion();
+                WearManager.wz().checkNewBtVersion();
             }
         });
 
@@ -138,8 +138,8 @@ public class AboutDeviceActivity extends BasicSettingActivity implements OnWearC
             versionDialog.dismiss();
             versionDialog = null;
         }
-        WearManager.getClient().removeWearConnectCallBack(this);
-        WearManager.getClient().removeOnOTABTUpdateCallBack(updateCallBackIml);
+        WearManager.wz().removeWearConnectCallBack(this);
+        WearManager.wz().removeOnOTABTUpdateCallBack(updateCallBackIml);
 
     }
 }

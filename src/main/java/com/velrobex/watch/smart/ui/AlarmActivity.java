@@ -100,7 +100,7 @@ public class AlarmActivity extends BasicSettingActivity {
                 showLoading(getString(R.string.loading_sync_ing)).setOnBackOutside(true).show();
                 // Sends the whole current list, so deletions made locally reach the watch only
                 // after this sync.
-                iCall = WearManager.getClient().setAlarmLists(alarmListView.getAlarmList(), new OnSendCallBackIml<byte[]>() {
+                iCall = WearManager.wz().setAlarmLists(alarmListView.getAlarmList(), new OnSendCallBackIml<byte[]>() {
                     @Override
                     public void onLeResponse(LeResponse<byte[]> res) {
                         alarmListView.setSyncEnabled(true);
@@ -135,7 +135,7 @@ public class AlarmActivity extends BasicSettingActivity {
 
     private void loadAlarmData() {
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).setOnBackOutside(false).show();
-        iCall = WearManager.getClient().getAlarmLists(new OnSendCallBackIml<AlarmBody>() {
+        iCall = WearManager.wz().getAlarmLists(new OnSendCallBackIml<AlarmBody>() {
             @Override
             public void onLeResponse(LeResponse<AlarmBody> res) {
                 dismissLoading();

@@ -75,12 +75,12 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
         bluetoothChange.register(getActivity());
         bluetoothChange.setBluetoothListener(this);
-        WearDevice device=WearManager.getClient().getLastDevice();
+        WearDevice device=WearManager.wz().getLastDevice();
         infoView.showDeviceInfo(device);
 
-        WearManager.getClient().addWearConnectCallBack(this);
-        WearManager.getClient().addOnSwitchDialListener(this);
-        WearManager.getClient().addOnUnBondCallBack(this);
+        WearManager.wz().addWearConnectCallBack(this);
+        WearManager.wz().addOnSwitchDialListener(this);
+        WearManager.wz().addOnUnBondCallBack(this);
         infoView.setChangeNoticeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -172,7 +172,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
                 if (infoView.isVisibilityMaskView()){
                     return;
                 }
-                WearDevice dev=WearManager.getClient().getWearDevice();
+                WearDevice dev=WearManager.wz().getWearDevice();
                 if (isSyncData()||dev==null){
                     return;
                 }
@@ -205,11 +205,11 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
 
                 // This guard stops a second connect from starting while one is already in
                 // progress.
-                if (WearManager.getClient().isConnecting()){
+                if (WearManager.wz().isConnecting()){
                     return;
                 }
-                WearDevice device=WearManager.getClient().getLastDevice();
-                WearManager.getClient().connect(device,true);
+                WearDevice device=WearManager.wz().getLastDevice();
+                WearManager.wz().connect(device,true);
             }
         });
     }
@@ -219,19 +219,19 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
     protected void onLazyInitView(Bundle savedInstanceState) {
         // The switch state is restored from the stored setting before the connection UI is chosen.
         // When the setting is null the switch keeps its layout default.
-        WearSetting setting=WearManager.getClient().getWearSetting();
+        WearSetting setting=WearManager.wz().getWearSetting();
         if (setting!=null){
             infoView.noticeSwitch().setChecked(setting.isOpenNotice());
         }
-        WearDevice device= WearManager.getClient().getWearDevice();
+        WearDevice device= WearManager.wz().getWearDevice();
         if (device==null){
             infoView.showDisConnected(false);
             return;
         }
-        if (WearManager.getClient().isConnecting()){
+        if (WearManager.wz().isConnecting()){
             infoView.showConnecting(device.isBind());
             return;
-        }  if (WearManager.getClient().isConnected()){
+        }  if (WearManager.wz().isConnected()){
             infoView.showConnected();
         }
 
@@ -242,7 +242,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         // and a cached device exists.
         if (isVisibleToUser&&!infoView.isWatchPicLoaded()){
             WearDevice device= infoView.getCacheDevice();
-            if (WearManager.getClient().isConnected()&&device!=null){
+            if (WearManager.wz().isConnected()&&device!=null){
                 infoView.showDeviceInfo(device);
             }
         }
@@ -253,7 +253,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
      * refused. Callers must stop when it returns true.
      */
     private boolean isSyncData() {
-        if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
+        if (WearManager.wz().isExecute(WearCode.HISTORY)) {
             showMessageDialog(getString(R.string.dev_sync_msg))
                     .setTitleText(getString(R.string.dev_sync_title))
                     .setConfirmText(getString(R.string.dialog_know))
@@ -291,9 +291,9 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
      * without a check.
      */
     private void hasOpenNotice(boolean has){
-        WearSetting  data=WearManager.getClient().getWearSetting();
+        WearSetting  data=WearManager.wz().getWearSetting();
         data.setOpenNotice(has);
-        WearManager.getClient().upDateWearSetting(data);
+        WearManager.wz().upDateWearSetting(data);
         if (has){
             NoticeUtils.requestPermission(getActivity(), NoticeService.class);
         }else {
@@ -331,7 +331,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         // page changes to the unbound state.
         Log.e("设备信息页面: ","已断开");
         Log.e(TAG, "onConnectFailed: " );
-        WearDevice device= WearManager.getClient().getLastDevice();
+        WearDevice device= WearManager.wz().getLastDevice();
         infoView.showDisConnected(device!=null);
         if (device==null){
             infoView.showUnBondUI();
@@ -346,18 +346,18 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         if (requestCode==9528){
             boolean has=NoticeUtils.onActivityResult(getActivity(),requestCode,NoticeService.class);
             infoView.noticeSwitch().setChecked(has);
-            WearSetting setting=WearManager.getClient().getWearSetting();
+            WearSetting setting=WearManager.wz().getWearSetting();
             setting.setOpenNotice(has);
-            WearManager.getClient().upDateWearSetting(setting);
+            WearManager.wz().upDateWearSetting(setting);
         }
     }
     @Override
     public void onDestroy() {
         // Mirrors the registrations in onViewCreated.
         super.onDestroy();
-        WearManager.getClient().removeOnSwitchDialListener(this);
-        WearManager.getClient().removeWearConnectCallBack(this);
-        WearManager.getClient().removeOnUnBondCallBack(this);
+        WearManager.wz().removeOnSwitchDialListener(this);
+        WearManager.wz().removeWearConnectCallBack(this);
+        WearManager.wz().removeOnUnBondCallBack(this);
         bluetoothChange.unregister(getActivity());
         NetworkReceiver.unregister(getActivity());
     }
@@ -400,11 +400,11 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         // Nothing happens while a connect is in progress and Bluetooth is turning off. Every other
         // change, including Bluetooth turning off while idle, triggers a connect to the last
         // device.
-        if (WearManager.getClient().isConnecting()&&!isEnable){
+        if (WearManager.wz().isConnecting()&&!isEnable){
             return;
         }
-        WearDevice device = WearManager.getClient().getLastDevice();
-        WearManager.getClient().connect(device,true);
+        WearDevice device = WearManager.wz().getLastDevice();
+        WearManager.wz().connect(device,true);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
         openWaterView.setOnCheckedChangeListener((compoundButton, ischeck) -> {
             // Without a stored setting and reminder there is nothing to send. The switch is put
             // back to off and the user is sent to set up the reminder first.
-            WearSetting wearSetting = WearManager.getClient().getWearSetting();
+            WearSetting wearSetting = WearManager.wz().getWearSetting();
             if (wearSetting == null) {
                 openWaterView.setCheckedNoEvent(false);//先回退到原始状态
                 gotoWaterSetting();
@@ -91,19 +91,19 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
         // sending the value back.
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
         DataParams params=DataParams.build2AE3(CMD.GET_WATER_STATE,null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 dismissLoading();
                 // The response's success flag is used as the reminder's on/off state. Any failed
                 // response shows as off.
                 openWaterView.setCheckedNoEvent(res.isSuccess());
-                WearSetting wearSetting = WearManager.getClient().getWearSetting();
+                WearSetting wearSetting = WearManager.wz().getWearSetting();
                 if (wearSetting != null) {
                     if (wearSetting.getWaterRemind() != null) {
                         WaterRemind remind = wearSetting.getWaterRemind();
                         remind.setOpen(res.isSuccess());
-                        WearManager.getClient().upDateWearSetting(wearSetting);
+                        WearManager.wz().upDateWearSetting(wearSetting);
                     }
 
                 }
@@ -135,10 +135,10 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
                     }
                     openWaterView.setCheckedNoEvent(isopen);
                     remind.setOpen(isopen);
-                    WearSetting wearSetting=WearManager.getClient().getWearSetting();
+                    WearSetting wearSetting=WearManager.wz().getWearSetting();
                     if (wearSetting!=null){
                         wearSetting.setWaterRemind(remind);
-                        WearManager.getClient().upDateWearSetting(wearSetting);
+                        WearManager.wz().upDateWearSetting(wearSetting);
                     }
                     FToast.showSuccess(DrinkWaterSetActivity.this,getString(R.string.setting_success));
                 }else {
@@ -151,10 +151,10 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
                     //设置失败回退到原始状态
                     openWaterView.setCheckedNoEvent(!isopen);
                     remind.setOpen(!isopen);
-                    WearSetting wearSetting=WearManager.getClient().getWearSetting();
+                    WearSetting wearSetting=WearManager.wz().getWearSetting();
                     if (wearSetting!=null){
                         wearSetting.setWaterRemind(remind);
-                        WearManager.getClient().upDateWearSetting(wearSetting);
+                        WearManager.wz().upDateWearSetting(wearSetting);
                     }
                 }
             }
@@ -164,10 +164,10 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
                 //设置失败回退到原始状态
                 openWaterView.setCheckedNoEvent(!isopen);
                 remind.setOpen(!isopen);
-                WearSetting wearSetting=WearManager.getClient().getWearSetting();
+                WearSetting wearSetting=WearManager.wz().getWearSetting();
                 if (wearSetting!=null){
                     wearSetting.setWaterRemind(remind);
-                    WearManager.getClient().upDateWearSetting(wearSetting);
+                    WearManager.wz().upDateWearSetting(wearSetting);
                 }
                 dismissLoading();
                 FToast.showWrong(DrinkWaterSetActivity.this,getString(R.string.setting_fail));

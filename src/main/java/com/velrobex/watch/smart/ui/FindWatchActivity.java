@@ -25,22 +25,22 @@ public class FindWatchActivity extends BasicSettingActivity implements OnFindWat
         startView=(FindStartView)findViewById(R.id.startview);
         // Registered before reading the current state so callbacks update this screen; removed in
         // onDestroy.
-        WearManager.getClient().addOnFindWatchListener(this);
-        switchFindWatch(WearManager.getClient().isFindWatching());
+        WearManager.wz().addOnFindWatchListener(this);
+        switchFindWatch(WearManager.wz().isFindWatching());
         stopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The pressed view stays disabled until findWatch or onFindFailed re-enables it,
                 // which blocks repeated requests.
                 stopView.setEnabled(false);
-               WearManager.getClient().findWatch(true);
+               WearManager.wz().findWatch(true);
             }
         });
         startView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startView.setEnabled(false);
-                WearManager.getClient().findWatch(false);
+                WearManager.wz().findWatch(false);
             }
         });
     }
@@ -70,8 +70,8 @@ public class FindWatchActivity extends BasicSettingActivity implements OnFindWat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WearManager.getClient().removeOnFindWatchListener(this);
+        WearManager.wz().removeOnFindWatchListener(this);
         // Leaving the screen always sends a stop request, even if no search was running.
-        WearManager.getClient().findWatch(false);
+        WearManager.wz().findWatch(false);
     }
 }

@@ -79,7 +79,7 @@ public class HeartSettingActivity extends BasicSettingActivity implements OnLeSe
     private void getHeartValue(){
         showLoading("").show();
         DataParams params= DataParams.build2AE3(CMD.GET_HERAT_VALUE,null);
-        WearManager.getClient().sendData(params,this);
+        WearManager.wz().sendData(params,this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HeartSettingActivity extends BasicSettingActivity implements OnLeSe
         }
         showLoading(getString(R.string.setting_loading)).show();
         DataParams params=DataParams.build2AE4(CMD.SET_HERAT_VALUE,datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<Integer>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<Integer>() {
             @Override
             public void onLeResponse(LeResponse<Integer> res) {
                 dismissLoading();

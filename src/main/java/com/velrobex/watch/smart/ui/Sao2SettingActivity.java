@@ -151,7 +151,7 @@ public class Sao2SettingActivity extends BasicSettingActivity implements OnLeSen
     private void getSo2Value(){
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
         DataParams params = DataParams.build2AE3(CMD.GET_SO2_VALUE,null);
-        WearManager.getClient().sendData(params,this);
+        WearManager.wz().sendData(params,this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class Sao2SettingActivity extends BasicSettingActivity implements OnLeSen
 
         showLoading(getString(R.string.setting_loading)).show();
         DataParams params = DataParams.build2AE4(CMD.SET_SO2_VALUE,datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 dismissLoading();

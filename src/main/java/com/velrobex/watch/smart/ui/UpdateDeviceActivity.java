@@ -59,7 +59,7 @@ public class UpdateDeviceActivity extends ToolBarActivity {
 
         // Registered before the download starts so no progress or result events are missed. It is
         // removed in onDestroy.
-        WearManager.getClient().addOnOTABTUpdateCallBack(otabtUpdateCallBack);
+        WearManager.wz().addOnOTABTUpdateCallBack(otabtUpdateCallBack);
         downLoadOTA();
     }
 
@@ -72,7 +72,7 @@ public class UpdateDeviceActivity extends ToolBarActivity {
     private void downLoadOTA(){
         textView.setText(R.string.down_ota_notice);
         progressBar.setVisibility(View.VISIBLE);
-        iCall = WearManager.getClient().downLoadOTABT();
+        iCall = WearManager.wz().downLoadOTABT();
     }
 
     private OnOTABTUpdateCallBack otabtUpdateCallBack = new OnOTABTUpdateCallBackIml(){
@@ -81,7 +81,7 @@ public class UpdateDeviceActivity extends ToolBarActivity {
         public void onDownCompleted(LeResponse<OTAVersion> models) {
             // Sending starts as soon as the download completes. iCall is replaced so back press
             // cancels the phase that is currently running.
-            iCall = WearManager.getClient().upDateBTVersion();
+            iCall = WearManager.wz().upDateBTVersion();
 
         }
 
@@ -129,7 +129,7 @@ public class UpdateDeviceActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WearManager.getClient().removeOnOTABTUpdateCallBack(otabtUpdateCallBack);
+        WearManager.wz().removeOnOTABTUpdateCallBack(otabtUpdateCallBack);
     }
 
 }

@@ -68,7 +68,7 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
         byte[] datas = DataUtil.intToByteLittle(2, 1);
         DataParams params = DataParams.build2AE3(CMD.GET_FILE_LIST, datas);
-        WearManager.getClient().sendData(params, this);
+        WearManager.wz().sendData(params, this);
     }
 
     private void showDelDialog(boolean isDelModel) {
@@ -124,7 +124,7 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
         showLoading(getString(R.string.watch_music_deling)).show();
         byte[] datas = DataUtil.byteMergerAll(countbyte, type, uuids);
         DataParams params = DataParams.build2AE4(CMD.DEL_FILE_TYPE, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 dismissLoading();

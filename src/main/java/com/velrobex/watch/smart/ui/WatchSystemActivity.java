@@ -76,7 +76,7 @@ public class WatchSystemActivity extends BasicSettingActivity {
         // The language code goes out as a single byte, so only codes 0 to 255 survive unchanged.
         byte[] datas = DataUtil.intToByteLittle(lang, 1);
         DataParams params = DataParams.build2AE3(CMD.SET_LANG, datas);
-        call = WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        call = WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 dismissLoading();
@@ -100,7 +100,7 @@ public class WatchSystemActivity extends BasicSettingActivity {
     private void setOtherSetting(CMD cmd, OnLeSendCallBack<Integer> callBack) {
         DataParams params = DataParams.build2AE3(cmd,null);
         showLoading(getString(R.string.sys_option_ing_msg)).setOnBackOutside(true).show();
-        call= WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        call= WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 dismissLoading();
@@ -128,7 +128,7 @@ public class WatchSystemActivity extends BasicSettingActivity {
                 }
             }
         });
-        WearManager.getClient().disconnect(true);
+        WearManager.wz().disconnect(true);
         dismissLoading();
         finish();
     }

@@ -47,8 +47,8 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
         mTakeView.setOnClickListener(v -> {
             mCameraXView.takePicture(this);
         });
-        WearManager.getClient().addWearConnectCallBack(this);
-        WearManager.getClient().addOnReceiveCallback(this);
+        WearManager.wz().addWearConnectCallBack(this);
+        WearManager.wz().addOnReceiveCallback(this);
         // Camera mode is announced to the watch only once permission exists; otherwise onResume
         // asks for it and the grant path sends it.
         if (hasPermission(PermissionContract.Group.CAMERA)) {
@@ -92,7 +92,7 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
      * One-byte flag: 1 enters camera mode on the watch, 0 leaves it.
      */
     private void sendTakeCmd(int count) {
-        WearManager.getClient().sendData(CMD.CAMERA_TAKE, DataUtil.intToByteLittle(count, 1), null);
+        WearManager.wz().sendData(CMD.CAMERA_TAKE, DataUtil.intToByteLittle(count, 1), null);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
         // Tells the watch to leave camera mode before the callbacks are removed, so it is sent
         // even when the screen closes for reasons other than the close button.
         sendTakeCmd(0);
-        WearManager.getClient().removeWearConnectCallBack(this);
-        WearManager.getClient().removeOnReceiveCallback(this);
+        WearManager.wz().removeWearConnectCallBack(this);
+        WearManager.wz().removeOnReceiveCallback(this);
     }
 
     @Override

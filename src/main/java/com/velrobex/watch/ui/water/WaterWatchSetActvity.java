@@ -80,7 +80,7 @@ public class WaterWatchSetActvity extends ToolBarActivity {
         // Must run before any listener can call setRemindModel.
         WaterSetting.setting().init(getApplication());
         setDefaultValue();
-        WearSetting setting = WearManager.getClient().getWearSetting();
+        WearSetting setting = WearManager.wz().getWearSetting();
         WaterRemind waterRemind = null;
 
         if (setting != null) {
@@ -282,7 +282,7 @@ public class WaterWatchSetActvity extends ToolBarActivity {
     public void onBackPressed() {
         // Writes to the watch only when something changed and the watch is connected. Otherwise
         // the activity just closes.
-        if(isEdit&&WearManager.getClient().isConnected()){
+        if(isEdit&&WearManager.wz().isConnected()){
             //保存
             setWaterRemind();
         }else {
@@ -294,7 +294,7 @@ public class WaterWatchSetActvity extends ToolBarActivity {
      * or no water reminder.
      */
     private void setWaterRemind() {
-        WearSetting wearSetting = WearManager.getClient().getWearSetting();
+        WearSetting wearSetting = WearManager.wz().getWearSetting();
         if(wearSetting==null||wearSetting.getWaterRemind()==null){
             return;
         }

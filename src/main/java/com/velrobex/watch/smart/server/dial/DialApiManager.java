@@ -218,7 +218,7 @@ public class DialApiManager implements ICall, OnDialApplyCallBack,OnWearConnectC
         if (isExecuted()){
             Log.e("取消表盘发送: ","取消表盘发送");
             byte[] reserve = DataUtil.intToByteLittle(3,1);
-            WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(),reserve),null);
+            WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(),reserve),null);
         }
         if (iCall != null) {
             iCall.cancel();

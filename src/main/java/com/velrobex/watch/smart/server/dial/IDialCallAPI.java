@@ -31,7 +31,7 @@ public class IDialCallAPI {
         // Dial ids are sent as 2 little-endian bytes, so only the low 16 bits survive. For
         // example, 300 becomes {0x2C, 0x01}.
         byte[] dataid = DataUtil.intToByteLittle(dialid, 2);
-        LeCall leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.SWITCH_DIAL.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.SWITCH_DIAL.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
             @Override
             public void onRequestState(int code) {
                 if (callBack != null) {
@@ -83,7 +83,7 @@ public class IDialCallAPI {
         task.setOrder(CMD.DIAL_DELECT.getBytes());
         // Uses the same 2-byte little-endian id layout as switchDial.
         byte[] dataid = DataUtil.intToByteLittle(dialid, 2);
-        LeCall leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.DIAL_DELECT.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.DIAL_DELECT.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
             @Override
             public void onRequestState(int code) {
                 if (callBack != null) {
@@ -132,7 +132,7 @@ public class IDialCallAPI {
         task.setOrder(CMD.GET_ALL_DIAL.getBytes());
         // A null payload is sent because the query takes no arguments. The reply body is raw bytes
         // that the caller has to parse.
-        LeCall leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.GET_ALL_DIAL.getBytes(), null), new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.GET_ALL_DIAL.getBytes(), null), new OnLeRequestCallBack<WearPacket>() {
             @Override
             public void onRequestState(int code) {
                 if (callBack != null) {
@@ -182,7 +182,7 @@ public class IDialCallAPI {
         task.setOrder(CMD.DIAL.getBytes());
         // The summary is sent on the 2AE0 channel, the same channel the dial file itself uses,
         // unlike the switch, delete and list commands, which use 2AE3.
-        LeCall leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE0(CMD.DIAL.getBytes(), sumdata), new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE0(CMD.DIAL.getBytes(), sumdata), new OnLeRequestCallBack<WearPacket>() {
             @Override
             public void onRequestState(int code) {
                 if (callBack != null) {
@@ -234,7 +234,7 @@ public class IDialCallAPI {
         // The file body is built with 35 as its first argument and bitSize as extra header data.
         // Progress for the transfer arrives through onLeProgress.
         MessageBody body = MessageBody.buildFileBody(35, MessageBody.CHANNEL_2AE0, CMD.DIAL_SING_FILE.getBytes(), filePath, bitSize);
-        LeCall leCall = WearKitAPI.getConnection().sendFileMessage(body, new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendFileMessage(body, new OnLeRequestCallBack<WearPacket>() {
             /**
              * 当状态变化时回调
              *
@@ -289,7 +289,7 @@ public class IDialCallAPI {
         task.setOrder(CMD.DIAL_IS_INSTALL.getBytes());
         byte[] dataid = DataUtil.intToByteLittle(dialId, 2);
         // The install check is the only command here sent on the 2AE4 channel.
-        LeCall leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE4(CMD.DIAL_IS_INSTALL.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
+        LeCall leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE4(CMD.DIAL_IS_INSTALL.getBytes(), dataid), new OnLeRequestCallBack<WearPacket>() {
             @Override
             public void onRequestState(int code) {
                 if (callBack != null) {

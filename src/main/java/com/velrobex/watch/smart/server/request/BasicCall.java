@@ -35,7 +35,7 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
 
     public BasicCall() {
 
-        WearKitAPI.getConnection().addOnWearConnectCallBack(this);
+        WearKitAPI.wz().addOnWearConnectCallBack(this);
     }
 
     /**
@@ -43,25 +43,25 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
      */
     protected ICall send2AE0Message(CMD cmd, byte[] data, OnLeRequestCallBack<WearPacket> callBack) {
         this.order = cmd.getBytes();
-        leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE0(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
+        leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE0(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
         return this;
     }
 
     public ICall send2AE1Message(CMD cmd, byte[] data, OnLeRequestCallBack<WearPacket> callBack) {
         this.order = cmd.getBytes();
-        leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE1(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
+        leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE1(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
         return this;
     }
 
     protected ICall send2AE3Message(CMD cmd, byte[] data, OnLeRequestCallBack<WearPacket> callBack) {
         this.order = cmd.getBytes();
-        leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
+        leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
         return this;
     }
 
     protected ICall send2AE4Message(CMD cmd, byte[] data, OnLeRequestCallBack<WearPacket> callBack) {
         this.order = cmd.getBytes();
-        leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE4(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
+        leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE4(cmd.getBytes(), data), new OnLeRequestCallBackIml(callBack));
         return this;
     }
 
@@ -71,11 +71,11 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
      */
     public ICall sendDataMessage(int channle, byte[] cmd, byte[] data, OnLeSendCallBack callBack) {
         if (channle == 20) {
-            leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE0(cmd, data), new OnResultCallBack(callBack));
+            leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE0(cmd, data), new OnResultCallBack(callBack));
         } else if (channle == 24) {
-            leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE4(cmd, data), new OnResultCallBack(callBack));
+            leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE4(cmd, data), new OnResultCallBack(callBack));
         } else {
-            leCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(cmd, data), new OnResultCallBack(callBack));
+            leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(cmd, data), new OnResultCallBack(callBack));
         }
         return this;
     }
@@ -91,7 +91,7 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
         // File body type 36 over SPP to the given address, versus type 35 over the 2AE0 channel
         // for the BLE file path.
         MessageBody message = MessageBody.buildFileBody(36, address, cmd, filePath, data);
-        leCall = WearKitAPI.getConnection().sendSppFileMessage(message, new OnResultCallBack(callBack));
+        leCall = WearKitAPI.wz().sendSppFileMessage(message, new OnResultCallBack(callBack));
         return this;
     }
 
@@ -104,7 +104,7 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
             , String filePath, OnLeRequestCallBack<WearPacket> callBack) {
         this.order = cmd;
         MessageBody message = MessageBody.buildFileBody(35, MessageBody.CHANNEL_2AE0, cmd, filePath, data);
-        leCall = WearKitAPI.getConnection().sendFileMessage(message, new OnLeRequestCallBackIml(callBack));
+        leCall = WearKitAPI.wz().sendFileMessage(message, new OnLeRequestCallBackIml(callBack));
         return this;
     }
 
@@ -162,7 +162,7 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
     }
 
     public void release() {
-        WearKitAPI.getConnection().removeOnWearConnectCallBack(this);
+        WearKitAPI.wz().removeOnWearConnectCallBack(this);
     }
 
     /**

@@ -63,8 +63,8 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         scanner = new WearDeviceScanner(context);
         scanner.setDeviceListener(this);
         scanner.setScannerListener(this);
-        WearKitAPI.getConnection().addOnWearConnectCallBack(this);
-        WearKitAPI.getConnection().addReceiveDataCallback(this);
+        WearKitAPI.wz().addOnWearConnectCallBack(this);
+        WearKitAPI.wz().addReceiveDataCallback(this);
         // Registers for connection and received-data events; release() only unregisters the
         // Bluetooth receiver, not these.
         Log.e("BondWearApi: ", "测试");
@@ -241,22 +241,22 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public boolean isConnected() {
-        return WearKitAPI.getConnection().isConnected();
+        return WearKitAPI.wz().isConnected();
     }
 
     @Override
     public boolean isConnecting() {
-        return WearKitAPI.getConnection().isConnecting();
+        return WearKitAPI.wz().isConnecting();
     }
 
     @Override
     public WearDevice getDevice() {
-        return WearKitAPI.getConnection().getWearDevice();
+        return WearKitAPI.wz().getWearDevice();
     }
 
     @Override
     public void setDevice(WearDevice device) {
-        WearKitAPI.getConnection().setWearDevice(device);
+        WearKitAPI.wz().setWearDevice(device);
         preferences.setDevice(device);
     }
 
@@ -285,7 +285,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         scanner.stopLeScan();
         autoConnect.set(auto);
         isFindDevice.set(false);
-        WearKitAPI.getConnection().connect(device);
+        WearKitAPI.wz().connect(device);
 
     }
 
@@ -295,7 +295,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         scanner.stopLeScan();
         autoConnect.set(auto);
         isFindDevice.set(false);
-        WearKitAPI.getConnection().connect(device, isBondDevice);
+        WearKitAPI.wz().connect(device, isBondDevice);
 
     }
 
@@ -341,7 +341,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         // State 2 before sending; 3 only means the command was accepted, and completion arrives
         // later as CONFIRM_UNBOND in onReceiveData.
         postUnBonCallBack(b -> b.onUnBondState(2));//发送指示服务
-        unBonCall = WearKitAPI.getConnection().sendMessage(MessageBody.build2AE3(CMD.UNBOND.getBytes()
+        unBonCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.UNBOND.getBytes()
                 , null), new OnAbsRequestBack<WearPacket>() {
 
             @Override
@@ -366,7 +366,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         scanner.stopLeScan();
         isFindDevice.set(false);
         autoConnect.set(auto);
-        WearKitAPI.getConnection().disconnect();
+        WearKitAPI.wz().disconnect();
         // Auto mode keeps the pending reconnect timer; manual disconnect cancels it.
         if (!auto) {
             cancelAutoConnect();
@@ -378,7 +378,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         isUnBonding.set(false);
         isFindDevice.set(false);
         autoConnect.set(false);
-        WearKitAPI.getConnection().disconnectAndClose();
+        WearKitAPI.wz().disconnectAndClose();
         cancelAutoConnect();
     }
 
@@ -392,7 +392,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
     public void removeOnWearConnectListener(OnWearConnectCallBack callBack) {
         // Removes from the connection directly, not the field set by addOnWearConnectListener, so
         // that listener keeps getting events here.
-        WearKitAPI.getConnection().removeOnWearConnectCallBack(callBack);
+        WearKitAPI.wz().removeOnWearConnectCallBack(callBack);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class DataSyncCall extends WearCall {
     public ICall synDataByTypeDay(int[] types, int startDay, int endDay, OnSyncDataCallBack callBack) {
         // When no device is connected this is null. In that case the W3 sleep exclusion below is
         // skipped.
-        WearDevice wearDevice = WearKitAPI.getConnection().getWearDevice();
+        WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
         // A new run replaces one that is still going. The lists are cleared only after the old run
         // has been cancelled.
         if (isExecuted()) {
@@ -112,14 +112,14 @@ public class DataSyncCall extends WearCall {
         isSyncing = true;
         // isSyncing is already true when this early return happens. isExecuted() keeps returning
         // true until cancel() runs or a later run finishes.
-        if (!WearKitAPI.getConnection().isConnected()) {
+        if (!WearKitAPI.wz().isConnected()) {
             if (callBack != null) {
                 callBack.onFailed(-1, "disconnect");
             }
             return this;
         }
         if (callBack != null) {
-            callBack.onSyncing(WearKitAPI.getConnection().getWearDevice());
+            callBack.onSyncing(WearKitAPI.wz().getWearDevice());
         }
         // itemTypes must not be empty here. getAllHistory reads element 0 without checking, so an
         // empty types array or endDay < startDay throws an IndexOutOfBoundsException.
@@ -226,7 +226,7 @@ public class DataSyncCall extends WearCall {
                 }
             });
         }
-        WearDevice wearDevice = WearKitAPI.getConnection().getWearDevice();
+        WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
         if (wearDevice != null) {
             // Non-W3 watches read sleep through GET_SLEEP. On a W3, type 124 goes on to
             // getHistory, which maps it through typeMap to GET_SLEEP as well.

@@ -53,7 +53,7 @@ public class OTACall extends WearCall {
      * 检查新版本-OTA
      */
     public ICall  checkNewVersion() {
-        final WearDevice watchDevice = WearKitAPI.getConnection().getWearDevice();
+        final WearDevice watchDevice = WearKitAPI.wz().getWearDevice();
         if (watchDevice == null) {
             if (onOTAUpdateListener != null) {
                 onOTAUpdateListener.onLeFailure(-2, "device disconnect");
@@ -94,7 +94,7 @@ public class OTACall extends WearCall {
      * 下载OTA升级包
      */
     public ICall downLoadOTA(String storageSdcard){
-        final WearDevice watchDevice = WearKitAPI.getConnection().getWearDevice();
+        final WearDevice watchDevice = WearKitAPI.wz().getWearDevice();
         if (watchDevice == null) {
             if (onOTAUpdateListener != null) {
                 onOTAUpdateListener.onLeFailure(-2, "device disconnect");

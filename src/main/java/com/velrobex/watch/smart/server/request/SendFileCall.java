@@ -29,7 +29,7 @@ public class SendFileCall implements ICall {
         this.order=order;
         execute=true;
         MessageBody messageBody= MessageBody.buildFileBody(35, MessageBody.CHANNEL_2AE0,order, filePath,filedata);
-        leCall= WearKitAPI.getConnection().sendFileMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
+        leCall= WearKitAPI.wz().sendFileMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onRequestState(int state) {
@@ -71,7 +71,7 @@ public class SendFileCall implements ICall {
         this.order=order;
         MessageBody messageBody= MessageBody.buildFileBody(36, address,order, filePath,filedata);
         execute=true;
-        leCall= WearKitAPI.getConnection().sendSppFileMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
+        leCall= WearKitAPI.wz().sendSppFileMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onRequestState(int state) {

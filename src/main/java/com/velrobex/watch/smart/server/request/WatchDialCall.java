@@ -27,7 +27,7 @@ public class WatchDialCall implements ICall {
        order= CMD.DIAL_IS_INSTALL.getBytes();
         byte[] datas = DataUtil.intToByteLittle(dialId, 2);
         MessageBody messageBody=MessageBody.build2AE4(CMD.DIAL_IS_INSTALL.getBytes(),datas);
-        leCall=WearKitAPI.getConnection().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
+        leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
@@ -63,7 +63,7 @@ public class WatchDialCall implements ICall {
         order=CMD.DIAL_DELECT.getBytes();
         byte[] datas = DataUtil.intToByteLittle(dialId, 2);
         MessageBody messageBody=MessageBody.build2AE3(CMD.DIAL_DELECT.getBytes(),datas);
-        leCall=WearKitAPI.getConnection().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
+        leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
@@ -98,7 +98,7 @@ public class WatchDialCall implements ICall {
     public ICall getAllDialLists(final OnLeSendCallBack callback){
         order= CMD.GET_ALL_DIAL.getBytes();
         MessageBody messageBody=MessageBody.build2AE3(CMD.GET_ALL_DIAL.getBytes(),null);
-        leCall=WearKitAPI.getConnection().sendMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
+        leCall=WearKitAPI.wz().sendMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
@@ -133,7 +133,7 @@ public class WatchDialCall implements ICall {
     public ICall sendDialSumParams(byte[] sumdata, final OnLeSendCallBack callback) {
         order=CMD.DIAL.getBytes();
         MessageBody messageBody=MessageBody.build2AE0(CMD.DIAL.getBytes(),sumdata);
-        leCall=WearKitAPI.getConnection().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
+        leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
@@ -168,7 +168,7 @@ public class WatchDialCall implements ICall {
         order= CMD.DIAL_SING_FILE.getBytes();
         MessageBody messageBody=MessageBody.buildFileBody(35,MessageBody.CHANNEL_2AE0,
                 CMD.DIAL_SING_FILE.getBytes(),locarImgPath,filedata);
-        leCall=WearKitAPI.getConnection().sendFileMessage(messageBody,new OnDailFileCallBack(callback));
+        leCall=WearKitAPI.wz().sendFileMessage(messageBody,new OnDailFileCallBack(callback));
         return this;
     }
 

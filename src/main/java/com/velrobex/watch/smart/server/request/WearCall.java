@@ -31,7 +31,7 @@ public class WearCall extends BasicCall implements OnReadDataCallback<BluetoothD
     public WearCall() {
         // Registers this instance on the shared connection at construction; release() must be
         // called to remove it, or the connection keeps a reference and keeps calling it.
-        WearKitAPI.getConnection().addOnReadDataCallback(this);
+        WearKitAPI.wz().addOnReadDataCallback(this);
     }
 
     public ICall getAlarmLists(final OnLeSendCallBack callBack) {
@@ -97,12 +97,12 @@ public class WearCall extends BasicCall implements OnReadDataCallback<BluetoothD
         return send2AE3Message(CMD.BATTY, null, new OnAbsRequestBack<WearPacket>() {
             @Override
             public void onLeResponse(WearPacket res) {
-                WearDevice device = WearKitAPI.getConnection().getWearDevice();
+                WearDevice device = WearKitAPI.wz().getWearDevice();
                 if(device != null){
                     // The state code of the reply is the battery level; it is cached on the shared
                     // device object before any listener runs.
                     device.setBatty(res.getStateCode());
-                    WearKitAPI.getConnection().setWearDevice(device);
+                    WearKitAPI.wz().setWearDevice(device);
                 }
                 // Both the stored listener and the per-call callback are told, so one listener set
                 // here can hear the same level twice.
@@ -165,6 +165,6 @@ public class WearCall extends BasicCall implements OnReadDataCallback<BluetoothD
     public void release() {
         super.release();
         // Unregisters after the base release so no more pushed reads arrive here.
-        WearKitAPI.getConnection().removeOnReadDataCallback(this);
+        WearKitAPI.wz().removeOnReadDataCallback(this);
     }
 }

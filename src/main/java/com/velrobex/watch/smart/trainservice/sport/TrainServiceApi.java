@@ -131,7 +131,7 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
     public void onStartRecord() {
         // Without a watch connection the session starts locally, yet the watch start request below
         // is still sent.
-        if(!WearManager.getClient().isConnected()){
+        if(!WearManager.wz().isConnected()){
             this.onStart();
         }
         watchTrainApi.onStartWatch(trainRecord.getTrainType(), new OnWatchTrainCallBack() {
@@ -163,7 +163,7 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
     @Override
     public void onReStartRecord() {
         // Without a watch connection the restart is applied locally and no watch request is made.
-        if(!WearManager.getClient().isConnected()){
+        if(!WearManager.wz().isConnected()){
             this.onRestart();
             return;
         }
@@ -211,7 +211,7 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
     @Override
     public void onFinishRecord() {
         // Without a watch connection the session finishes locally.
-        if(!WearManager.getClient().isConnected()){
+        if(!WearManager.wz().isConnected()){
             this.onFinish();
             return;
         }
@@ -360,7 +360,7 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
             }
             // With the watch connected its distance is used; otherwise distance is taken from the
             // simplified track.
-            if(!WearManager.getClient().isConnected()){
+            if(!WearManager.wz().isConnected()){
                 int distance = getDistance(trainRecord.getPlatRecords());
                 trainRecord.setValueKm(distance/1000.0f);
             }

@@ -41,8 +41,8 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
     public static final int TRAIN_SENDFAIL = 7;
 
     public WatchTrainApi() {
-        WearManager.getClient().addOnReceiveCallback(this);
-        WearManager.getClient().addWearConnectCallBack(this);
+        WearManager.wz().addOnReceiveCallback(this);
+        WearManager.wz().addWearConnectCallBack(this);
     }
 
 
@@ -79,13 +79,13 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
 
     @Override
     public void onStartWatch(int type, final OnWatchTrainCallBack callBack) {
-        if (!WearManager.getClient().isConnected()) {
+        if (!WearManager.wz().isConnected()) {
             // Code 6 matches TRAIN_DISCONNECT; every send or response failure reports code 0.
             if (callBack != null) callBack.onFailed(6, "disconnect");
             return;
         }
         DataParams params = DataParams.build2AE3(CMD.START_TRAIN, DataUtil.intToByteLittle(type, 1));
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (res.isSuccess()) {
@@ -115,13 +115,13 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
     }
 
     private void onPuaseWatch(boolean isPuase, final OnWatchTrainCallBack callBack) {
-        if (!WearManager.getClient().isConnected()) {
+        if (!WearManager.wz().isConnected()) {
             if (callBack != null) callBack.onFailed(6, "disconnect");
             return;
         }
         int statecode = isPuase ? 0 : 1;
         DataParams params = DataParams.build2AE3(CMD.STOPORRES_TRIAN, DataUtil.intToByteLittle(statecode, 1));
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (res.isSuccess()) {
@@ -140,12 +140,12 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
 
     @Override
     public void onFinisWatch(final OnWatchTrainCallBack callBack) {
-        if (!WearManager.getClient().isConnected()) {
+        if (!WearManager.wz().isConnected()) {
             if (callBack != null) callBack.onFailed(6, "disconnect");
             return;
         }
         DataParams params = DataParams.build2AE3(CMD.FINISH_TRIAN, null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (res.isSuccess()) {
@@ -166,7 +166,7 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
     public void setMaxHeartTick(boolean isOpen, int heart, final OnWatchTrainCallBack callBack) {
         // When the watch is disconnected, this method returns without calling the callback, unlike
         // start, pause and finish.
-        if (!WearManager.getClient().isConnected()) return; // 静默失败
+        if (!WearManager.wz().isConnected()) return; // 静默失败
         // 255 is sent when the alert is off or the heart rate is outside 0 to 255, so the value
         // fits in one byte.
         int i = 255;
@@ -174,7 +174,7 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
             i = heart;
         }
         DataParams params = DataParams.build2AE3(CMD.TRIAN_MAXHEART, DataUtil.intToByteLittle(i, 1));
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (res.isSuccess()) {
@@ -194,9 +194,9 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
     // 设置采集频率
     public void onSetGatherRate(final OnWatchTrainCallBack callBack) {
         // Sends no payload. When disconnected, it returns without calling the callback.
-        if (!WearManager.getClient().isConnected()) return; // 静默失败
+        if (!WearManager.wz().isConnected()) return; // 静默失败
         DataParams params = DataParams.build2AE3(CMD.TRAIN_RATE, null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (res.isSuccess()) {
@@ -215,7 +215,7 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
 
     @Override
     public void setTarget(int type, float val, final OnWatchTrainCallBack callBack) {
-        if (!WearManager.getClient().isConnected()) return; // 静默失败
+        if (!WearManager.wz().isConnected()) return; // 静默失败
         // A zero target is dropped without calling the callback.
         if (val == 0) return;
 
@@ -232,7 +232,7 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
         // looks like {"ty":0,"di":2000}.
         DataParams params = DataParams.build2AE4(CMD.FINISH_TRIAN, json.getBytes());
 
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 // Logged for every response, including failed ones.
@@ -277,7 +277,7 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
 
     @Override
     public void release() {
-        WearManager.getClient().removeOnReceiveCallback(this);
-        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.wz().removeOnReceiveCallback(this);
+        WearManager.wz().removeWearConnectCallBack(this);
     }
 }

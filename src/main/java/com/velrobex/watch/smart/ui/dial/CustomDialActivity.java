@@ -161,7 +161,7 @@ public class CustomDialActivity extends ToolBarActivity {
     }
 
     private void switchDial(int watchid) {
-        WearManager.getClient().switchDial(watchid, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().switchDial(watchid, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 dismissLoading();
@@ -185,7 +185,7 @@ public class CustomDialActivity extends ToolBarActivity {
      */
     private void checkDailInstall(int watchid, OnLeSendCallBack<byte[]> back) {
         showLoading(getString(R.string.dial_switch_applying)).setOnBackOutside(true).show();
-        WearManager.getClient().checkDialInstall(watchid, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().checkDialInstall(watchid, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 if (res.getCode() == 0) {

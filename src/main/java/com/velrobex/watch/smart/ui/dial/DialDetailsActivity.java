@@ -71,7 +71,7 @@ public class DialDetailsActivity extends ToolBarActivity implements OnRequestCal
         // A missing extra gives -1, which is still sent to the details request.
         marketid = intent.getIntExtra("marketid", -1);
         setDialResSize("0");
-        WearDevice wearDevice = WearManager.getClient().getWearDevice();
+        WearDevice wearDevice = WearManager.wz().getWearDevice();
         int drawablerid = R.drawable.dial_circi_load_def;
         // W5 watches use the rectangular placeholder and all others the round one. Without a
         // connected device the round one is used.
@@ -87,7 +87,7 @@ public class DialDetailsActivity extends ToolBarActivity implements OnRequestCal
             @Override
             public void onClick(View v) {
                 // Taps are ignored until the details have loaded and the watch is connected.
-                if (!WearManager.getClient().isConnected() || tListChild == null) {
+                if (!WearManager.wz().isConnected() || tListChild == null) {
                     return;
                 }
 
@@ -162,7 +162,7 @@ public class DialDetailsActivity extends ToolBarActivity implements OnRequestCal
             dialDetailView.setText(res.getDesc());
         }
 
-        WearManager.getClient().checkDialInstall(res.getWatchid(), new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().checkDialInstall(res.getWatchid(), new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 int code = res.getCode();

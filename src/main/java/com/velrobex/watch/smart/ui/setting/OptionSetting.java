@@ -17,7 +17,7 @@ public class OptionSetting {
     public void getBright(final Setting.OnGetBrightCallBack callBack) {
         // The query carries no payload; the reply body is read one byte per value below.
         DataParams params = DataParams.build2AE3(CMD.GET_BRIGHT_SCREEN, null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 byte[] datas = res.getBody();
@@ -62,7 +62,7 @@ public class OptionSetting {
         byte[] set2 = DataUtil.intToByteLittle(value, 1);
         byte[] datas = DataUtil.byteMergerAll(set1, set2);
         DataParams params = DataParams.build2AE4(CMD.SET_BRIGHT_SCREEN, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {
@@ -104,7 +104,7 @@ public class OptionSetting {
         byte[] set3 = DataUtil.intToByteLittle(open, 1);
         byte[] datas = DataUtil.byteMergerAll(set1, set2, set3);
         DataParams params = DataParams.build2AE4(CMD.SET_BRIGHT_SCREEN, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {
@@ -135,7 +135,7 @@ public class OptionSetting {
      */
     public void getSoundValues(final Setting.OnGetSoundCallBack callBack) {
         DataParams params = DataParams.build2AE3(CMD.GET_SOUND, null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 byte[] datas = res.getBody();
@@ -176,7 +176,7 @@ public class OptionSetting {
         byte[] set2 = DataUtil.intToByteLittle(value, 1);
         byte[] datas = DataUtil.byteMergerAll(set1, set2);
         DataParams params = DataParams.build2AE4(CMD.SET_SOUND, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {
@@ -213,7 +213,7 @@ public class OptionSetting {
         byte[] set3 = DataUtil.intToByteLittle(vibrate, 1);
         byte[] datas = DataUtil.byteMergerAll(set1, set2, set3);
         DataParams params = DataParams.build2AE4(CMD.SET_SOUND, datas);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {
@@ -244,7 +244,7 @@ public class OptionSetting {
      */
     public void getQuickValues(final Setting.OnQuickAcceCallBack callBack) {
         DataParams params = DataParams.build2AE3(CMD.GET_QUICK, null);
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {
@@ -273,7 +273,7 @@ public class OptionSetting {
     public void setQuickValues(final int value, final Setting.OnQuickAcceCallBack callBack) {
         // Only the low byte of value is sent.
         DataParams params = DataParams.build2AE4(CMD.SET_QUICK, DataUtil.intToByteLittle(value, 1));
-        WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
+        WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse res) {
                 if (null != callBack) {

@@ -109,7 +109,7 @@ public class WatchWaterSetting {
 
     private static void sendWaterSetting(byte[] datas, OnLeSendCallBack<byte[]> callBack) {
         DataParams params = DataParams.build2AE4(CMD.SET_WATER_STATE, datas);
-        WearManager.getClient().sendData(params, callBack);
+        WearManager.wz().sendData(params, callBack);
     }
 
     /**

@@ -83,11 +83,11 @@ public class ApplyDialDialog extends BasicDialog implements OnClientDialCallBack
             LeResponse<CustomDialModel> leRes = new LeResponse<>();
             leRes.setBody(params.getDialStyle());
             // The returned call is kept so onCancelDismiss can abort the transfer.
-            iCall = WearManager.getClient().installCusDail(picurl, params.getThumPath(), params.getRenderpath(), leRes, this);
+            iCall = WearManager.wz().installCusDail(picurl, params.getThumPath(), params.getRenderpath(), leRes, this);
         } else {
             LeResponse<TListChild> leRes = new LeResponse<>();
             leRes.setBody(listChild);
-            iCall = WearManager.getClient().installDail(leRes, this);
+            iCall = WearManager.wz().installDail(leRes, this);
         }
 
     }
