@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-pkgs=(com.velrobex.watch.smart com.velrobex.watch.mine com.velrobex.watch.music com.velrobex.watch.common
+pkgs=(com.velrobex.watch.smart com.velrobex.watch.mine com.velrobex.watch.music com.velrobex.watch.common com.velrobex.watch.map
       com.velrobex.watch.widgets com.velrobex.watch.weather com.velrobex.watchapp.healthuikit
       com.velrobex.contacts com.android.third com.android.xcamera)
 mkdir -p "$T/aar" "$T/classes"

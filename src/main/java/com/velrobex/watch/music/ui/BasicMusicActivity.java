@@ -15,8 +15,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.velrobex.watch.music.R;
 import com.velrobex.watch.music.dialog.MusicLoadingView;
 import com.velrobex.watch.music.dialog.PermissionDialog;
-import com.velrobex.watch.music.permission.OnPermission;
-import com.velrobex.watch.music.permission.PermissionsMG;
+import com.velrobex.watch.common.permission.OnPermission;
+import com.velrobex.watch.common.permission.PermissionsMG;
 
 /**
  * Base activity for the music screens: sets up system bar styling, hides the keyboard on outside

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.velrobex.watch.music.permission.OnPermission;
-import com.velrobex.watch.music.permission.PermissionsMG;
+import com.velrobex.watch.common.permission.OnPermission;
+import com.velrobex.watch.common.permission.PermissionsMG;
 
 /**
  * Base fragment that turns resume/pause into visibility callbacks and runs onLazyInitView once per

@@ -45,7 +45,8 @@ public class WeatherService extends Service {
     private ILocationEnge locationEnge;
 
     /**
-     * Last refresh time in milliseconds. The tick receiver compares against it before re-locating.
+     * Time of the last location start in milliseconds; 0 until the first. The tick receiver
+     * re-locates once MINUTE minutes have passed since.
      */
     private AtomicLong intevil = new AtomicLong(0);
 
@@ -90,6 +91,7 @@ public class WeatherService extends Service {
         if (!MapClient.isAgreeProvacy(this)) {
             return;
         }
+        intevil.set(System.currentTimeMillis());
         locationEnge.start();
     }
 
