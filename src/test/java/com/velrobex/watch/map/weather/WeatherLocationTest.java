@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Locating for the weather: one fix from the network provider, reported once on the main thread
- * after the address lookup; with location off a failure code instead.
+ * Locating for the weather with location off: the failure code comes at once, so the weather page
+ * stops waiting (the found fix is covered by WeatherServiceTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLocationTest {
@@ -35,37 +34,6 @@ public class WeatherLocationTest {
         app = RuntimeEnvironment.getApplication();
         manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void aFixIsReportedOnceOnTheMainThread() throws InterruptedException {
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        AmapLocation engine = new AmapLocation(app);
-        engine.setLocationListener(results::add);
-        engine.start();
-        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(113.95);
-        shadowOf(manager).simulateLocation(fix);
-        awaitResult();
-        shadowOf(manager).simulateLocation(fix);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, results.size());
-        Location location = results.get(0);
-        assertEquals(0, location.getCode());
-        assertEquals(22.54, location.getLatitude(), 0);
-        assertEquals(113.95, location.getLongitude(), 0);
-        // Robolectric's Geocoder knows no addresses
-        assertNull(location.getCity());
     }
 
     @Test
