@@ -1,7 +1,8 @@
 package com.velrobex.watch.map.client;
 
 /**
- * Settings for smoothing a recorded track; TrainServiceApi sets the strength.
+ * The smoothing strength for a recorded track: TrainServiceApi sets it, and no caller smooths a
+ * track with it yet, so it holds only the setting.
  */
 public class PathSmoothTool {
 
