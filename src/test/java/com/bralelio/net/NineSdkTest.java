@@ -16,7 +16,6 @@ import com.bralelio.net.model.user.UserInfo;
 import com.bralelio.net.request.OnRequestCallBack;
 import com.bralelio.net.session.ISession;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,13 +43,7 @@ public class NineSdkTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("nine.host", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        server = BackendServer.shared();
     }
 
     @Before

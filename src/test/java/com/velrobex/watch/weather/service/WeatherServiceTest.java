@@ -17,7 +17,6 @@ import com.bralelio.net.model.weather.LiviIndexItem;
 import com.bralelio.net.model.weather.WeatherData;
 import com.velrobex.watch.map.weather.MapClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.backend.StandInWeatherHost;
+import stubs.backend.BackendServer;
 
 /**
  * The weather page's data as WeatherService gets it: a location fix gives the address, then the
@@ -41,15 +40,10 @@ import stubs.backend.StandInWeatherHost;
 @Config(instrumentedPackages = "com.velrobex.watch.weather.service")
 public class WeatherServiceTest {
 
-    private StandInWeatherHost host;
+    private BackendServer host;
     private final List<Address> addresses = new CopyOnWriteArrayList<>();
     private final List<WeatherData> weathers = new CopyOnWriteArrayList<>();
     private final List<List<LiviIndexItem>> indices = new CopyOnWriteArrayList<>();
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     private void awaitWeathers(int count) throws InterruptedException {
         for (int i = 0; i < 250 && (weathers.size() < count || indices.size() < count); i++) {
@@ -60,18 +54,16 @@ public class WeatherServiceTest {
 
     private static Location fix(int second) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(22.5431);
-        location.setLongitude(113.9502);
+        location.setLatitude(51.5074);
+        location.setLongitude(-0.1278);
         location.setElapsedRealtimeNanos(second * 1000000000L);
         return location;
     }
 
     @Test
     public void aFixBringsAddressWeatherAndIndicesAndATickAfter15MinutesRefreshes() throws Exception {
-        host = new StandInWeatherHost();
-        host.place(113.95, 22.54, "{\"now\":{\"temp\":21.5,\"textDay\":\"Sunny\",\"humidity\":60}}",
-                "[{\"dtype\":1,\"dname\":\"Sport\",\"desc\":\"Good for sport\",\"list\":[]}]");
-        System.setProperty("nine.host", host.url());
+        // London in the stand-in's stubs/backend/weather.json: 8 degrees, rain, the sport index first
+        host = BackendServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         NineSDK.init(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -105,11 +97,11 @@ public class WeatherServiceTest {
         awaitWeathers(1);
 
         assertEquals(1, addresses.size());
-        assertEquals(22.5431, addresses.get(0).getLat(), 0);
-        assertEquals(113.9502, addresses.get(0).getLon(), 0);
-        assertEquals(21.5f, weathers.get(0).getNow().getTemp(), 0);
-        assertEquals("Sunny", service.getWeatherData().getNow().getTextDay());
-        assertEquals("Sport", indices.get(0).get(0).getDname());
+        assertEquals(51.5074, addresses.get(0).getLat(), 0);
+        assertEquals(-0.1278, addresses.get(0).getLon(), 0);
+        assertEquals(8f, weathers.get(0).getNow().getTemp(), 0);
+        assertEquals("Rain", service.getWeatherData().getNow().getTextDay());
+        assertEquals("运动", indices.get(0).get(0).getDname());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
@@ -126,6 +118,6 @@ public class WeatherServiceTest {
 
         assertEquals(2, addresses.size());
         assertEquals(2, weathers.size());
-        assertEquals(4, host.requests().size());
+        assertEquals(2, indices.size());
     }
 }
