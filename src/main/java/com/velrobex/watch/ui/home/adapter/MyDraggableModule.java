@@ -1,5 +1,7 @@
 package com.velrobex.watch.ui.home.adapter;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
 
@@ -10,7 +12,8 @@ public class MyDraggableModule extends BaseDraggableModule {
 
     public MyDraggableModule(BaseQuickAdapter<?, ?> adapter) {
         super(adapter);
-        initModuleToch(new MyDragAndSwipeCallback(this));
+        setItemTouchHelperCallback(new MyDragAndSwipeCallback(this));
+        setItemTouchHelper(new ItemTouchHelper(getItemTouchHelperCallback()));
     }
 
 }
