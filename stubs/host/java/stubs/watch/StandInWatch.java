@@ -66,6 +66,8 @@ public class StandInWatch {
     public final List<Object[]> received = new ArrayList<>();
     /** The files the app transferred; each as {info frame body, file bytes}. */
     public final List<byte[][]> files = new ArrayList<>();
+    /** Command ids (hex) the watch leaves unanswered, as a watch busy elsewhere would. */
+    public final java.util.Set<String> unanswered = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The time the app last set, as its JSON. */
     public volatile String time;
     /** History records by command id in hex: epoch seconds to the value bytes. */
@@ -311,6 +313,9 @@ public class StandInWatch {
         synchronized (received) {
             received.add(new Object[]{key, body});
         }
+        if (unanswered.contains(key)) {
+            return;
+        }
         if (FILE.equals(channel) && FILE_INFO.contains(key)) {
             rawFileInfo = body;
             rawFile = new ByteArrayOutputStream();
@@ -377,7 +382,7 @@ public class StandInWatch {
     private static final Map<String, String> READ_BACK = new HashMap<>();
 
     static {
-        String[][] pairs = {{"020F", "011C"}, {"0211", "011D"}, {"0212", "011E"}, {"0213", "011F"},
+        String[][] pairs = {{"0221", "0101"}, {"020F", "011C"}, {"0211", "011D"}, {"0212", "011E"}, {"0213", "011F"},
                 {"0214", "0124"}, {"0217", "012C"}};
         for (String[] pair : pairs) {
             READ_BACK.put(pair[0], pair[1]);

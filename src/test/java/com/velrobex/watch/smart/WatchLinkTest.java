@@ -17,6 +17,15 @@ import com.velrobex.watch.smart.model.LeResponse;
 import com.velrobex.watch.smart.model.alarm.AlarmBody;
 import com.velrobex.watch.smart.model.alarm.AlarmItem;
 import com.velrobex.watch.smart.service.WatchService;
+import com.velrobex.watch.smart.api.WearCode;
+import com.velrobex.watch.smart.callback.OnSyncDataCallBack;
+import com.velrobex.watch.smart.model.data.HistoryAllData;
+import com.alvivik.wear.api.CMD;
+import com.bluetooth.ble.utils.DataUtil;
+import com.bralelio.net.NineSDK;
+import com.bralelio.net.model.step.DataDayValue;
+import com.bralelio.net.model.user.LoginParams;
+import com.bralelio.net.request.OnRequestCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import stubs.backend.BackendServer;
 import stubs.watch.StandInWatch;
 
 /**
@@ -42,7 +52,8 @@ public class WatchLinkTest {
     private StandInWatch watch;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        BackendServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -54,15 +65,14 @@ public class WatchLinkTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    @Test
-    public void alarmsSetOnTheWatchComeBackThroughTheService() throws Exception {
+    private void connect() throws Exception {
         WearManager.wz().addWearConnectCallBack(new OnWearConnectCallBack() {
             @Override
             public void onConnecting(WearDevice device) {
@@ -88,6 +98,11 @@ public class WatchLinkTest {
         waitFor(() -> !events.isEmpty());
         assertTrue(WearManager.wz().isConnected());
         assertEquals("[connected W5]", events.toString());
+    }
+
+    @Test
+    public void alarmsSetOnTheWatchComeBackThroughTheService() throws Exception {
+        connect();
 
         AlarmItem alarm = new AlarmItem(1);
         alarm.setHour(7);
@@ -96,8 +111,6 @@ public class WatchLinkTest {
         alarm.setEnable(1);
         WearManager.wz().setAlarmLists(Collections.singletonList(alarm), new Recorder<>("set"));
         waitFor(() -> events.size() > 1);
-        // the stand-in stores a SET (02 21) and answers the GET (01 01) with what it was given
-        watch.queryAnswers.put("0101", watch.settings.get("0221"));
         WearManager.wz().getAlarmLists(new Recorder<AlarmBody>("get") {
             @Override
             public void onLeResponse(LeResponse<AlarmBody> res) {
@@ -107,6 +120,74 @@ public class WatchLinkTest {
         });
         waitFor(() -> events.size() > 2);
         assertEquals("[connected W5, set 1, get 7:30]", events.toString());
+    }
+
+    @Test
+    public void historySyncReadsTheWatchsRecordsAndPostsThemToTheBackend() throws Exception {
+        BackendServer backend = BackendServer.shared();
+        String phone = "13900000001";
+        NineSDK.login().getSmsVerCode(phone, null);
+        waitFor(() -> backend.codeFor(phone) != null);
+        LoginParams login = new LoginParams();
+        login.setPhone(phone);
+        login.setLogintype(0);
+        login.setVcode(backend.codeFor(phone));
+        NineSDK.login().login(login, null);
+        waitFor(() -> NineSDK.login().isLogin());
+        long now = System.currentTimeMillis() / 1000;
+        watch.addRecord(CMD.DATA_STEPS.getBytes(), now - 120, DataUtil.intToByteLittle(800, 4));
+        watch.addRecord(CMD.DATA_STEPS.getBytes(), now - 60, DataUtil.intToByteLittle(450, 4));
+        connect();
+
+        WearManager.wz().syncHistory(new int[]{WearCode.STEPS}, 0, 0, new OnSyncDataCallBack<HistoryAllData>() {
+            @Override
+            public void onSyncing(WearDevice dev) {
+            }
+
+            @Override
+            public void onProgress(long total, long len, long speek) {
+            }
+
+            @Override
+            public void onSuccess(LeResponse<HistoryAllData> response) {
+                events.add("synced " + response.getBody().getHistoryDatas().get(0).getDatas().size());
+            }
+
+            @Override
+            public void onFailed(int error, String e) {
+                events.add("sync failed " + error);
+            }
+        });
+        waitFor(() -> events.size() > 1);
+        assertEquals("synced 2", events.get(1));
+
+        List<DataDayValue> days = new CopyOnWriteArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (days.isEmpty() && System.currentTimeMillis() < end) {
+            NineSDK.data().getHistoryDays(WearCode.STEPS, 1, new OnRequestCallBack<List<DataDayValue>>() {
+                @Override
+                public void onSuccess(List<DataDayValue> list) {
+                    days.addAll(list);
+                }
+
+                @Override
+                public void onFailed(int code, Throwable t) {
+                }
+            });
+            waitFor(() -> !days.isEmpty());
+        }
+        assertEquals(1250f, days.get(0).getCount(), 0.01f);
+    }
+
+    @Test
+    public void aCommandTheWatchLeavesUnansweredFailsWithTheTimeoutCode() throws Exception {
+        connect();
+        watch.unanswered.add("0107");
+
+        WearManager.wz().sendData(CMD.BATTY, null, new Recorder<>("battery"));
+        waitFor(() -> events.size() > 1);
+
+        assertEquals("battery failed 16", events.get(1));
     }
 
     private class Recorder<T> implements OnLeSendCallBack<T> {
