@@ -647,7 +647,14 @@ class Health {
             all.add(history(u, t));
         }
         int page = Math.max(1, r.integer("page", 1)), size = Math.max(1, r.integer("pagesize", 20));
-        return obj("page", page, "totalpages", (all.size() + size - 1) / size, "list", page(all, page, size));
+        // the page's records grouped by day, newest first: [{cdate, list}]
+        Map<String, List<Object>> days = new java.util.LinkedHashMap<>();
+        for (Object h : page(all, page, size)) {
+            days.computeIfAbsent(((JsonObject) h).get("cdate").getAsString(), k -> new ArrayList<>()).add(h);
+        }
+        List<Object> groups = new ArrayList<>();
+        days.forEach((day, list) -> groups.add(obj("cdate", day, "list", list)));
+        return obj("page", page, "totalpages", (all.size() + size - 1) / size, "list", groups);
     }
 
     // ---- weight (values in units of 0.5 kg) and water

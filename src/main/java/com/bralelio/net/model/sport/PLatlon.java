@@ -16,4 +16,16 @@ public class PLatlon implements Serializable {
         this.lon = lon;
         this.time = time;
     }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public long getTime() {
+        return time;
+    }
 }

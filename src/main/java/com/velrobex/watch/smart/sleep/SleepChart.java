@@ -128,16 +128,17 @@ public class SleepChart {
                 calendar.setTimeInMillis(start*1000);
                 start_h = calendar.get(Calendar.HOUR_OF_DAY);
                 int start_m = calendar.get(Calendar.MINUTE);
-                // Minutes are not zero-padded here, so 23:05 shows as "23:5".
-                starSleeps[i] = startlable +":" + start_h + ":" + start_m;
+                starSleeps[i] = startlable + ":" + String.format("%02d:%02d", start_h, start_m);
                 System.out.println("入睡时间: " + start_h+":"+start_m);
+                // A bedtime after midnight goes on the next-day part of the scale, as the wake hour does.
+                if (start_h < 12) start_h += 24;
             }
 
             if (end != 0) {
                 calendar.setTimeInMillis(end*1000);
                 end_h = calendar.get(Calendar.HOUR_OF_DAY);
                 int end_m = calendar.get(Calendar.MINUTE);
-                endSleeps[i] = endlable + ":" + end_h+":" + end_m;
+                endSleeps[i] = endlable + ":" + String.format("%02d:%02d", end_h, end_m);
                 System.out.println("醒来时间: " + end_h+":"+end_m);
                 // Shifts the wake hour past midnight onto a 24..47 scale, so waking at 7 gives a
                 // bar top of 31 above a bedtime of 22. The y-axis label formatter subtracts 24

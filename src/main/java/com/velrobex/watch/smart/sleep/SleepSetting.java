@@ -30,7 +30,7 @@ public class SleepSetting {
                 int[] value = {0, 0, 0, 0, 0, 0};
                 if (datas != null && datas.length != 0) {
                     // one byte per value, in the order of onValues
-                    for (int i = 0; i < datas.length; i++) {
+                    for (int i = 0; i < Math.min(datas.length, value.length); i++) {
                         byte[] item = DataUtil.readByteArry(datas, i, 1);
                         value[i] = DataUtil.bytesIntLittle(item, 1);
                     }
@@ -57,10 +57,6 @@ public class SleepSetting {
         byte[] code5 = DataUtil.intToByteLittle(end_m, 1);
         byte[] code6 = DataUtil.intToByteLittle(notice, 1);
         byte[] datas=DataUtil.byteMergerAll(code1,code2,code3,code4,code5,code6);
-        // when switched off only the switch byte is sent
-        if (open==0){
-            datas=DataUtil.byteMergerAll(code1);
-        }
         DataParams params=DataParams.build2AE4(CMD.SET_SLEEP_SETTING,datas);
         WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override

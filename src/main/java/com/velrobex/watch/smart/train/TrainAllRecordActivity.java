@@ -84,6 +84,7 @@ public class TrainAllRecordActivity extends BasicActivity
         trainTyp.setSmname(all);
         trainTyp.setBigname("");
         trainTyp.setTraintype(-1);
+        trainTyp.setBgclass(-1);
         toolbarView.setOnLeftClickListener(v -> finish());
         toolbarView.setOnCenterClickListener(v -> {
             FRouter.build("/watch/TrainRecordTypeActivity")

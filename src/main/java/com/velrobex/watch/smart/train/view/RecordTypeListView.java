@@ -98,6 +98,7 @@ public class RecordTypeListView extends RecyclerView {
         }
         TrianClsType allCls = new TrianClsType();
         allCls.setTraintype(-1);
+        allCls.setBgclass(-1);
         // Empty big name means convert shows no "-" separator for this row.
         allCls.setBigname("");
         allCls.setSmname(alltype);

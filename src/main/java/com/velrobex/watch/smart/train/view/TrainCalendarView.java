@@ -151,7 +151,8 @@ public class TrainCalendarView extends LinearLayout implements CalendarView.OnCa
         }
 
         if (isEnd) {
-            end = calendar.getTimeInMillis() / 1000;
+            // the whole end day is in the range: up to its last second
+            end = calendar.getTimeInMillis() / 1000 + 86399;
             if (null != onSelectDateCallback) {
                 onSelectDateCallback.onSelectDate(start, end);
             }

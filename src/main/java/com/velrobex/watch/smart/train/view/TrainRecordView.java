@@ -252,6 +252,7 @@ public class TrainRecordView extends RelativeLayout {
 
     //设置item
     private void setListItemView(List<ItemValueModel> itemes) {
+        valueListView.removeAllViews();
 
         //item默认视图
         for (int i = 0; i < itemes.size(); i++) {

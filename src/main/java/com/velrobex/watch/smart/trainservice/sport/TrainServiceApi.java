@@ -129,10 +129,10 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
 
     @Override
     public void onStartRecord() {
-        // Without a watch connection the session starts locally, yet the watch start request below
-        // is still sent.
+        // Without a watch connection the session starts locally and no watch request is made.
         if(!WearManager.wz().isConnected()){
             this.onStart();
+            return;
         }
         watchTrainApi.onStartWatch(trainRecord.getTrainType(), new OnWatchTrainCallBack() {
             @Override
@@ -154,6 +154,8 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
 
     private void onStart() {
         stateCode.set(1);
+        // the watch's st value replaces this once a value packet arrives
+        if (trainRecord.getStartTime() == 0) trainRecord.setStartTime(System.currentTimeMillis() / 1000);
         calTimer.onStart();
         if(recordCallBack!=null){
             recordCallBack.onStartRecord(trainRecord,startLocation);
@@ -387,9 +389,8 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
         }
         int progress = 0;
         if(targetTyp == 0){
-            // Distance target is compared in meters: 2.5 km against a target of 5 gives
-            // 2500*100/5000 = 50.
-            progress = (int) (km * 100.0f / (1000.0f * targetValue));
+            // Distance and its target are both in km: 2.5 km against a target of 5 gives 50.
+            progress = (int) (km * 100.0f / targetValue);
         }
         if(targetTyp == 1){
             progress = (int) (cal * 100.0f / (targetValue));

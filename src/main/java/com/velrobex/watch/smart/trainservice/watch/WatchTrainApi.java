@@ -221,9 +221,8 @@ public class WatchTrainApi implements IWatchTrainApi, OnReceiveDataCallback<Wear
 
         Map<String, Integer> paramMap = new HashMap<>();
         paramMap.put("ty", type);
-        // The cast applies before multiplying, so 2.5 becomes 2 and sends 2000; fractions are lost
-        // for every target type.
-        if (type == 0) paramMap.put("di", (int) val * 1000);
+        // Distance goes in metres (2.5 km sends 2500); calories and minutes are whole numbers.
+        if (type == 0) paramMap.put("di", (int) (val * 1000));
         if (type == 1) paramMap.put("ca", (int) val);
         if (type == 2) paramMap.put("tm", (int) val);
 
