@@ -18,11 +18,13 @@ import com.bralelio.net.model.health.SleepItem;
 import com.bralelio.net.model.user.LoginParams;
 import com.bralelio.net.request.OnRequestCallBack;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.velrobex.watch.common.language.AppLanguage;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.service.WatchService;
 import com.velrobex.watchapp.aachart.AAChartCreator.AAChartView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ import stubs.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class SleepScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // as the app's start does before any screen opens
+        AppLanguage.getInstance().init(app);
+    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -115,6 +123,7 @@ public class SleepScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatchService.class),
                 Robolectric.buildService(WatchService.class).create().get().onBind(null));
         WearManager.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
         WearDevice device = new WearDevice();
         device.setAddress(watch.address);
         WearManager.wz().connect(device, true, false);

@@ -124,7 +124,7 @@ public class TrainRecordingTest {
         login.setPhone(phone);
         login.setLogintype(0);
         login.setVcode(server.codeFor(phone));
-        call(cb -> NineSDK.login().login(login, cb));
+        TrainRecordingTest.<com.bralelio.net.model.user.TokenBean>call(cb -> NineSDK.login().login(login, cb));
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -132,6 +132,7 @@ public class TrainRecordingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatchService.class),
                 Robolectric.buildService(WatchService.class).create().get().onBind(null));
         WearManager.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
         WearDevice device = new WearDevice();
         device.setAddress(watch.address);
         WearManager.wz().connect(device, true, false);
@@ -188,10 +189,13 @@ public class TrainRecordingTest {
         List<PLatlon> track = call(cb -> NineSDK.health().getLocations(String.valueOf(st), cb));
         assertEquals(3, track.size());
         assertEquals(120.001, track.get(2).getLon(), 1e-9);
+        watch.disconnect();
+        waitFor(() -> !WearManager.wz().isConnected());
     }
 
     @Test
     public void withoutTheWatchItRunsLocallyAndTotalsComeFromTheTrack() throws Exception {
+        WearManager.wz().disconnect(false);
         LocationManager manager = gps();
         TrainServiceApi api = new TrainServiceApi(app);
         api.setOnTrainRecordCallBack(recorder);

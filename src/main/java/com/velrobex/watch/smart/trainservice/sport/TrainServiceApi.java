@@ -115,8 +115,9 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
         origLatngs.clear();
         startLocation = null;
         currLocation = null;
-        // Throws if setTrainRecord was not called first; the watch target comes from the record.
-        watchTrainApi.setTarget(trainRecord.getTrainType(),trainRecord.getTargetValue(),null);
+        // Throws if setTrainRecord was not called first; the watch target (its kind and value) comes
+        // from the record.
+        watchTrainApi.setTarget(trainRecord.getTargetType(),trainRecord.getTargetValue(),null);
         if(setting!=null){
             watchTrainApi.setMaxHeartTick(setting.isOpenMaxHeart(),setting.getHeartRate(),null);
         }
