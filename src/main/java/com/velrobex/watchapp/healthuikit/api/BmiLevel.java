@@ -9,9 +9,9 @@ public class BmiLevel {
 
         if (bmi < 18.5){
             return 0;
-        }else if(bmi >= 18.5 && bmi < 23.9){
+        }else if(bmi >= 18.5 && bmi < 24){
             return 1;
-        }else if(bmi >= 24  && bmi < 27.9){
+        }else if(bmi >= 24  && bmi < 28){
             return 2;
         }else if(bmi >= 28){
             return 3;

@@ -287,9 +287,8 @@ private String getUnit(int type){
             textTv1.setVisibility(VISIBLE);
             textTv2.setVisibility(VISIBLE);
             textTv3.setVisibility(VISIBLE);
-            // wk is taken as 1-based, for example wk 1 maps to weeks[0]. A value outside 1 to
-            // weeks.length throws.
-            textTv1.setText(weeks[item.getWk() - 1]);
+            // wk is 1-based, so 1 maps to weeks[0]; 0 or a negative value shows "--", as in OxyViewUI.
+            textTv1.setText(item.getWk() > 0 ? weeks[item.getWk() - 1] : "--");
 
             textTv2.setText(formatTimeDate(item.getDays()));
             if (item.getType() == 2) { /*卡路里*/

@@ -206,8 +206,8 @@ public class SleepBaseView extends LinearLayout {
         Integer soberrate = null;
         Integer avgxs = null;
         if (data != null) {
-            avgtotal = data.getAvg() > 0 ? data.getAvg() : null;
-            sumtotal = data.getTotal() > 0 ? data.getTotal() : null;
+            avgtotal = data.getAvg() != null && data.getAvg() > 0 ? data.getAvg() : null;
+            sumtotal = data.getTotal() != null && data.getTotal() > 0 ? data.getTotal() : null;
 
             startdate = data.getStart();
             enddate = data.getEnd();

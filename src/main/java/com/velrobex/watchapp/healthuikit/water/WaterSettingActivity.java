@@ -9,7 +9,7 @@ import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.widgets.toast.FToast;
 import com.velrobex.watchapp.healthuikit.R;
 import com.velrobex.watchapp.healthuikit.water.remind.DaiyRemind;
-import com.velrobex.watchapp.healthuikit.water.remind.IntervalRemind;
+import com.velrobex.watch.smart.model.water.IntervalRemind;
 import com.velrobex.watchapp.healthuikit.water.remind.RemindGroupLayout;
 import com.velrobex.watchapp.healthuikit.water.remind.WaterRemind;
 import com.velrobex.watchapp.healthuikit.water.setting.WaterSetting;

@@ -200,8 +200,8 @@ public class RemindSettingView extends LinearLayout {
     }
 
     private String formatInterval(int interval) {
-        // Integer division drops any remainder: 90 shows as 1 hour, while 45 shows as 45 minutes.
-        if (interval >= 60) {
+        // Whole hours show in hours; 90 shows as 90 minutes, 45 as 45 minutes.
+        if (interval >= 60 && interval % 60 == 0) {
             return interval / 60 + hunit;
         } else {
             return interval + munit;

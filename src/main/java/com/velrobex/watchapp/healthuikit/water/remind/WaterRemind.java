@@ -3,6 +3,8 @@ package com.velrobex.watchapp.healthuikit.water.remind;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.velrobex.watch.smart.model.water.IntervalRemind;
+
 public class WaterRemind implements Parcelable {
     /**
      * 饮水提醒开关
