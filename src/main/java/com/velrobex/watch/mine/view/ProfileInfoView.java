@@ -196,15 +196,14 @@ public class ProfileInfoView extends LinearLayout {
     }
 
     /**
-     * A null argument is ignored. The birthday string must parse as a long, or a
-     * NumberFormatException is thrown.
+     * A null argument is ignored. An empty birthday (a new user's) leaves the row empty.
      */
     public void setProfileInfo(UserInfo userInfo) {
         if (userInfo != null){
             setAvatar(userInfo.getAvatar());
             setNickname(userInfo.getNickname());
             setGender(userInfo.getGender());
-            setBirthday(Long.parseLong(userInfo.getBirthday()));
+            if (!TextUtils.isEmpty(userInfo.getBirthday())) setBirthday(Long.parseLong(userInfo.getBirthday()));
             String htstr = UnitSetting.unitHt().formatHeight(userInfo.getHeight(), locale);
             setHeight(htstr, userInfo.getHeight());
             String wgstr = UnitSetting.unitKg().formatWeight(userInfo.getWeight());

@@ -130,11 +130,11 @@ public class AreaListView extends FrameLayout {
         indexBar.setOnIndexBarListener(new IndexBar.OnIndexBarListener() {
             @Override
             public void onIndexPressed(int index, String text) {
-                // getIndex returns -1 for "#" or no match; after +1 that scrolls to position 0,
-                // the header.
+                // getIndex returns -1 for "#" or no match; past the header that scrolls to the
+                // header at position 0.
                 int position = getIndex(text);
-                // +1 skips the header item
-                layoutManager.scrollToPositionWithOffset(position + 1, 0);
+                // skips the header item, when there is one
+                layoutManager.scrollToPositionWithOffset(position + areaAdapter.getHeaderLayoutCount(), 0);
                 if (hitTextView != null) {
                     hitTextView.setVisibility(VISIBLE);
                     hitTextView.setText(text);
@@ -229,22 +229,16 @@ public class AreaListView extends FrameLayout {
 
     // Finds the area matching the current locale's country.
     private AreaBean getAreaPosition() {
-        // The locale country, e.g. "CN", is mapped to "CHN" before the substring match on area
-        // codes. Other countries are matched as given, and an empty country matches the first
-        // area.
-        String countryName = locale.getCountry();
-        if (countryName != null) {
-            if (countryName.contains("CN") || countryName.contains("zh_CN") || countryName.contains("zh_CHN")) {
-                countryName = "CHN";
-            }
-        }
+        // The locale country, e.g. "CN", is matched by its ISO-3 code ("CHN") against the area
+        // codes; an empty country matches none.
+        String countryName = locale.getISO3Country();
         // Iterates over a copy so a reload on the worker thread cannot change the list mid-loop.
         List<AreaBean> areaBeanList = new ArrayList<>(this.areaBeanList);
         AreaBean area = null;
         for (int m = 0; m < areaBeanList.size(); m++) {
             AreaBean areaBean = areaBeanList.get(m);
             String code = areaBean.getCode();
-            if (code.contains(countryName)) {
+            if (code.equals(countryName)) {
                 area = areaBean;
                 break;
             }

@@ -43,6 +43,7 @@ public class LoginAccountActivity extends BasicInputAccountActivity {
         if (null != params) {
             FRouter.build("/login/loginvcode")
                     .withString("account", account)
+                    .withSerializable(LOGIN_PARAMS_KEY, params)
                     .navigation(true);
         } else {
             FRouter.build("/login/loginvcode")
