@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.third.sharesdk.ShareSdk;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.callback.OnLoginCallback;
+import com.bralelio.net.model.user.EditPwdParams;
 import com.bralelio.net.model.user.LoginParams;
 import com.bralelio.net.model.user.TokenBean;
 import com.bralelio.net.model.user.UserInfo;
@@ -29,6 +35,7 @@ import com.velrobex.watch.common.unit.UnitSetting;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -107,15 +114,20 @@ abstract class AccountFlow {
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
     }
 
-    /** Opens the page the last screen started, which must be of the given class. */
-    protected <T extends Activity> T next(Class<T> page) {
+    /** The intent of the page the last screen started, which must be of the given class. */
+    protected Intent started(Class<? extends Activity> page) {
         AtomicReference<Intent> started = new AtomicReference<>();
         idleUntil(page.getSimpleName(), () -> {
             if (started.get() == null) started.set(shadowOf(app).getNextStartedActivity());
             return started.get() != null;
         });
         assertEquals(page.getName(), started.get().getComponent().getClassName());
-        return open(page, started.get());
+        return started.get();
+    }
+
+    /** Opens the page the last screen started, which must be of the given class. */
+    protected <T extends Activity> T next(Class<T> page) {
+        return open(page, started(page));
     }
 
     protected <T extends Activity> T open(Class<T> page, Intent intent) {
@@ -131,6 +143,25 @@ abstract class AccountFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void type(View parent, int id, String text) {
+        ((TextView) parent.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Enters the code the backend sent to the account on a code page and goes on. */
+    protected void enterCode(Activity page, String account) {
+        idleUntil("the code for " + account, () -> server.codeFor(account) != null);
+        type(page, com.velrobex.watch.widgets.R.id.edit_view, server.codeFor(account));
+        tap(page, R.id.next_btn);
+    }
+
+    /** Types the same password in both fields of a password page and confirms. */
+    protected static void enterPasswords(Activity page, String password) {
+        type(page.findViewById(R.id.edit_pwd1), R.id.pwd_edit, password);
+        type(page.findViewById(R.id.edit_pwd2), R.id.pwd_edit, password);
+        tap(page, R.id.editpwd_btn);
+    }
+
     protected static void tap(View view) {
         assertNotNull(view);
         assertTrue("not enabled", view.isEnabled());
@@ -140,6 +171,37 @@ abstract class AccountFlow {
 
     protected static void tap(Activity page, int id) {
         tap(page.findViewById(id));
+    }
+
+    /** Taps the row at the adapter position of the first list under root. */
+    protected static void tapRow(View root, int position) {
+        RecyclerView list = find(root, RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the link of a text made with 《…》 marks. */
+    protected static void tapLink(TextView text, int index) {
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[index].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for a backend call made through the SDK and returns its data. */
@@ -177,5 +239,37 @@ abstract class AccountFlow {
         AccountFlow.<TokenBean>call(cb -> NineSDK.login().login(params, cb));
         AccountFlow.<UserInfo>call(cb -> NineSDK.login().getUserinfo(cb));
         return account;
+    }
+
+    protected static void setPassword(String password) {
+        EditPwdParams params = new EditPwdParams();
+        params.setPasswd(password);
+        AccountFlow.<String>call(cb -> NineSDK.login().setPassword(params, cb));
+    }
+
+    /** True when the account and password sign in. */
+    protected static boolean passwordWorks(String account, String password) {
+        LoginParams params = new LoginParams();
+        params.setLogintype(1);
+        params.setPhone(account);
+        params.setPasswd(password);
+        AtomicReference<Boolean> works = new AtomicReference<>();
+        NineSDK.login().login(params, new OnRequestCallBack<TokenBean>() {
+            @Override
+            public void onSuccess(TokenBean token) {
+                works.set(true);
+            }
+
+            @Override
+            public void onFailed(int code, Throwable e) {
+                works.set(false);
+            }
+        });
+        idleUntil("the backend", () -> works.get() != null);
+        return works.get();
+    }
+
+    protected static UserInfo userInfo() {
+        return AccountFlow.<UserInfo>call(cb -> NineSDK.login().getUserinfo(cb));
     }
 }

@@ -155,10 +155,8 @@ public class AccountEditText extends LinearLayout {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The pattern matches exactly one digit, so a paste or any multi-character insert is
-            // rejected whole, and so is a zero-length source. A deletion passes an empty source,
-            // which is also blocked here.
-            if (!source.toString().matches("([0-9])")) {
+            // Only digits pass, typed or pasted; the length filter then keeps at most max.
+            if (!source.toString().matches("[0-9]*")) {
                 return "";
             }
             return super.filter(source, start, end, dest, dstart, dend);
