@@ -84,9 +84,7 @@ public class AddEditContactsView extends LinearLayout{
                 }
                 return;
             }
-            // This condition can never be true, so removeItem is never reached from here; the
-            // count is still re-read below to refresh the max view.
-            if(count>1&&count<=1){
+            if(count>1){
                 editContactsView.getNumberView().removeItem(position);
             }
             int itemcount=editContactsView.getNumberView().getItemCount();

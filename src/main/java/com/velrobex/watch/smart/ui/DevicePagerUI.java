@@ -81,6 +81,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         WearManager.wz().addWearConnectCallBack(this);
         WearManager.wz().addOnSwitchDialListener(this);
         WearManager.wz().addOnUnBondCallBack(this);
+        WearManager.wz().addOnBattyCallBack(this);
         infoView.setChangeNoticeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -358,6 +359,7 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
         WearManager.wz().removeOnSwitchDialListener(this);
         WearManager.wz().removeWearConnectCallBack(this);
         WearManager.wz().removeOnUnBondCallBack(this);
+        WearManager.wz().removeOnBattyCallBack(this);
         bluetoothChange.unregister(getActivity());
         NetworkReceiver.unregister(getActivity());
     }

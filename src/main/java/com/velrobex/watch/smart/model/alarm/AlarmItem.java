@@ -66,6 +66,10 @@ public class AlarmItem implements Parcelable {
         this.repeat = repeat;
     }
 
+    public int getEnable() {
+        return enable;
+    }
+
     public void setEnable(int enable) {
         this.enable = enable;
     }

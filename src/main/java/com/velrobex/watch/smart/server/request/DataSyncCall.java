@@ -87,8 +87,6 @@ public class DataSyncCall extends WearCall {
         sleepItems.clear();
         List<TypeItem> itemTypes = new ArrayList<>();
         int count = types.length;
-        // Holds the type index t, not an index into itemTypes. Because of that, the single removal
-        // below takes out the element at position t.
         int index = -1;
         for (int t = 0; t < count; t++) {
             int type = types[t];
@@ -103,8 +101,7 @@ public class DataSyncCall extends WearCall {
             }
         }
         if (index != -1) {
-            // Only one element is removed, however many days are in the range.
-            itemTypes.remove(index);
+            itemTypes.removeIf(item -> item.getType() == 124);
         }
         // Set after the removal so the progress max matches the number of items that will actually
         // be requested.

@@ -217,8 +217,9 @@ public class OTACall extends WearCall {
 
     @Override
     public void cancel() {
+        boolean sending = leCall != null;
         super.cancel();
-        if(leCall!=null){
+        if(sending){
             cancleSendFile(1);
         }
         deviceOTA=new DeviceOTA();
