@@ -1,0 +1,112 @@
+package com.velrobex.watch.smart.ui;
+
+import static com.velrobex.watch.smart.ui.ConnectedWatch.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.ui.help.HelpWebActivity;
+import com.velrobex.watch.widgets.view.OptionView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import stubs.watch.StandInWatch;
+
+/** The device page's watch screens, each against the stand-in watch. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingScreensTest {
+
+    private static byte[] lastReceived(StandInWatch watch, String id) {
+        synchronized (watch.received) {
+            for (int i = watch.received.size() - 1; i >= 0; i--) {
+                if (id.equals(watch.received.get(i)[0])) return (byte[]) watch.received.get(i)[1];
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        ConnectedWatch.release();
+    }
+
+    @Test
+    public void findWatchRingsTheWatchAndShowsWhenItIsStoppedThere() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        ActivityController<FindWatchActivity> screen = Robolectric.buildActivity(FindWatchActivity.class).setup();
+        View find = screen.get().findViewById(R.id.stopview);
+        find.performClick();
+        waitFor(() -> watch.ringing);
+        assertTrue(watch.ringing);
+        waitFor(() -> screen.get().findViewById(R.id.startview).getVisibility() == View.VISIBLE);
+        watch.stopRinging();
+        waitFor(() -> find.getVisibility() == View.VISIBLE);
+        assertFalse(watch.ringing);
+        assertTrue(find.isShown());
+    }
+
+    @Test
+    public void raiseToWakeIsSwitchedOnTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        BrightActivity screen = Robolectric.buildActivity(BrightActivity.class).setup().get();
+        OptionView raise = screen.findViewById(R.id.open_up);
+        raise.getSwitchButton().performClick();
+        waitFor(() -> lastReceived(watch, "020E") != null);
+        assertEquals(1, lastReceived(watch, "020E")[0]);
+        assertEquals(1, lastReceived(watch, "020E")[2]);
+    }
+
+    @Test
+    public void rebootIsSentAfterTheUserConfirms() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        WatchSystemActivity screen = Robolectric.buildActivity(WatchSystemActivity.class).setup().get();
+        screen.findViewById(R.id.reboot_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_confirm).performClick();
+        waitFor(() -> lastReceived(watch, "0126") != null);
+        assertTrue(lastReceived(watch, "0126") != null);
+    }
+
+    @Test
+    public void alarmsReadFromTheWatchAreDeletedAndSyncedBack() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        watch.queryAnswers.put("0101", ("{\"alarms\":[{\"id\":1,\"hour\":7,\"minute\":0,\"repeat\":[1],\"enable\":1},"
+                + "{\"id\":2,\"hour\":8,\"minute\":30,\"repeat\":[0],\"enable\":1}]}").getBytes(StandardCharsets.UTF_8));
+        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.alarm_listview);
+        waitFor(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).findViewById(R.id.dele_alram).performClick();
+        screen.findViewById(R.id.sync_alarm_btn).performClick();
+        waitFor(() -> watch.settings.containsKey("0221"));
+        String sent = new String(watch.settings.get("0221"), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("\"hour\":8") && !sent.contains("\"hour\":7"));
+    }
+
+    @Test
+    public void helpPageOpensTheGivenAddress() {
+        HelpWebActivity.WebOption option = new HelpWebActivity.WebOption();
+        option.setUrl("https://help.example/html/common/help/find_device.html?language=en");
+        HelpWebActivity screen = Robolectric.buildActivity(HelpWebActivity.class,
+                new Intent().putExtra(HelpWebActivity.WEB_OPTION, option)).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals(option.getUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+}
