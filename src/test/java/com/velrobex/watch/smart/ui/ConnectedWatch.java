@@ -49,7 +49,10 @@ final class ConnectedWatch {
 
     /** A stand-in watch, bound to this phone and connected. */
     static StandInWatch connected() throws java.io.IOException {
-        StandInWatch watch = inRange();
+        return connect(inRange());
+    }
+
+    static StandInWatch connect(StandInWatch watch) {
         WearDevice device = new WearDevice();
         device.setAddress(watch.address);
         WearManager.wz().connect(device, true, false);

@@ -1,0 +1,103 @@
+package com.velrobex.watch.smart.ui;
+
+import static com.velrobex.watch.smart.ui.ConnectedWatch.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralelio.net.model.contacts.ContactsParams;
+import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.WearManager;
+import com.velrobex.watch.smart.contacts.ContactsCache;
+import com.velrobex.watch.smart.contacts.ContactsListActivity;
+import com.velrobex.watch.smart.ui.bond.BondWearActivity;
+import com.velrobex.watch.smart.ui.bond.UnBondWearAcitivty;
+import com.velrobex.watch.smart.ui.dial.W3DailListActivity;
+import com.velrobex.watch.smart.ui.scan.ScanDeviceActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import stubs.watch.StandInWatch;
+
+/** Finding, binding and unbinding the watch, and the lists the watch keeps, through their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLinkScreensTest {
+
+    @After
+    public void tearDown() {
+        ConnectedWatch.release();
+    }
+
+    @Test
+    public void aWatchFoundByTheScanIsBoundOnceConfirmedOnTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.inRange();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(watch.address);
+        byte[] record = {2, 0x01, 0x06, 15, (byte) 0xFF, 'J', 'H', 0, 0, 0, 0, 0, 0, 0, 1, 4, 1, 0, 0};
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0));
+        ScanDeviceActivity scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
+        RecyclerView list = scan.findViewById(R.id.scan_list);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BondWearActivity.class.getName(), next.getComponent().getClassName());
+        BondWearActivity bond = Robolectric.buildActivity(BondWearActivity.class, next).setup().get();
+        waitFor(bond::isFinishing);
+        assertTrue(WearManager.wz().isConnected());
+        assertNotNull(watch.bondedPhone);
+    }
+
+    @Test
+    public void unbindingLetsTheWatchGo() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        UnBondWearAcitivty screen = Robolectric.buildActivity(UnBondWearAcitivty.class).setup().get();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(watch.bondedPhone);
+    }
+
+    @Test
+    public void contactsKeptOnThePhoneAreSentToTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        ContactsParams contact = new ContactsParams();
+        contact.setPname("Ann");
+        new ContactsCache(RuntimeEnvironment.getApplication()).onSaveCache(Collections.singletonList(contact), false);
+        ContactsListActivity screen = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        screen.findViewById(R.id.sync_icon).performClick();
+        waitFor(() -> new ContactsCache(screen).getCache().isUpLoad());
+        assertTrue(new ContactsCache(screen).getCache().isUpLoad());
+        byte[] sent = watch.settings.get("020B");
+        assertEquals(1, sent[0]);
+    }
+
+    @Test
+    public void aW3WatchSwitchesToTheBuiltInDialPicked() throws Exception {
+        StandInWatch watch = ConnectedWatch.inRange();
+        watch.did = 2;
+        ConnectedWatch.connect(watch);
+        W3DailListActivity screen = Robolectric.buildActivity(W3DailListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.w3_dial_list);
+        waitFor(() -> list.getChildCount() > 2);
+        list.getChildAt(2).performClick();
+        waitFor(() -> watch.dialId == 2);
+        assertEquals(2, watch.dialId);
+    }
+}
