@@ -63,7 +63,7 @@ public class StandInWatch {
     /** Reply bodies for queries that return records (history, lists), by command id in hex. */
     public final Map<String, byte[]> queryAnswers = new HashMap<>();
     /** Every frame the app sent, in order; each as {id hex, body}. */
-    public final List<Object[]> received = new ArrayList<>();
+    public final List<Object[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The files the app transferred; each as {info frame body, file bytes}. */
     public final List<byte[][]> files = new ArrayList<>();
     /** Command ids (hex) the watch leaves unanswered, as a watch busy elsewhere would. */

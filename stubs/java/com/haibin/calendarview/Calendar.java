@@ -7,6 +7,15 @@ import java.util.Locale;
 /** A day of the calendar views (month 1-12) with the mark (scheme) shown on it. */
 public class Calendar implements Serializable {
     private int year, month, day, schemeColor;
+
+    public Calendar() {
+    }
+
+    public Calendar(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
     private String scheme;
 
     public int getYear() { return year; }

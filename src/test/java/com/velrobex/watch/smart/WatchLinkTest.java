@@ -49,6 +49,7 @@ import stubs.watch.StandInWatch;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> connected = new CopyOnWriteArrayList<>();
     private StandInWatch watch;
 
     @Before
@@ -84,20 +85,19 @@ public class WatchLinkTest {
 
             @Override
             public void onConnected(WearDevice device) {
-                events.add("connected " + device.getName());
+                connected.add(device.getName());
             }
 
             @Override
             public void onConnectFailed(WearDevice device, int reason, String message) {
-                events.add("failed " + reason);
             }
         });
         WearDevice device = new WearDevice();
         device.setAddress(watch.address);
         WearManager.wz().connect(device, true, false);
-        waitFor(() -> !events.isEmpty());
+        waitFor(() -> !connected.isEmpty());
         assertTrue(WearManager.wz().isConnected());
-        assertEquals("[connected W5]", events.toString());
+        assertEquals("W5", connected.get(0));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class WatchLinkTest {
         alarm.setRepeat(new int[]{1, 2});
         alarm.setEnable(1);
         WearManager.wz().setAlarmLists(Collections.singletonList(alarm), new Recorder<>("set"));
-        waitFor(() -> events.size() > 1);
+        waitFor(() -> events.size() > 0);
         WearManager.wz().getAlarmLists(new Recorder<AlarmBody>("get") {
             @Override
             public void onLeResponse(LeResponse<AlarmBody> res) {
@@ -118,8 +118,8 @@ public class WatchLinkTest {
                 events.add("get " + got.getHour() + ":" + got.getMinute());
             }
         });
-        waitFor(() -> events.size() > 2);
-        assertEquals("[connected W5, set 1, get 7:30]", events.toString());
+        waitFor(() -> events.size() > 1);
+        assertEquals("[set 1, get 7:30]", events.toString());
     }
 
     @Test
@@ -158,8 +158,8 @@ public class WatchLinkTest {
                 events.add("sync failed " + error);
             }
         });
-        waitFor(() -> events.size() > 1);
-        assertEquals("synced 2", events.get(1));
+        waitFor(() -> events.size() > 0);
+        assertEquals("synced 2", events.get(0));
 
         List<DataDayValue> days = new CopyOnWriteArrayList<>();
         long end = System.currentTimeMillis() + 10000;
@@ -185,9 +185,9 @@ public class WatchLinkTest {
         watch.unanswered.add("0107");
 
         WearManager.wz().sendData(CMD.BATTY, null, new Recorder<>("battery"));
-        waitFor(() -> events.size() > 1);
+        waitFor(() -> events.size() > 0);
 
-        assertEquals("battery failed 16", events.get(1));
+        assertEquals("battery failed 16", events.get(0));
     }
 
     private class Recorder<T> implements OnLeSendCallBack<T> {
