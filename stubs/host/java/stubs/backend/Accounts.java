@@ -432,8 +432,13 @@ class Accounts {
         return "Saved";
     }
 
+    /** A message to the user: its notify text is the JSON of a reply (backtype, feedback, reply, status). */
     void notify(Account a, String text) {
-        a.notices.add(0, obj("notify", text, "notifydate", String.valueOf(System.currentTimeMillis() / 1000),
+        notify(a, obj("reply", text));
+    }
+
+    void notify(Account a, Map<String, Object> reply) {
+        a.notices.add(0, obj("notify", BackendServer.GSON.toJson(reply), "notifydate", String.valueOf(System.currentTimeMillis() / 1000),
                 "notifyid", String.valueOf(nextNotice++), "notifytype", 2, "userid", String.valueOf(a.id)));
         a.unread = true;
     }
@@ -449,7 +454,8 @@ class Accounts {
         feedbacks.add(stored);
         System.out.println("[backend] feedback #" + feedbacks.size() + ": " + fb);
         if (r.user != null) {
-            notify(r.user, "Thank you, we received your feedback: " + text.getAsString());
+            notify(r.user, obj("backtype", fb.has("backtype") ? fb.get("backtype").getAsInt() : 0, "feedback",
+                    text.getAsString(), "reply", "Thank you, we received your feedback.", "status", 0));
         }
         return "Feedback received";
     }
@@ -461,7 +467,11 @@ class Accounts {
             r.user.unread = false;
         }
         for (JsonElement e : server.catalog.notices()) {
-            rows.add(e);
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (row.get("notify").isJsonObject()) {
+                row.addProperty("notify", row.get("notify").toString());
+            }
+            rows.add(row);
         }
         int page = Math.max(1, r.integer("page", 1));
         int size = Math.max(1, r.integer("pagesize", 20));

@@ -378,7 +378,7 @@ public class StandInWatch {
 
     static {
         String[][] pairs = {{"020F", "011C"}, {"0211", "011D"}, {"0212", "011E"}, {"0213", "011F"},
-                {"0214", "0124"}, {"0217", "012C"}};
+                {"0214", "0124"}, {"0216", "012B"}, {"0217", "012C"}};
         for (String[] pair : pairs) {
             READ_BACK.put(pair[0], pair[1]);
         }

@@ -182,8 +182,8 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
                 @Override
                 public void onSuccess(String res) {
                     // The local profile is refreshed after the server accepts the edit. When
-                    // connected, the loading dialog stays up and setDataTargetValues or
-                    // syncUserData continues the flow.
+                    // connected, the loading dialog stays up while setDataTargetValues continues
+                    // the flow; a W3 watch gets the profile through syncUserData.
                     NineSDK.login().getUserinfo(null);//update local data
                     if(WearManager.wz().isConnected()){
                         //saved on the server, now send to the watch
@@ -193,8 +193,10 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
                         }else{
                             //w3 uses another interface
                             WearManager.syncUserData(info,null);
+                            dismissLoading();
+                            finish();
                         }
-                        // When connected, the screen is not closed here. It closes after the watch
+                        // Otherwise, when connected, the screen closes after the watch
                         // acknowledges the write in setDataTargetValues.
                         return;
                     }else{

@@ -220,7 +220,7 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
             feedBack.setHardwareversion(wearDevice.getHardware());
             feedBack.setFirmwareversion(wearDevice.getVersion());
         }
-        NineSDK.upLoadImgs(images, new ArrayList<>(), new OnUpLoadFileCallBack<List<String>>() {
+        OnUpLoadFileCallBack<List<String>> onUploaded = new OnUpLoadFileCallBack<List<String>>() {
             @Override
             public void onProgress(long c, long leng, long s) {
 
@@ -257,7 +257,15 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
                 dismissLoading();
                 FToast.showWrong(FeedBackActivity.this, getString(R.string.feed_submit_fail));
             }
-        });
+        };
+        // Feedback without pictures is posted at once; upLoadImgs fails on an empty list.
+        if (images.isEmpty()) {
+            ResultBody<List<String>> none = new ResultBody<>();
+            none.setData(images);
+            onUploaded.onSuccess(none);
+        } else {
+            NineSDK.upLoadImgs(images, new ArrayList<>(), onUploaded);
+        }
     }
 
     /**

@@ -95,6 +95,8 @@ public class StepTargetActivity extends ToolBarActivity implements OnLeSendCallB
                             setTargetStepValues(null);
                         }else {
                             WearManager.syncUserData(info,null);
+                            dismissLoading();
+                            finish();
                         }
                     }
 

@@ -64,7 +64,8 @@ public class UpdateActivity extends ToolBarActivity implements OnDownLoadListene
             return;
         }
         Object mandatory = appVersion.getIsmandatoryupgrade();
-        if (mandatory!=null){
+        // only a mandatory update (1) keeps the user here until it is installed
+        if (mandatory==null||String.valueOf(mandatory).matches("0(\\.0)?|false")){
             isUpdate = false;
             setOnLeftClickListener(v->onBackPressed());
         }

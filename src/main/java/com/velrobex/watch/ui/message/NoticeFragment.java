@@ -150,13 +150,14 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
         } else {
             noticeAdapter.setList(models);
         }
-        // At the last page the page number stays put and load-more is marked finished; otherwise
-        // the next page is queued. A page past totalpages would never end load-more.
-        if (page == totalpages) {
+        // At the last page (or past it, when there are none) the page number stays put and
+        // load-more is marked finished; otherwise the next page is queued.
+        if (page >= totalpages) {
             params.setPage(page);
             noticeAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
             params.setPage(page + 1);
+            noticeAdapter.getLoadMoreModule().loadMoreComplete();
         }
 
     }
@@ -198,8 +199,9 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
 
     @Override
     public void onFailed(int code, Throwable throwable) {
-        // Stops the spinner; the load-more state is left unchanged.
+        // Stops the spinner and lets load-more be tried again.
         refreshLayout.setRefreshing(false);
+        noticeAdapter.getLoadMoreModule().loadMoreFail();
         FToast.showWrong(getActivity(), throwable.getMessage());
     }
 

@@ -1,0 +1,81 @@
+package com.velrobex.watch.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bralelio.net.NineSDK;
+import com.bralelio.net.model.user.LoginParams;
+import com.bralelio.net.model.user.TokenBean;
+import com.bralelio.net.model.user.UserInfo;
+import com.bralelio.net.request.OnRequestCallBack;
+
+import com.velrobex.watch.common.language.AppLanguage;
+import com.velrobex.watch.common.unit.UnitSetting;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import stubs.backend.BackendServer;
+
+/** What the ui screen tests share: a user logged in on the stand-in backend, and waiting for answers. */
+final class Screens {
+    private static int phones;
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The data of a request that succeeds. */
+    static <T> T call(Consumer<OnRequestCallBack<T>> request) {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        request.accept(new OnRequestCallBack<T>() {
+            @Override
+            public void onSuccess(T t) {
+                data.set(t);
+                done.set(true);
+            }
+
+            @Override
+            public void onFailed(int code, Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(done::get);
+        return data.get();
+    }
+
+    /** What the app's start (FunApplication) sets up for these screens. */
+    static void start() throws Exception {
+        BackendServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppLanguage.getInstance().init(app);
+        UnitSetting.initUnit(app);
+        NineSDK.init(app, true);
+    }
+
+    /** A new user logged in by phone and code, with the user info read as the app keeps it. */
+    static UserInfo logIn() throws Exception {
+        start();
+        BackendServer server = BackendServer.shared();
+        String phone = "1390000" + String.format("%04d", ++phones);
+        Screens.<String>call(cb -> NineSDK.login().getSmsVerCode(phone, cb));
+        LoginParams params = new LoginParams();
+        params.setPhone(phone);
+        params.setLogintype(0);
+        params.setVcode(server.codeFor(phone));
+        Screens.<TokenBean>call(cb -> NineSDK.login().login(params, cb));
+        return Screens.<UserInfo>call(cb -> NineSDK.login().getUserinfo(cb));
+    }
+}
