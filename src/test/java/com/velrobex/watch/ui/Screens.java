@@ -3,7 +3,10 @@ package com.velrobex.watch.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.bralelio.net.NineSDK;
@@ -12,9 +15,13 @@ import com.bralelio.net.model.user.TokenBean;
 import com.bralelio.net.model.user.UserInfo;
 import com.bralelio.net.request.OnRequestCallBack;
 
+import com.alvivik.wear.model.WearDevice;
 import com.velrobex.watch.common.language.AppLanguage;
 import com.velrobex.watch.common.unit.UnitSetting;
+import com.velrobex.watch.smart.WearManager;
+import com.velrobex.watch.smart.service.WatchService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -23,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
+import stubs.watch.StandInWatch;
 
 /** What the ui screen tests share: a user logged in on the stand-in backend, and waiting for answers. */
 final class Screens {
@@ -63,6 +71,30 @@ final class Screens {
         AppLanguage.getInstance().init(app);
         UnitSetting.initUnit(app);
         NineSDK.init(app, true);
+    }
+
+    /** The stand-in watch, connected through WatchService as the app connects it. */
+    static StandInWatch connectWatch(String address) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInWatch watch = new StandInWatch(address, "W5").attach();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatchService.class),
+                Robolectric.buildService(WatchService.class).create().get().onBind(null));
+        WearManager.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        WearDevice device = new WearDevice();
+        device.setAddress(address);
+        WearManager.wz().connect(device, true, false);
+        waitFor(() -> WearManager.wz().isConnected());
+        return watch;
+    }
+
+    /** Lets the next test bind WatchService afresh, as a new start of the app does. */
+    static void releaseWatch() {
+        WearManager.wz().disconnect(false);
+        waitFor(() -> !WearManager.wz().isConnected());
+        WearManager.wz().release();
     }
 
     /** A new user logged in by phone and code, with the user info read as the app keeps it. */
