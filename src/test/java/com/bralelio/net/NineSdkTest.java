@@ -38,7 +38,6 @@ import stubs.backend.BackendServer;
 public class NineSdkTest {
 
     private static BackendServer server;
-    private static int phones;
     private boolean loggedOut;
 
     @BeforeClass
@@ -102,7 +101,7 @@ public class NineSdkTest {
     }
 
     private static String newPhone() {
-        return "1380000" + String.format("%04d", ++phones);
+        return "13" + String.format("%09d", System.nanoTime() % 1000000000L);
     }
 
     private static TokenBean logIn(String phone) {

@@ -53,7 +53,6 @@ import stubs.backend.BackendServer;
  */
 abstract class AccountFlow {
 
-    private static int accounts;
     private static boolean routerUp;
     protected BackendServer server;
     protected Application app;
@@ -99,11 +98,11 @@ abstract class AccountFlow {
     }
 
     static String newPhone() {
-        return "1390000" + String.format("%04d", ++accounts);
+        return "13" + String.format("%09d", System.nanoTime() % 1000000000L);
     }
 
     static String newEmail() {
-        return "user" + (++accounts) + "@mail.example";
+        return "user" + System.nanoTime() + "@mail.example";
     }
 
     protected static void idleUntil(String what, BooleanSupplier done) {

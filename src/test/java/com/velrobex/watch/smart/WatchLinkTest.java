@@ -27,6 +27,7 @@ import com.bralelio.net.model.step.DataDayValue;
 import com.bralelio.net.model.user.LoginParams;
 import com.bralelio.net.request.OnRequestCallBack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class WatchLinkTest {
                 Robolectric.buildService(WatchService.class).create().get().onBind(null));
         WearManager.init(app);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        // the watch service goes, as when the app's process ends, so the next test binds a fresh one
+        Application app = RuntimeEnvironment.getApplication();
+        for (android.content.ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(new ComponentName(app, WatchService.class));
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -125,7 +135,7 @@ public class WatchLinkTest {
     @Test
     public void historySyncReadsTheWatchsRecordsAndPostsThemToTheBackend() throws Exception {
         BackendServer backend = BackendServer.shared();
-        String phone = "13900000001";
+        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
         NineSDK.login().getSmsVerCode(phone, null);
         waitFor(() -> backend.codeFor(phone) != null);
         LoginParams login = new LoginParams();

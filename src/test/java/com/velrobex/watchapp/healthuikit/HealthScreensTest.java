@@ -47,7 +47,6 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class HealthScreensTest {
-    private static int phones;
 
     @Before
     public void logIn() throws Exception {
@@ -56,7 +55,7 @@ public class HealthScreensTest {
         AppLanguage.getInstance().init(RuntimeEnvironment.getApplication());
         UnitSetting.initUnit(RuntimeEnvironment.getApplication());
         NineSDK.init(RuntimeEnvironment.getApplication(), true);
-        String phone = "1370000" + String.format("%04d", ++phones);
+        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
         HealthScreensTest.<String>call(cb -> NineSDK.login().getSmsVerCode(phone, cb));
         LoginParams params = new LoginParams();
         params.setPhone(phone);

@@ -1,7 +1,7 @@
 package com.velrobex.watch.ui.music;
 
 /**
- * One help page: its picture and the text under it.
+ * One page of the phone-mode help: a picture and its text.
  */
 public class PageItem {
     private final int img;

@@ -57,9 +57,13 @@ public class TrainScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // as the app's start does before any screen opens
         AppLanguage.getInstance().init(app);
+        // FileProvider keeps the roots of the first application it met; each test has its own
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
