@@ -70,6 +70,8 @@ public class StandInWatch {
     public volatile String time;
     /** History records by command id in hex: epoch seconds to the value bytes. */
     private final Map<String, java.util.TreeMap<Long, byte[]>> history = new HashMap<>();
+    /** The ids of the dials installed on the watch. */
+    public final java.util.Set<Integer> dials = new java.util.concurrent.ConcurrentSkipListSet<>();
     /** Whether the watch is ringing for the app's find request. */
     public volatile boolean ringing;
     /** Whether the watch shows its camera remote. */
@@ -343,6 +345,22 @@ public class StandInWatch {
                 reply(id, 1);
                 send(frame(new byte[]{0x05, 0x12}, new byte[]{1}));
                 return;
+            case "0422": // DIAL: a dial's files follow; it is installed from here on
+                dials.add(u16(body));
+                reply(id, 1);
+                return;
+            case "020D": // DIAL_IS_INSTALL
+                reply(id, dials.contains(u16(body)) ? 1 : 0);
+                return;
+            case "011B": // DIAL_DELECT
+                reply(id, dials.remove(u16(body)) ? 1 : 0);
+                return;
+            case "012A": { // GET_ALL_DIAL: the installed ids, u16 LE each
+                ByteArrayOutputStream ids = new ByteArrayOutputStream();
+                dials.forEach(d -> writeLittle(ids, d, 2));
+                send(frame(id, ids.toByteArray()));
+                return;
+            }
             case "0102": // SWITCH_DIAL
                 dialId = (body[0] & 0xFF) | (body[1] & 0xFF) << 8;
                 reply(id, 1);
@@ -431,6 +449,10 @@ public class StandInWatch {
             sb.append(i > 0 ? "," : "").append(mac[i] & 0xFF);
         }
         return sb.append(']').toString();
+    }
+
+    private static int u16(byte[] body) {
+        return (body[0] & 0xFF) | (body[1] & 0xFF) << 8;
     }
 
     private void reply(byte[] id, int state) {

@@ -39,7 +39,7 @@ final class ConnectedWatch {
         NineSDK.init(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInWatch watch = new StandInWatch("C1:22:33:44:55:77", "W5").attach();
+        StandInWatch watch = new StandInWatch("C1:22:33:44:55:99", "W5").attach();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatchService.class),
                 Robolectric.buildService(WatchService.class).create().get().onBind(null));
         WearManager.init(app);

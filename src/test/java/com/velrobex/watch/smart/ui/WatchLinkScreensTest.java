@@ -23,6 +23,7 @@ import com.velrobex.watch.smart.contacts.ContactsListActivity;
 import com.velrobex.watch.smart.ui.bond.BondWearActivity;
 import com.velrobex.watch.smart.ui.bond.UnBondWearAcitivty;
 import com.velrobex.watch.smart.ui.dial.W3DailListActivity;
+import com.velrobex.watch.widgets.dialog.VersionDialog;
 import com.velrobex.watch.smart.ui.scan.ScanDeviceActivity;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -99,5 +101,36 @@ public class WatchLinkScreensTest {
         list.getChildAt(2).performClick();
         waitFor(() -> watch.dialId == 2);
         assertEquals(2, watch.dialId);
+    }
+
+    private static boolean received(StandInWatch watch, String id) {
+        synchronized (watch.received) {
+            return watch.received.stream().anyMatch(frame -> id.equals(frame[0]));
+        }
+    }
+
+    @Test
+    public void newFirmwareIsFoundDownloadedAndSentToTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        AboutDeviceActivity about = Robolectric.buildActivity(AboutDeviceActivity.class).setup().get();
+        about.findViewById(R.id.up_item).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        UpdateDeviceActivity update = Robolectric.buildActivity(UpdateDeviceActivity.class).setup().get();
+        waitFor(update::isFinishing);
+        assertTrue(update.isFinishing());
+        assertTrue(received(watch, "0426") && received(watch, "0427"));
+    }
+
+    @Test
+    public void theCameraRemoteOpensOnTheWatchAndCloses() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        XCameraActivity screen = Robolectric.buildActivity(XCameraActivity.class).setup().get();
+        waitFor(() -> watch.cameraOpen);
+        assertTrue(watch.cameraOpen);
+        watch.cameraButton(3);
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 }
