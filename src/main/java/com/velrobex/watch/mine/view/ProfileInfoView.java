@@ -140,12 +140,11 @@ public class ProfileInfoView extends LinearLayout {
     }
 
     /**
-     * A null or empty nickname is stored as "--", but the row gets the raw value, so that row
-     * shows blank.
+     * A null or empty nickname is stored as it is, and its row shows "--".
      */
     public void setNickname(String nickname) {
-        userInfo.setNickname(TextUtils.isEmpty(nickname) ? "--":nickname);
-        setItemValue(ProfileAdapter.ITEM_NICKNAME, nickname);
+        userInfo.setNickname(nickname);
+        setItemValue(ProfileAdapter.ITEM_NICKNAME, TextUtils.isEmpty(nickname) ? "--" : nickname);
     }
 
     /**

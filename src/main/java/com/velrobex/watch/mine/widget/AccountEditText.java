@@ -75,7 +75,7 @@ public class AccountEditText extends LinearLayout {
      */
     public void setIntputType(int type){
         this.type = type;
-        mMobileEdit.setInputType(type == TYPE_MOBILE ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
+        mMobileEdit.setInputType(type == TYPE_MOBILE ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS );
         setHint(type == TYPE_MOBILE ? phoneHitText : emailHitText);
         if(type == TYPE_MOBILE){
             inputFilters = new InputFilter[]{new NumberInputFilter(11)};
