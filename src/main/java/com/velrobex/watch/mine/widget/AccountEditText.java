@@ -147,7 +147,7 @@ public class AccountEditText extends LinearLayout {
     }
 
 
-    // Accepts only single digit input, up to the given length.
+    // Accepts only digits, up to the given length.
     public class NumberInputFilter extends InputFilter.LengthFilter {
         public NumberInputFilter(int max) {
             super(max);
