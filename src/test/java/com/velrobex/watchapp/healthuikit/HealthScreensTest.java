@@ -51,6 +51,11 @@ public class HealthScreensTest {
 
     @Before
     public void logIn() throws Exception {
+        logInNewUser();
+    }
+
+    /** Logs a new user in through NineSDK, as the login screen does, and reads the user info. */
+    public static void logInNewUser() throws Exception {
         BackendServer server = BackendServer.shared();
         // what the app's start does before any screen
         AppLanguage.getInstance().init(RuntimeEnvironment.getApplication());
@@ -67,7 +72,7 @@ public class HealthScreensTest {
     }
 
     /** Runs the main looper until the request answers; its data. */
-    static <T> T call(Consumer<OnRequestCallBack<T>> request) {
+    public static <T> T call(Consumer<OnRequestCallBack<T>> request) {
         Object[] result = new Object[2];
         request.accept(new OnRequestCallBack<T>() {
             @Override
@@ -87,7 +92,7 @@ public class HealthScreensTest {
         return t;
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -95,7 +100,7 @@ public class HealthScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static void post(int type, long time, float... values) {
+    public static void post(int type, long time, float... values) {
         HealthParams params = new HealthParams();
         params.setMeasuretype(type);
         List<HealthValue> list = new ArrayList<>();
@@ -104,12 +109,12 @@ public class HealthScreensTest {
         HealthScreensTest.<String>call(cb -> NineSDK.health().postHealth(params, cb));
     }
 
-    static long now() {
+    public static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
     /** The texts the screen shows, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -118,11 +123,11 @@ public class HealthScreensTest {
         return out;
     }
 
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    static <A extends Activity> A start(Class<A> type, Intent intent) {
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 

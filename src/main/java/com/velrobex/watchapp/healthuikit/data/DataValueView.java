@@ -226,6 +226,7 @@ private String getUnit(int type){
         // Marking the failure lets the load-more footer offer a retry, and re-enabling load-more
         // keeps paging possible after an error.
         FToast.showWrong(getContext(), e.getMessage());
+        setRefreshing(false);
         dayAdater.getLoadMoreModule().loadMoreComplete();
         dayAdater.getLoadMoreModule().loadMoreFail();
         dayAdater.getLoadMoreModule().setEnableLoadMore(true);

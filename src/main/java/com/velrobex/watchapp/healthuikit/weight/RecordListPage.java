@@ -181,7 +181,7 @@ public class RecordListPage extends FrameLayout implements OnRequestCallBack<Wei
             }
             adapter.addListData(items);
         }
-        if (weightBody != null && weightBody.getFirstDate() != 0 && (time < nextTime)) {
+        if (weightBody != null && weightBody.getFirstDate() != 0 && (time <= weightBody.getFirstDate() * 1000L)) {
             adapter.getLoadMoreModule().loadMoreEnd();
         }
     }

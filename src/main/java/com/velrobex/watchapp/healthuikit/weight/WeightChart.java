@@ -82,7 +82,7 @@ public class WeightChart {
 
         options.tooltip = aaTooltip;
         AAXAxis aaxAxis = new AAXAxis()
-                .tickColor("#00000")
+                .tickColor("#000000")
                 .gridLineDashStyle("Dot")
                 .gridLineColor("#CCCCCC")
                 .lineColor("#CCCCCC")

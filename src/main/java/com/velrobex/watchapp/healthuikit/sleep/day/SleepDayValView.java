@@ -153,10 +153,6 @@ public class SleepDayValView extends LinearLayout {
         soberItemView.setTimeText(sober);
         soberItemView.setProperText(soberrate);
 
-        // The count passed here is the size of the whole list, before the filter below, so it can
-        // be larger than the number of naps listed.
-        napListView.setNapTotalText(DateTimeUtil.minuteToHHMM(lightstotal),lightSleeps != null ? lightSleeps.size() : 0);
-
         List<LightSleep> sleeps = new ArrayList<>();
         if(lightSleeps != null){
             for(LightSleep sleep : lightSleeps){
@@ -167,6 +163,7 @@ public class SleepDayValView extends LinearLayout {
                 }
             }
         }
+        napListView.setNapTotalText(DateTimeUtil.minuteToHHMM(lightstotal), sleeps.size());
         napListView.setDatas(sleeps);
     }
 

@@ -52,11 +52,11 @@ public class BasalPage extends LinearLayout {
         basalDes2 = getResources().getString(R.string.weight_basal_des2);
         String des = basalDes1+"\n\n"+basalDes2;
         // Both indices are taken before the brackets are stripped. Removing the opening bracket
-        // shifts the text left by one, so astart lands on the first bracketed character and aend
-        // on the one just past it; this holds only if "《" comes before "》". If either is missing,
-        // indexOf gives -1 and setSpan throws.
+        // shifts the text left by one, so astart lands on the first bracketed character and
+        // aend - 1 just past the last; this holds only if "《" comes before "》". If either is
+        // missing, indexOf gives -1 and setSpan throws.
         int astart = des.indexOf("《");
-        int aend = des.indexOf("》");
+        int aend = des.indexOf("》") - 1;
          des= des.replace("《","").replace("》","");
         SpannableStringBuilder stringBuilder=new SpannableStringBuilder(des);
         stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#444444")), astart, aend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
