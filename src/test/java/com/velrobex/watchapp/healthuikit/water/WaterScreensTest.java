@@ -70,7 +70,7 @@ public class WaterScreensTest {
     }
 
     @Test
-    public void theTargetIsSavedAndTheDailyReminderFires() {
+    public void theTargetIsSavedAndTheDailyReminderFires() throws Exception {
         WaterSettingActivity setting = start(WaterSettingActivity.class, new Intent());
         WaterScaleRulerView ruler = setting.findViewById(R.id.rulerview);
         assertEquals(1000f, ruler.getValue(), 0f);
@@ -78,6 +78,7 @@ public class WaterScreensTest {
         setting.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> NineSDK.login().getUserInfo().getWatertarget() == 1500);
 
+        if (Calendar.getInstance().get(Calendar.SECOND) > 50) Thread.sleep(11000); // the reminder's minute stays this minute
         Calendar now = Calendar.getInstance();
         HHMinuteActivity picker = start(HHMinuteActivity.class, new Intent().putExtra("hour", -1));
         ((NumberPicker) picker.findViewById(R.id.hour_picker)).setValue(now.get(Calendar.HOUR_OF_DAY));
