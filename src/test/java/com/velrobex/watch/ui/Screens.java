@@ -23,6 +23,7 @@ import com.velrobex.watch.smart.service.WatchService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,6 +36,7 @@ import stubs.watch.StandInWatch;
 /** What the ui screen tests share: a user logged in on the stand-in backend, and waiting for answers. */
 final class Screens {
     private static int phones;
+    private static ServiceController<WatchService> service;
 
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -79,8 +81,9 @@ final class Screens {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInWatch watch = new StandInWatch(address, "W5").attach();
+        service = Robolectric.buildService(WatchService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WatchService.class),
-                Robolectric.buildService(WatchService.class).create().get().onBind(null));
+                service.get().onBind(null));
         WearManager.init(app);
         shadowOf(Looper.getMainLooper()).idle();
         WearDevice device = new WearDevice();
@@ -95,6 +98,7 @@ final class Screens {
         WearManager.wz().disconnect(false);
         waitFor(() -> !WearManager.wz().isConnected());
         WearManager.wz().release();
+        service.destroy();
     }
 
     /** A new user logged in by phone and code, with the user info read as the app keeps it. */
