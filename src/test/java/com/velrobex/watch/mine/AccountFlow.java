@@ -32,6 +32,7 @@ import com.bralelio.net.request.OnRequestCallBack;
 import com.velrobex.watch.common.language.AppLanguage;
 import com.velrobex.watch.common.unit.UnitSetting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,18 @@ abstract class AccountFlow {
         context.setAccessible(true);
         context.set(null, app);
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    /**
+     * Lets the answers still on their way (a page's last request, a dialog's dismissal) arrive
+     * before the test ends, so none lands in the next test's looper.
+     */
+    @After
+    public void drain() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
     }
 
     static String newPhone() {
