@@ -107,7 +107,8 @@ public class SleepDayPageUI extends BasicFragment implements OnRequestCallBack<S
     protected void onLazyInitView(Bundle savedInstanceState) {
         // The loading dialog shown here is dismissed in both onSuccess and onFailed.
         showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
-        loadSleepData(showDateText(System.currentTimeMillis()/1000));
+        // showDateText returns milliseconds; the request takes seconds, as a calendar pick sends.
+        loadSleepData(showDateText(System.currentTimeMillis()/1000)/1000);
     }
 
     private void loadSleepData(long time) {
