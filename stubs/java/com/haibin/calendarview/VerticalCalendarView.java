@@ -19,6 +19,8 @@ public class VerticalCalendarView extends ScrollView {
     private final java.util.Calendar today = java.util.Calendar.getInstance();
     private Calendar min, max, start, end;
     private CalendarView.OnCalendarRangeSelectListener listener;
+    private CalendarView.OnCalendarSelectListener selectListener;
+    private final java.util.Map<String, Calendar> schemes = new java.util.HashMap<>();
 
     public VerticalCalendarView(Context context) {
         this(context, null);
@@ -53,6 +55,16 @@ public class VerticalCalendarView extends ScrollView {
         this.listener = listener;
     }
 
+    public void setOnCalendarSelectListener(CalendarView.OnCalendarSelectListener listener) {
+        this.selectListener = listener;
+    }
+
+    /** The marks to show, keyed by the day as yyyyMMdd. */
+    public void setSchemeDate(java.util.Map<String, Calendar> map) {
+        schemes.putAll(map);
+        build();
+    }
+
     public void clearSelectRange() {
         start = null;
         end = null;
@@ -72,6 +84,9 @@ public class VerticalCalendarView extends ScrollView {
 
     /** Picks a day, as a tap on it does. */
     private void selectDay(Calendar day) {
+        if (selectListener != null) {
+            selectListener.onCalendarSelect(day, true);
+        }
         if (listener == null) {
             return;
         }
@@ -112,7 +127,8 @@ public class VerticalCalendarView extends ScrollView {
             for (int d = 1; d <= month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH); d++) {
                 Calendar day = new Calendar(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH) + 1, d);
                 TextView cell = new TextView(getContext());
-                cell.setText(String.valueOf(d));
+                Calendar mark = schemes.get(day.toString());
+                cell.setText(mark == null ? String.valueOf(d) : d + "\n" + mark.getScheme());
                 cell.setTag(key(day));
                 cell.setGravity(Gravity.CENTER);
                 cell.setPadding(12, 12, 12, 12);
