@@ -1,0 +1,56 @@
+package stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.velrobex.watch.music.service.MusicService;
+import com.velrobex.watch.smart.service.WatchService;
+import com.velrobex.watch.smart.trainservice.service.TrainService;
+import com.velrobex.watch.weather.service.WeatherService;
+import com.velrobex.watch.ui.FunApplication;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+import stubs.backend.BackendServer;
+import stubs.watch.StandInWatch;
+
+/**
+ * The host's part of starting the app under Robolectric, what Android and the world around the
+ * phone would provide: the stand-in backend is up, Bluetooth is on with the stand-in watch in
+ * range, and binding the app's services is answered by the services themselves. Then FunApplication starts
+ * as it does on a phone.
+ */
+public class AppHost extends FunApplication {
+
+    /** The watch in range of the phone. */
+    public static StandInWatch watch;
+
+    @Override
+    public void onCreate() {
+        try {
+            BackendServer.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        watch = new StandInWatch("C1:22:33:44:55:66", "W5").attach();
+        for (Class<? extends Service> service : new Class[]{WatchService.class, MusicService.class,
+                TrainService.class, WeatherService.class}) {
+            serve(service);
+        }
+        super.onCreate();
+    }
+
+    /** Binding the service is answered by the service itself, created as the system would. */
+    private void serve(Class<? extends Service> service) {
+        Intent intent = new Intent(this, service);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, service),
+                Robolectric.buildService(service, intent).create().get().onBind(intent));
+    }
+}
