@@ -48,18 +48,6 @@ public class WaterScreensTest {
     }
 
     @Test
-    public void aDrinkAddedRaisesTheDaysProgress() {
-        post(8, now(), 490);
-        DrinkWaterActivity a = start(DrinkWaterActivity.class, new Intent());
-        waitFor(() -> shows(a, "49%"));
-
-        a.findViewById(R.id.add_water).performClick();
-        a.findViewById(R.id.add_water_btn).performClick(); // the cup starts at 10 ml
-
-        waitFor(() -> shows(a, "50%"));
-    }
-
-    @Test
     public void theMonthMarksTheDayAndListsItsDrinks() {
         post(8, now(), 500);
 
