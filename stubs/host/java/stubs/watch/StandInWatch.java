@@ -10,8 +10,17 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +38,8 @@ import java.util.concurrent.TimeUnit;
  * shadows as the peer of the app's GATT client: it offers the characteristics 2AE0-2AE5, sees each
  * piece the app writes, joins the frames (dir | id | number | length | index | sublength | body |
  * XOR), answers each command from the state it holds on 2AE5, receives files with the checksum
- * handshake, and pushes frames when told to. It is no model of any real firmware.
+ * handshake, and pushes frames when told to. It is also the peer of the app's RFCOMM (SPP) socket,
+ * where it takes a lead frame, the raw file and its check byte. It is no model of any real firmware.
  */
 public class StandInWatch {
 
@@ -76,6 +86,8 @@ public class StandInWatch {
     public final java.util.Set<Integer> dials = new java.util.concurrent.ConcurrentSkipListSet<>();
     /** Whether the watch is ringing for the app's find request. */
     public volatile boolean ringing;
+    /** Whether the watch's phone mode (classic Bluetooth) is on; off, an RFCOMM connect fails. */
+    private volatile boolean phoneMode = true;
     /** Whether the watch shows its camera remote. */
     public volatile boolean cameraOpen;
 
@@ -109,6 +121,7 @@ public class StandInWatch {
         shadowOf(device).setName(name);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
         shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
+        offerSppSocket();
         return this;
     }
 
@@ -462,6 +475,122 @@ public class StandInWatch {
 
     private void reply(byte[] id, int state) {
         send(frame(id, new byte[]{(byte) state}));
+    }
+
+    /**
+     * Robolectric hands the app one RFCOMM socket at a time; the watch puts a fresh one there and
+     * serves it, and puts the next one there once the app has closed this one.
+     */
+    private void offerSppSocket() {
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        ShadowBluetoothSocket shadow = Shadow.extract(socket);
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", socket);
+        if (!phoneMode) {
+            // no classic link: the connect fails as the shadow fails a closed socket's
+            shadow.setConnectException(new IOException("phone mode is off"));
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            return;
+        }
+        Thread peer = new Thread(() -> serveSpp(socket, shadow), "stand-in-watch-spp");
+        peer.setDaemon(true);
+        peer.start();
+    }
+
+    public void setPhoneMode(boolean on) {
+        phoneMode = on;
+        offerSppSocket();
+    }
+
+    /** Reads what the app writes on the socket: frames, or the raw file after a lead frame. */
+    private void serveSpp(BluetoothSocket socket, ShadowBluetoothSocket shadow) {
+        OutputStream toApp = shadow.getInputStreamFeeder();
+        InputStream fromApp = shadow.getOutputStreamSink();
+        ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        try {
+            int n;
+            while ((n = fromApp.read(buffer)) > 0) {
+                synchronized (this) {
+                    if (sppFile != null) {
+                        sppFile.write(buffer, 0, n);
+                        sppFileEnd.cancel(false);
+                        sppFileEnd = worker.schedule(() -> sppFileEnded(toApp), 200, TimeUnit.MILLISECONDS);
+                        continue;
+                    }
+                }
+                pending.write(buffer, 0, n);
+                byte[] frame;
+                while ((frame = cutFrame(pending)) != null) {
+                    onSppFrame(toApp, Arrays.copyOfRange(frame, 1, 3), Arrays.copyOfRange(frame, 17, frame.length - 1));
+                }
+            }
+        } catch (IOException e) {
+            // the app closed its end
+        }
+        try {
+            toApp.close();
+        } catch (IOException ignored) {
+        }
+        if (ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket") == socket) {
+            offerSppSocket();
+        }
+    }
+
+    private ByteArrayOutputStream sppFile;
+    private byte[] sppInfo;
+    private ScheduledFuture<?> sppFileEnd;
+
+    /** A lead frame (06 20-22) is echoed and the raw file follows; 06 24 carries its check byte. */
+    private void onSppFrame(OutputStream toApp, byte[] id, byte[] body) throws IOException {
+        String key = hex(id);
+        received.add(new Object[]{key, body});
+        if (unanswered.contains(key)) {
+            return;
+        }
+        if (key.equals("0624")) {
+            sppSend(toApp, frame(id, new byte[]{(byte) (lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0)}));
+            return;
+        }
+        synchronized (this) {
+            sppInfo = body;
+            sppFile = new ByteArrayOutputStream();
+            sppFileEnd = worker.schedule(() -> sppFileEnded(toApp), 2000, TimeUnit.MILLISECONDS);
+        }
+        sppSend(toApp, frame(id, new byte[]{1}));
+    }
+
+    private synchronized void sppFileEnded(OutputStream toApp) {
+        lastFile = sppFile.toByteArray();
+        files.add(new byte[][]{sppInfo, lastFile});
+        sppFile = null;
+        try {
+            sppSend(toApp, frame(new byte[]{0x06, 0x23}, new byte[]{1}));
+        } catch (IOException e) {
+            // the app closed the socket meanwhile
+        }
+    }
+
+    private static void sppSend(OutputStream toApp, byte[] frame) throws IOException {
+        toApp.write(frame);
+        toApp.flush();
+    }
+
+    /** Takes one whole frame (18 bytes around its body) off the front of pending, if it holds one. */
+    private static byte[] cutFrame(ByteArrayOutputStream pending) {
+        byte[] buffer = pending.toByteArray();
+        if (buffer.length < 17) {
+            return null;
+        }
+        int length = 18 + ((buffer[15] & 0xFF) | (buffer[16] & 0xFF) << 8);
+        if (buffer.length < length) {
+            return null;
+        }
+        pending.reset();
+        pending.write(buffer, length, buffer.length - length);
+        return Arrays.copyOf(buffer, length);
     }
 
     /** Passes every callback on to the app's, and hands each written piece to the watch. */

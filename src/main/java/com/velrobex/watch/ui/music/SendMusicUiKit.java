@@ -44,8 +44,9 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         List<Music> musics = (List<Music>) getArguments().getSerializable("musics");
         count = musics == null ? 0 : musics.size();
         presener.setMusicList(musics);
-        // postMusic takes each sent song off the list it is given
-        presener.postMusic(musics == null ? null : new ArrayList<>(musics), false, this);
+        // postMusic takes each sent song off the list it is given; songs go over SPP, which needs
+        // the watch's phone mode (the warning and help pages before the send say so)
+        presener.postMusic(musics == null ? null : new ArrayList<>(musics), true, this);
     }
 
     @Override
