@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.velrobex.watch.music.service.MusicService;
 import com.velrobex.watch.smart.service.WatchService;
@@ -23,8 +26,8 @@ import stubs.watch.StandInWatch;
 /**
  * The host's part of starting the app under Robolectric, what Android and the world around the
  * phone would provide: the stand-in backend is up, Bluetooth is on with the stand-in watch in
- * range, and binding the app's services is answered by the services themselves. Then FunApplication starts
- * as it does on a phone.
+ * range, binding the app's services is answered by the services themselves, and the app's providers
+ * are created. Then FunApplication starts as it does on a phone.
  */
 public class AppHost extends FunApplication {
 
@@ -44,7 +47,24 @@ public class AppHost extends FunApplication {
                 TrainService.class, WeatherService.class}) {
             serve(service);
         }
+        createProviders();
         super.onCreate();
+    }
+
+    /**
+     * The app's providers, created before the Application's onCreate as Android creates them
+     * (Robolectric leaves that out unless asked); the app's modules start up in them.
+     */
+    private void createProviders() {
+        try {
+            for (ProviderInfo info : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                ContentProvider provider = (ContentProvider) Class.forName(info.name).getConstructor().newInstance();
+                provider.attachInfo(this, info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binding the service is answered by the service itself, created as the system would. */
