@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Calendar;
 
 /** Drinking water: a drink added, the month's marks and the day's drinks, the target and a reminder. */
@@ -45,6 +47,20 @@ public class WaterScreensTest {
         info.setWatertarget(1000);
         HealthScreensTest.<String>call(cb -> NineSDK.login().editUserInfo(info, cb));
         HealthScreensTest.<UserInfo>call(cb -> NineSDK.login().getUserinfo(cb));
+    }
+
+    @Test
+    public void aDrinkAddedRaisesTheDaysProgress() {
+        // an earlier drink today, at the day's first second: the stand-in keeps one value per type and
+        // second, so a drink in the same second as the one added here would be replaced by it
+        post(8, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), 490);
+        DrinkWaterActivity a = start(DrinkWaterActivity.class, new Intent());
+        waitFor(() -> shows(a, "49%"));
+
+        a.findViewById(R.id.add_water).performClick();
+        a.findViewById(R.id.add_water_btn).performClick(); // the cup starts at 10 ml
+
+        waitFor(() -> shows(a, "50%"));
     }
 
     @Test
