@@ -1,0 +1,56 @@
+package com.velrobex.watch.ui;
+
+import static com.velrobex.watchapp.healthuikit.HealthScreensTest.texts;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bralelio.net.NineSDK;
+import com.bralelio.net.model.health.SleepItem;
+import com.bralelio.net.model.health.SleepState;
+import com.velrobex.watch.ui.sleep.SleepDataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** J56: the sleep screen the home card opens (/ui/SleepDataActivity) shows last night on its day, week and month tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class SleepHistoryTest {
+
+    @Test
+    public void lastNightShowsOnTheDayWeekAndMonthTabs() throws Exception {
+        Screens.logIn();
+        long end = LocalDate.now().atTime(7, 0).atZone(ZoneId.systemDefault()).toEpochSecond(), start = end - 8 * 3600;
+        SleepItem night = new SleepItem();
+        night.setSleeptype(1);
+        night.setStarttime(start);
+        night.setEndtime(end);
+        // light 5 h, deep 3 h
+        night.setList(Arrays.asList(new SleepState(start, 1), new SleepState(start + 5 * 3600, 2)));
+        Screens.<String>call(cb -> NineSDK.health().postSleepDatas(Collections.singletonList(night), cb));
+
+        SleepDataActivity a = Robolectric.buildActivity(SleepDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SleepDataActivity.class)).setup().get();
+        ViewPager2 tabs = a.findViewById(R.id.viewpager);
+        for (int tab = 0; tab < 3; tab++) {
+            tabs.setCurrentItem(tab, false);
+            String tag = "f" + tab; // as ViewPager2 tags its pages
+            Screens.waitFor(() -> {
+                Fragment page = a.getSupportFragmentManager().findFragmentByTag(tag);
+                return page != null && page.getView() != null && texts(page.getView()).contains("8h00min");
+            });
+        }
+    }
+}
