@@ -13,6 +13,7 @@ import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.step.DataDayValue;
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watchapp.healthuikit.api.BmiLevel;
+import com.velrobex.watchapp.healthuikit.data.DataChart;
 import com.velrobex.watchapp.healthuikit.data.DataValueView;
 import com.velrobex.watchapp.healthuikit.wigets.weight.WeightRulerView;
 import com.velrobex.watchapp.healthuikit.wigets.weight.WeightView;
@@ -29,7 +30,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
-/** The rules the health screens rest on: BMI levels, weight units, the week-day labels. */
+/** The rules the health screens rest on: BMI levels, weight units, the week-day labels, the heart hours' tooltip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class HealthRulesTest {
@@ -74,6 +75,13 @@ public class HealthRulesTest {
 
         List<String> shown = texts(view);
         assertTrue(shown.toString(), shown.contains("· Sun") && shown.contains("--")); // the first day is the one chosen
+    }
+
+    @Test
+    public void theHeartHoursTooltipNamesTheHourRange() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String formatter = new DataChart(a).showHeartChart("Heart rate", "bpm", null).tooltip.formatter;
+        assertTrue(String.valueOf(formatter), formatter != null && formatter.contains("'bpm<br/>'"));
     }
 
     private static DataDayValue day(int wk) {

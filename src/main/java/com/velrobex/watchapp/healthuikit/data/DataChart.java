@@ -184,7 +184,7 @@ public class DataChart {
                 "                        }";
 
         AATooltip aaTooltip = aaOptions.tooltip;
-        aaTooltip.valueDecimals(2)
+        aaTooltip.useHTML(true).formatter(formatter).valueDecimals(2)
                 .backgroundColor("#000000")
                 .borderColor("#000000").borderRadius(10f);
         // Replaces the tooltip style object as a whole instead of editing the existing one.
