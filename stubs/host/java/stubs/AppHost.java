@@ -36,6 +36,7 @@ public class AppHost extends FunApplication {
 
     @Override
     public void onCreate() {
+        answerOnTheMainThread();
         try {
             BackendServer.shared();
         } catch (IOException e) {
@@ -49,6 +50,24 @@ public class AppHost extends FunApplication {
         }
         createProviders();
         super.onCreate();
+    }
+
+    /**
+     * On a phone Retrofit hands its answers to the main thread; it knows a phone by the VM's name,
+     * which Robolectric's JVM does not carry. OkHttp reads the same name and would then look for the
+     * phone's TLS classes, so OkHttp picks its platform first, then Retrofit under the phone's name.
+     */
+    private static void answerOnTheMainThread() {
+        okhttp3.internal.platform.Platform.get();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 
 import stubs.AppHost;
 
-/** J74: feedback with a type, a text, a contact and a picture from the gallery goes to upload. */
+/** J74: feedback with a type, a text, a contact and a picture from the gallery is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class FeedbackTest {
@@ -63,10 +63,7 @@ public class FeedbackTest {
         Screens.waitFor(() -> pictures.getDataImges().size() == 1);
 
         page.findViewById(R.id.submit).performClick();
-        // the upload starts; its answer comes back on OkHttp's thread here, as Retrofit takes the
-        // JVM for a non-Android platform, so the steps after it (the post, the form closing) can't
-        // be followed
-        assertEquals(page.getString(R.string.feed_post_msg),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(com.velrobex.watch.widgets.R.id.message_tv)).getText().toString());
+        // the picture is uploaded, then the feedback posted with its address, and the form closes
+        Screens.waitFor(page::isFinishing);
     }
 }
