@@ -21,14 +21,25 @@ for f in "$T"/aars/*.aar; do
 done
 rm -rf "$T/classes/META-INF"
 res=()
+seen="$T/aar-attrs"; : > "$seen"
 for d in "$T"/aar/*/; do
   if [ -d "$d/res" ]; then
     # the AARs' values are written for a newer aapt: <id name="x"/> becomes <item type="id" name="x"/>
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+    # the old support library (uCrop's crop page) and androidx both define attrs with enums or flags, which aapt v1
+    # takes as incompatible though alike: after the first definition the others become references
+    SEEN="$seen" find "$d/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e 'BEGIN { open(S, "<", $ENV{SEEN}); @seen{split /\n/, join "", <S>} = () }
+      s#<attr ([^>]*?)name="([^"]+)"([^>/]*)>.*?</attr>#exists $seen{$2} ? "<attr name=\"$2\"/>" : ($seen{$2} = $&)#gse;
+      END { open(S, ">", $ENV{SEEN}); print S "$_\n" for keys %seen }' {} \;
     res+=(-S "$d/res")
   fi
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2 || true)
   [ -n "$pkg" ] && pkgs+=("$pkg")
+done
+# The old support library's appcompat (uCrop's crop page) has layouts of the same names as androidx's, holding its own
+# views: they get the prefix sv7_ here, and after aapt its R fields the ids of those.
+for f in "$T"/aar/com.android.support.appcompat-v7-*/res/layout*/*.xml; do
+  case "$(basename "$f")" in sv7_*) ;; *) perl -pi -e 's#\@layout/(?!sv7_)#\@layout/sv7_#g' "$f"; mv "$f" "$(dirname "$f")/sv7_$(basename "$f")" ;; esac
 done
 # The chart page's scripts come from the npm package highcharts, not from the repository.
 mkdir -p "$T/assets"
@@ -48,3 +59,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --custom-package com.velrobex.watch.ui \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/app.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+find "$T/generated-sources/r/android/support" -name R.java -exec perl -0pi -e 's{(class layout \{.*?\n    \})}{my $c = $1; my %id = $c =~ /int sv7_(\w+)=(0x\w+);/g;
+  $c =~ s/int (\w+)=0x\w+;/exists $id{$1} ? "int $1=$id{$1};" : $&/ge; $c}se' {} +
