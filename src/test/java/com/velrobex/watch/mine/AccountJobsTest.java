@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +37,12 @@ import com.velrobex.watch.mine.ui.upaccount.NewVCodeActivity;
 import com.velrobex.watch.mine.ui.upaccount.UpAccountActivity;
 import com.velrobex.watch.mine.ui.upaccount.UpCodeActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -156,6 +159,7 @@ public class AccountJobsTest extends AccountFlow {
     }
 
     @Test
+    @Config(shadows = SelfSetMatrix.class)
     public void anAvatarPickedFromTheGalleryGoesToUploadAfterTheCrop() throws Exception {
         signIn(newPhone());
         shadowOf(app).grantPermissions(PermissionContract.Group.STORAGE_CAMERA);
@@ -166,10 +170,18 @@ public class AccountJobsTest extends AccountFlow {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(2018, pick.requestCode);
-        // uCrop 2.2.0's crop page is built on the old support library, which this build lacks, so
-        // the test hands back what the crop page answers: the cropped picture
-        File cropped = picture(new File(app.getFilesDir(), "headimg/temp_1.jpeg"));
-        page.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        // the gallery answers with a picture; the crop page starts on it, crops on its done action
+        // and answers with the cropped file, which goes back to the profile page
+        page.onActivityResult(2018, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "gallery.png")))));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropPage = open(UCropActivity.class, crop.intent);
+        ImageView picture = cropPage.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        idleUntil("the picture on the crop page", () -> picture.getDrawable() != null || cropPage.isFinishing());
+        shadowOf(cropPage).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        idleUntil("the crop", cropPage::isFinishing);
+        assertEquals(String.valueOf(UCrop.getError(shadowOf(cropPage).getResultIntent())), Activity.RESULT_OK, shadowOf(cropPage).getResultCode());
+        page.onActivityResult(UCrop.REQUEST_CROP, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
 
         // the upload starts; its answer comes back on OkHttp's thread here, as Retrofit takes the
         // JVM for a non-Android platform, so the page's UI steps after it can't be followed
