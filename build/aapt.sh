@@ -37,7 +37,10 @@ for d in "$T"/aar/*/; do
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 # The old support library's appcompat (uCrop's crop page) has layouts of the same names as androidx's, holding its own
-# views: they get the prefix sv7_ here, and after aapt its R fields the ids of those.
+# views: they get the prefix sv7_ here, and after aapt its R fields the ids of those. Its themes name its own view
+# inflater, which androidx's screens would try and drop; without the name each takes its own.
+sed -i '/<item name="viewInflaterClass">android.support.v7.app.AppCompatViewInflater<\/item>/d' \
+  "$T"/aar/com.android.support.appcompat-v7-*/res/values/values.xml
 for f in "$T"/aar/com.android.support.appcompat-v7-*/res/layout*/*.xml; do
   case "$(basename "$f")" in sv7_*) ;; *) perl -pi -e 's#\@layout/(?!sv7_)#\@layout/sv7_#g' "$f"; mv "$f" "$(dirname "$f")/sv7_$(basename "$f")" ;; esac
 done
