@@ -57,7 +57,7 @@ public class AppHost extends FunApplication {
      * which Robolectric's JVM does not carry. OkHttp reads the same name and would then look for the
      * phone's TLS classes, so OkHttp picks its platform first, then Retrofit under the phone's name.
      */
-    private static void answerOnTheMainThread() {
+    public static void answerOnTheMainThread() {
         okhttp3.internal.platform.Platform.get();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import stubs.AppHost;
 import stubs.backend.BackendServer;
 
 /**
@@ -60,6 +61,7 @@ abstract class AccountFlow {
 
     @Before
     public void setUpFlow() throws Exception {
+        AppHost.answerOnTheMainThread();
         server = BackendServer.shared();
         app = RuntimeEnvironment.getApplication();
         // what the app start (FunApplication) sets up for these pages: language, units, sign-in

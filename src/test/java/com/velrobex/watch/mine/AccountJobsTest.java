@@ -183,10 +183,8 @@ public class AccountJobsTest extends AccountFlow {
         assertEquals(String.valueOf(UCrop.getError(shadowOf(cropPage).getResultIntent())), Activity.RESULT_OK, shadowOf(cropPage).getResultCode());
         page.onActivityResult(UCrop.REQUEST_CROP, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
 
-        // the upload starts; its answer comes back on OkHttp's thread here, as Retrofit takes the
-        // JVM for a non-Android platform, so the page's UI steps after it can't be followed
-        assertEquals(app.getString(R.string.up_img_loading),
-                ((TextView) dialog().findViewById(com.velrobex.watch.widgets.R.id.message_tv)).getText().toString());
+        // the cropped picture is uploaded and its address saved with the profile
+        idleUntil("the new avatar", () -> userInfo().getAvatar() != null && userInfo().getAvatar().contains("/uploads/img_"));
     }
 
     private static File picture(File file) throws Exception {
