@@ -391,6 +391,15 @@ public class StandInWatch {
                 cameraOpen = body.length > 0 && body[0] == 1;
                 reply(id, 1);
                 return;
+            case "0121": // GET_FILE_LIST: the files of the asked type, as JSON
+                send(frame(id, fileList(body[0]).getBytes(StandardCharsets.UTF_8)));
+                return;
+            case "0222": // DEL_FILE_TYPE: count, type, then each uid as u16 LE
+                for (int i = 0; i < (body[0] & 0xFF); i++) {
+                    deletedFiles.add((body[2 + 2 * i] & 0xFF) | (body[3 + 2 * i] & 0xFF) << 8);
+                }
+                reply(id, 1);
+                return;
             case "020E": // SET_BRIGHT_SCREEN: [0, level] or [1, wake level, wake on]
                 synchronized (settings) {
                     byte[] bright = settings.getOrDefault("011A", new byte[]{60, 60, 0}).clone();
@@ -407,6 +416,35 @@ public class StandInWatch {
             default:
                 answer(id, key, body);
         }
+    }
+
+    /** The uids (place in files, from 1) of the files deleted on the app's request. */
+    private final java.util.Set<Integer> deletedFiles = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The kept files whose info (JSON) has the given type: {"list":[{uid, name, size}]}. */
+    private String fileList(int type) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (files) {
+            for (int i = 0; i < files.size(); i++) {
+                com.google.gson.JsonObject info;
+                try {
+                    info = com.google.gson.JsonParser.parseString(new String(files.get(i)[0], StandardCharsets.UTF_8)).getAsJsonObject();
+                } catch (RuntimeException notJson) {
+                    continue;
+                }
+                if (deletedFiles.contains(i + 1) || !info.has("type") || info.get("type").getAsInt() != type) {
+                    continue;
+                }
+                com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+                file.addProperty("uid", i + 1);
+                file.add("name", info.get("name"));
+                file.add("size", info.get("size"));
+                list.add(file);
+            }
+        }
+        com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+        answer.add("list", list);
+        return answer.toString();
     }
 
     /** The GET id that reads back what each SET id writes. */
