@@ -31,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicCatalogueTest {
 
-    /** A page of the music home, shown on its own as the pager shows the chosen tab. */
+    /**
+     * A page of the music home, shown on its own as the pager shows the chosen tab (a tab tap
+     * smooth-scrolls ViewPager2, which Robolectric's RecyclerView never starts, so the page would
+     * not resume).
+     */
     private static RecyclerView tab(Fragment page) throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
