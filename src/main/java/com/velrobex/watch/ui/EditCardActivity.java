@@ -60,9 +60,16 @@ public class EditCardActivity extends ToolBarActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         cardListView.setLayoutManager(manager);
         cardListView.setAdapter(cardAdapter);
-        cardAdapter.setShowDatas(CardDataUtil.defaultShow(this,locale));
+        cardAdapter.setShowDatas(CardDataUtil.userShow(this,locale));
 
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The arrangement is kept as the user leaves, for home to show.
+        CardDataUtil.saveShow(this, cardAdapter.getShowCardEntys());
     }
 
 }

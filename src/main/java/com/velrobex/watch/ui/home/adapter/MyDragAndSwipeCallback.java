@@ -23,4 +23,10 @@ public class MyDragAndSwipeCallback extends DragAndSwipeCallback {
         }
         return super.getMovementFlags(recyclerView, viewHolder);
     }
+
+    /** A card may go over any row, the group title too: that is how it passes into the other group. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return true;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watch.ui.R;
+import com.velrobex.watch.ui.api.AppConfig;
 import com.velrobex.watch.ui.home.adapter.CardEntity;
 
 import java.util.ArrayList;
@@ -61,5 +62,34 @@ public class CardDataUtil {
         cardEntities.add(new CardEntity(1, 2, context.getString(R.string.card_sleep_text)));
         cardEntities.addAll(defaultShow(context, locale));
         return cardEntities;
+    }
+
+    /**
+     * The cards the user chose to show in EditCardActivity, in that order; the default cards until
+     * the user has edited them.
+     */
+    public static List<CardEntity> userShow(Context context, Locale locale){
+        String types = new AppConfig(context).getShowCards();
+        if(types == null) return defaultShow(context, locale);
+        List<CardEntity> allCards = getAllCards(context, locale);
+        List<CardEntity> cardEntities = new ArrayList<>();
+        for (String type : types.split(",")) {
+            for (CardEntity entity : allCards) {
+                if (String.valueOf(entity.getType()).equals(type)) cardEntities.add(entity);
+            }
+        }
+        return cardEntities;
+    }
+
+    /**
+     * Keeps the types of the shown cards (leaving out the empty-section row) for userShow.
+     */
+    public static void saveShow(Context context, List<CardEntity> shown){
+        StringBuilder types = new StringBuilder();
+        for (CardEntity entity : shown) {
+            if (entity.getItemType() == CardEntity.EMPTY_CARD) continue;
+            types.append(types.length() > 0 ? "," : "").append(entity.getType());
+        }
+        new AppConfig(context).setShowCards(types.toString());
     }
 }

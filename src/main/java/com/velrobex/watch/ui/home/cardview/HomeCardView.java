@@ -131,7 +131,7 @@ public class HomeCardView extends RelativeLayout implements SwipeRefreshLayout.O
         // share one backing list.
         cardEntities.clear();
         cardAdapter = new CardAdapter(locale);
-        cardEntities.addAll(CardDataUtil.defaultShow(context,locale));
+        cardEntities.addAll(CardDataUtil.userShow(context,locale));
         cardAdapter.setList(cardEntities);
         cardListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
