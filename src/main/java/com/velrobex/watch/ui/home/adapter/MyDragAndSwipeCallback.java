@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
 
 /**
- * Card editing's drag: the cards move, the "hidden" group title and the empty-section rows stay
- * where they are.
+ * Card editing's drag: the cards move, the "hidden" group title and the empty-section rows can't
+ * be picked up.
  */
 public class MyDragAndSwipeCallback extends DragAndSwipeCallback {
 
