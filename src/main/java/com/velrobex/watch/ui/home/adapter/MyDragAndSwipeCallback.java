@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
 import com.chad.library.adapter.base.module.BaseDraggableModule;
 
 /**
- * Card editing's drag: the cards move, the "hidden" group title and the empty-section rows stay
- * where they are.
+ * Card editing's drag: the cards move, the "hidden" group title and the empty-section rows can't
+ * be picked up.
  */
 public class MyDragAndSwipeCallback extends DragAndSwipeCallback {
 
@@ -22,5 +22,11 @@ public class MyDragAndSwipeCallback extends DragAndSwipeCallback {
             return makeMovementFlags(0, 0);
         }
         return super.getMovementFlags(recyclerView, viewHolder);
+    }
+
+    /** A card may go over any row, the group title too: that is how it passes into the other group. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return true;
     }
 }
