@@ -11,7 +11,11 @@ import android.content.ServiceConnection;
 import android.os.Looper;
 
 import com.alvivik.wear.model.WearDevice;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bralelio.net.NineSDK;
+import com.bralelio.net.model.user.LoginParams;
+import com.bralelio.net.model.user.TokenBean;
+import com.bralelio.net.request.OnRequestCallBack;
 import com.velrobex.watch.common.language.AppLanguage;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.service.WatchService;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -67,6 +73,58 @@ final class ConnectedWatch {
         for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
             connection.onServiceDisconnected(new ComponentName(app, WatchService.class));
         }
+    }
+
+    private static boolean routerUp;
+
+    /** The router with the watch's route table, as the app's start sets it up, on this test's application. */
+    static void router() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!routerUp) {
+            // ARouter reads its route tables from this cache when the app version is unchanged
+            String routes = "com.alibaba.android.arouter.routes.ARouter$$";
+            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                    .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
+                            routes + "Root$$arouterapi", routes + "Providers$$arouterapi",
+                            routes + "Root$$SmartWatch", routes + "Providers$$SmartWatch")))
+                    .putString("LAST_VERSION_NAME", "1.0.0").putInt("LAST_VERSION_CODE", 1).commit();
+            ARouter.init(app);
+            routerUp = true;
+        }
+        // the router keeps the application it started with; each test has its own
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    /** A new user logged in by phone and code on the stand-in backend, as the market's paths need. */
+    static void logIn() throws Exception {
+        BackendServer server = BackendServer.shared();
+        NineSDK.init(RuntimeEnvironment.getApplication(), false);
+        String phone = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+        ConnectedWatch.<String>call(cb -> NineSDK.login().getSmsVerCode(phone, cb));
+        LoginParams params = new LoginParams();
+        params.setPhone(phone);
+        params.setLogintype(0);
+        params.setVcode(server.codeFor(phone));
+        ConnectedWatch.<TokenBean>call(cb -> NineSDK.login().login(params, cb));
+    }
+
+    private static <T> void call(Consumer<OnRequestCallBack<T>> request) {
+        AtomicBoolean done = new AtomicBoolean();
+        request.accept(new OnRequestCallBack<T>() {
+            @Override
+            public void onSuccess(T t) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailed(int code, Throwable e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(done::get);
+        assertTrue(done.get());
     }
 
     static void idle() {
