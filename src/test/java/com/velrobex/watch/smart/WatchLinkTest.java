@@ -190,6 +190,23 @@ public class WatchLinkTest {
     }
 
     @Test
+    public void epoFilesAreFetchedAndSentWhenTheWatchAsks() throws Exception {
+        connect();
+        watch.requestEpo();
+        waitFor(() -> watch.files.size() == 2);
+        assertEquals(2, watch.files.size());
+        for (int i = 0; i < 2; i++) {
+            byte[] info = watch.files.get(i)[0];
+            // count, number, name length, name, size
+            assertEquals(2, info[0]);
+            assertEquals(i + 1, info[1]);
+            String name = new String(info, 3, info[2], java.nio.charset.StandardCharsets.US_ASCII);
+            byte[] served = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/files/epo", name));
+            assertTrue(name, java.util.Arrays.equals(served, watch.files.get(i)[1]));
+        }
+    }
+
+    @Test
     public void aCommandTheWatchLeavesUnansweredFailsWithTheTimeoutCode() throws Exception {
         connect();
         watch.unanswered.add("0107");

@@ -22,7 +22,9 @@ public class DownLoadEpo {
 	 * epoNames and epoUrls are paired by index and must have the same length.
 	 */
 	private String[] epoNames = {"EPO_GPS_3_1.lzma", "EPO_BDS_3.lzma"};
-	private String[] epoUrls = {"https://downloads.example/epo/EPO_GPS_3_1.lzma", "https://downloads.example/epo/EPO_BDS_3.lzma"};
+	// The system property nine.host points the downloads at another server (a stand-in, say).
+	private String epoHost = System.getProperty("nine.host", "https://downloads.example");
+	private String[] epoUrls = {epoHost + "/epo/EPO_GPS_3_1.lzma", epoHost + "/epo/EPO_BDS_3.lzma"};
 
 	private List<DownLoadinfo> unDownLoads = new ArrayList<>();
 
