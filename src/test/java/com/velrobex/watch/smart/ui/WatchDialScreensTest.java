@@ -61,6 +61,28 @@ public class WatchDialScreensTest {
                 watch.files.get(0)[1]));
     }
 
+    @Test
+    public void myDialsAreSwitchedOnTheWatchAndDeletedFromIt() throws Exception {
+        ConnectedWatch.logIn();
+        StandInWatch watch = ConnectedWatch.connected();
+        watch.dials.add(1001);
+        watch.dials.add(1002);
+        DialManageActivity manage = Robolectric.buildActivity(DialManageActivity.class).setup().get();
+        RecyclerView mine = manage.findViewById(R.id.my_dial_list);
+        // the head row, then the watch's dials
+        waitFor(() -> mine.getChildCount() == 3);
+        mine.getChildAt(2).performClick();
+        waitFor(() -> watch.dialId == 1002);
+        assertEquals(1002, watch.dialId);
+
+        manage.findViewById(R.id.m_mg).performClick();
+        waitFor(() -> mine.getChildAt(1).findViewById(R.id.del_icon).isShown());
+        mine.getChildAt(1).findViewById(R.id.del_icon).performClick();
+        waitFor(() -> mine.getChildCount() == 2);
+        assertFalse(watch.dials.contains(1001));
+        assertTrue(watch.dials.contains(1002));
+    }
+
     private static RecyclerView firstMarketDial(DialManageActivity manage) {
         android.view.View market = manage.findViewById(R.id.market_listview);
         return market == null ? null : market.findViewById(R.id.horiview);
