@@ -90,6 +90,8 @@ public class StandInWatch {
     private volatile boolean phoneMode = true;
     /** Whether the watch shows its camera remote. */
     public volatile boolean cameraOpen;
+    /** The songs stored on the watch: uid to name. */
+    public final Map<Integer, String> songs = new java.util.concurrent.ConcurrentSkipListMap<>();
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "stand-in-watch");
@@ -389,6 +391,19 @@ public class StandInWatch {
                 return;
             case "0123": // CAMERA_TAKE
                 cameraOpen = body.length > 0 && body[0] == 1;
+                reply(id, 1);
+                return;
+            case "0121": { // GET_FILE_LIST [2]: the songs stored, as JSON
+                StringBuilder list = new StringBuilder();
+                songs.forEach((uid, song) -> list.append(list.length() > 0 ? "," : "")
+                        .append("{\"uid\":").append(uid).append(",\"name\":\"").append(song).append("\"}"));
+                send(frame(id, ("{\"list\":[" + list + "]}").getBytes(StandardCharsets.UTF_8)));
+                return;
+            }
+            case "0222": // DEL_FILE_TYPE [n, 2, uid u16 ...]
+                for (int i = 0; i < body[0]; i++) {
+                    songs.remove(u16(Arrays.copyOfRange(body, 2 + 2 * i, 4 + 2 * i)));
+                }
                 reply(id, 1);
                 return;
             case "020E": // SET_BRIGHT_SCREEN: [0, level] or [1, wake level, wake on]

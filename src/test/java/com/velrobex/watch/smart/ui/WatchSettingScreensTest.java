@@ -101,6 +101,24 @@ public class WatchSettingScreensTest {
     }
 
     @Test
+    public void songsStoredOnTheWatchAreListedAndTheOnesPickedDeleted() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        watch.songs.put(1, "Song one");
+        watch.songs.put(2, "Song two");
+        WatchMusicActivity screen = Robolectric.buildActivity(WatchMusicActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 2);
+        View edit = screen.findViewById(com.velrobex.watch.widgets.R.id.rightGroup);
+        edit.performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.w_mus_rbtn).isShown());
+        list.getChildAt(0).performClick();
+        edit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(java.util.Collections.singleton(2), watch.songs.keySet());
+    }
+
+    @Test
     public void helpPageOpensTheGivenAddress() {
         HelpWebActivity.WebOption option = new HelpWebActivity.WebOption();
         option.setUrl("https://help.example/html/common/help/find_device.html?language=en");
