@@ -57,7 +57,6 @@ public class OTADownLoadApi implements IOTADownLoad {
         downModels.clear();
         String fdkey = WBuild.getFDCustom(device.getDeviceId());
         fdkey = fdkey == null ? cid_key : fdkey;
-        cid_key = fdkey;
         getAllVersionInf(device, fdkey, new OnRequestCallBack<OtaBTModel>() {
             @Override
             public void onSuccess(OtaBTModel res) {

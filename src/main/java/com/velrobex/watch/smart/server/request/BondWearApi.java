@@ -50,7 +50,6 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
     private long interval = 6000;
     private IWearScanner scanner;
     private AtomicBoolean isUnBonding = new AtomicBoolean(false);
-    private OnWearConnectCallBack onWearConnectCallBack;
     private BluetoothChange bluetoothChange = new BluetoothChange();
     private LeCall unBonCall;
     private OnUnBondCallBack onUnBondCallBack;
@@ -194,16 +193,10 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public void onConnecting(WearDevice device) {
-        if (onWearConnectCallBack != null) {
-            onWearConnectCallBack.onConnecting(device);
-        }
     }
 
     @Override
     public void onConnectState(WearDevice device, int state) {
-        if (onWearConnectCallBack != null) {
-            onWearConnectCallBack.onConnectState(device, state);
-        }
     }
 
     @Override
@@ -220,9 +213,6 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         bindParams.setOtaversion(device.getVersion());
         bindParams.setDevicename(device.getName());
         NineSDK.watch().bindDevice(bindParams, null);
-        if (onWearConnectCallBack != null) {
-            onWearConnectCallBack.onConnected(device);
-        }
     }
 
     @Override
@@ -234,9 +224,6 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         startAutoConnect();
         NineSDK.api().addHeader("BlueAddr", "");
         NineSDK.api().addHeader("DeviceType", "");
-        if (onWearConnectCallBack != null) {
-            onWearConnectCallBack.onConnectFailed(device, errorCode, errorInfo);
-        }
     }
 
     @Override
@@ -384,14 +371,12 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public void addOnWearConnectListener(OnWearConnectCallBack callBack) {
-        // Holds a single listener; a later call replaces the earlier one.
-        this.onWearConnectCallBack = callBack;
+        // The connection keeps every listener (the service's and the dial installer's) and tells each.
+        WearKitAPI.wz().addOnWearConnectCallBack(callBack);
     }
 
     @Override
     public void removeOnWearConnectListener(OnWearConnectCallBack callBack) {
-        // Removes from the connection directly, not the field set by addOnWearConnectListener, so
-        // that listener keeps getting events here.
         WearKitAPI.wz().removeOnWearConnectCallBack(callBack);
     }
 

@@ -185,7 +185,7 @@ public class OTACall extends WearCall {
             @Override
             public void onLeProgress(long total, long len, long speek) {
                 if(onOTAUpdateListener!=null){
-                    onOTAUpdateListener.onOTADownLoading(total,len,speek);
+                    onOTAUpdateListener.onOTAUpdateing(total,len,speek);
                 }
             }
 
