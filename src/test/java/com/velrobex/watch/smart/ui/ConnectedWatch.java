@@ -110,7 +110,8 @@ final class ConnectedWatch {
         ConnectedWatch.<TokenBean>call(cb -> NineSDK.login().login(params, cb));
     }
 
-    private static <T> void call(Consumer<OnRequestCallBack<T>> request) {
+    /** Waits for a request to the backend that succeeds. */
+    static <T> void call(Consumer<OnRequestCallBack<T>> request) {
         AtomicBoolean done = new AtomicBoolean();
         request.accept(new OnRequestCallBack<T>() {
             @Override

@@ -15,7 +15,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.contacts.ContactsParams;
+import com.bralelio.net.model.watch.bind.BindParams;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.contacts.ContactsCache;
@@ -24,6 +26,7 @@ import com.velrobex.watch.smart.ui.bond.BondWearActivity;
 import com.velrobex.watch.smart.ui.bond.UnBondWearAcitivty;
 import com.velrobex.watch.smart.ui.dial.W3DailListActivity;
 import com.velrobex.watch.widgets.dialog.VersionDialog;
+import com.velrobex.watch.smart.ui.scan.LastDeviceActivity;
 import com.velrobex.watch.smart.ui.scan.ScanDeviceActivity;
 
 import org.junit.After;
@@ -65,6 +68,29 @@ public class WatchLinkScreensTest {
         waitFor(bond::isFinishing);
         assertTrue(WearManager.wz().isConnected());
         assertNotNull(watch.bondedPhone);
+    }
+
+    @Test
+    public void aRecentWatchPickedOnTheListIsSwitchedTo() throws Exception {
+        ConnectedWatch.logIn();
+        StandInWatch other = new StandInWatch("C1:22:33:44:55:98", "W5").attach();
+        StandInWatch watch = ConnectedWatch.connected();
+        // the other watch was bound to this account before
+        BindParams bound = new BindParams();
+        bound.setMac(other.address);
+        bound.setDevicetype("14");
+        bound.setDevicename(other.name);
+        ConnectedWatch.<String>call(cb -> NineSDK.watch().bindDevice(bound, cb));
+        LastDeviceActivity screen = Robolectric.buildActivity(LastDeviceActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dev_listview);
+        // the watch in use, the other one, the add button
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.last_itemview).performClick();
+        // switch without syncing the history first
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+        waitFor(() -> WearManager.wz().isConnected() && other.address.equals(WearManager.wz().getWearDevice().getAddress()));
+        assertEquals(other.address, WearManager.wz().getWearDevice().getAddress());
+        assertTrue(other.isConnected() && !watch.isConnected());
     }
 
     @Test
