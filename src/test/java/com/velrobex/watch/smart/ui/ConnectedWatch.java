@@ -86,7 +86,7 @@ final class ConnectedWatch {
             app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
                     .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
                             routes + "Root$$arouterapi", routes + "Providers$$arouterapi",
-                            routes + "Root$$SmartWatch", routes + "Providers$$SmartWatch")))
+                            routes + "Root$$SmartWatch", routes + "Providers$$SmartWatch", routes + "Root$$UI")))
                     .putString("LAST_VERSION_NAME", "1.0.0").putInt("LAST_VERSION_CODE", 1).commit();
             ARouter.init(app);
             routerUp = true;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.ui.help.HelpWebActivity;
+import com.velrobex.watch.smart.ui.help.NewHelperActivity;
 import com.velrobex.watch.widgets.view.OptionView;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,12 +121,25 @@ public class WatchSettingScreensTest {
     }
 
     @Test
-    public void helpPageOpensTheGivenAddress() {
-        HelpWebActivity.WebOption option = new HelpWebActivity.WebOption();
-        option.setUrl("https://help.example/html/common/help/find_device.html?language=en");
-        HelpWebActivity screen = Robolectric.buildActivity(HelpWebActivity.class,
-                new Intent().putExtra(HelpWebActivity.WEB_OPTION, option)).setup().get();
+    public void theHelpListOpensItsPagesAndTheFeedbackScreen() throws Exception {
+        ConnectedWatch.inRange();
+        ConnectedWatch.router();
+        NewHelperActivity help = Robolectric.buildActivity(NewHelperActivity.class).setup().get();
+        RecyclerView list = help.findViewById(R.id.hel_listview);
+        waitFor(() -> list.getChildCount() > 1);
+        // row 0 heads the first group of questions
+        list.getChildAt(1).findViewById(R.id.item_view).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HelpWebActivity screen = Robolectric.buildActivity(HelpWebActivity.class, page).setup().get();
         WebView web = screen.findViewById(R.id.webview);
-        assertEquals(option.getUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://help.example/html/common/help/find_device.html?language=en", shadowOf(web).getLastLoadedUrl());
+
+        // the first row under the third group's head asks for feedback
+        int feedback = help.getResources().getStringArray(R.array.faq_g1).length + 1;
+        list.scrollToPosition(feedback);
+        waitFor(() -> list.findViewHolderForAdapterPosition(feedback) != null);
+        list.findViewHolderForAdapterPosition(feedback).itemView.findViewById(R.id.item_view).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.velrobex.watch.ui.FeedBackActivity", next.getComponent().getClassName());
     }
 }
