@@ -110,12 +110,14 @@ final class ConnectedWatch {
         ConnectedWatch.<TokenBean>call(cb -> NineSDK.login().login(params, cb));
     }
 
-    /** Waits for a request to the backend that succeeds. */
-    static <T> void call(Consumer<OnRequestCallBack<T>> request) {
+    /** Waits for a request to the backend that succeeds; its answer. */
+    static <T> T call(Consumer<OnRequestCallBack<T>> request) {
         AtomicBoolean done = new AtomicBoolean();
+        java.util.concurrent.atomic.AtomicReference<T> answer = new java.util.concurrent.atomic.AtomicReference<>();
         request.accept(new OnRequestCallBack<T>() {
             @Override
             public void onSuccess(T t) {
+                answer.set(t);
                 done.set(true);
             }
 
@@ -126,6 +128,7 @@ final class ConnectedWatch {
         });
         waitFor(done::get);
         assertTrue(done.get());
+        return answer.get();
     }
 
     static void idle() {

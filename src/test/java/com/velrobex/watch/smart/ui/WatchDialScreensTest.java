@@ -6,14 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralelio.net.NineSDK;
+import com.bralelio.net.model.watch.cusdial.CustomDialModel;
+import com.velrobex.watch.common.permission.PermissionContract;
+import com.velrobex.watch.mine.SelfSetMatrix;
 import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.ui.dial.CustomDialActivity;
 import com.velrobex.watch.smart.ui.dial.DialDetailsActivity;
 import com.velrobex.watch.smart.ui.dial.DialManageActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,13 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import stubs.watch.StandInWatch;
 
-/** The dial market and the watch's dials, through their screens, against the stand-in backend and watch. */
+/** The dial market, the watch's dials and a photo dial, through their screens, against the stand-in backend and watch. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDialScreensTest {
 
@@ -81,6 +99,55 @@ public class WatchDialScreensTest {
         waitFor(() -> mine.getChildCount() == 2);
         assertFalse(watch.dials.contains(1001));
         assertTrue(watch.dials.contains(1002));
+    }
+
+    @Test
+    @Config(shadows = SelfSetMatrix.class)
+    public void aPhotoFromTheGalleryIsCroppedUploadedAndInstalledOnTheWatchAsACustomDial() throws Exception {
+        ConnectedWatch.logIn();
+        StandInWatch watch = ConnectedWatch.connected();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionContract.Group.STORAGE_CAMERA);
+        DialManageActivity manage = Robolectric.buildActivity(DialManageActivity.class).setup().get();
+        ((View) manage.findViewById(R.id.cus_addview).getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CustomDialActivity custom = Robolectric.buildActivity(CustomDialActivity.class, next).setup().get();
+
+        custom.findViewById(R.id.dial_bgview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_view).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(custom).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // the gallery answers with a picture; the crop page crops it on its done action
+        shadowOf(custom).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        ShadowActivity.IntentForResult crop = shadowOf(custom).getNextStartedActivityForResult();
+        UCropActivity cropPage = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ImageView cropped = cropPage.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        waitFor(() -> cropped.getDrawable() != null);
+        shadowOf(cropPage).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor(cropPage::isFinishing);
+        shadowOf(custom).receiveResult(crop.intent, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        File photo = new File(UCrop.getOutput(shadowOf(cropPage).getResultIntent()).getPath());
+
+        // the preview shows the cropped picture, from which the dial is rendered
+        ImageView preview = custom.findViewById(R.id.dial_cus_bg);
+        waitFor(() -> preview.getDrawable() != null && preview.getHeight() > 0);
+
+        // rendered, uploaded and saved on the backend, then its files go to the watch
+        custom.findViewById(R.id.apply_btn).performClick();
+        waitFor(custom::isFinishing);
+        List<CustomDialModel> saved = ConnectedWatch.call(cb -> NineSDK.watch().getCusDial(cb));
+        assertEquals(1, saved.size());
+        assertTrue(watch.dials.contains(saved.get(0).getWatchid()));
+        assertEquals(2, watch.files.size());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), watch.files.get(0)[1]));
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return file;
     }
 
     private static RecyclerView firstMarketDial(DialManageActivity manage) {
