@@ -27,7 +27,7 @@ public class StepHistoryTest {
     @Test
     public void theDayTabListsTodaysStepsFromTheBackend() throws Exception {
         Screens.logIn();
-        long now = System.currentTimeMillis() / 1000;
+        long now = com.velrobex.watchapp.healthuikit.HealthScreensTest.now();
         HealthParams params = new HealthParams();
         params.setMeasuretype(0);
         params.setList(Arrays.asList(new HealthValue(now - 60, 1200), new HealthValue(now, 300)));

@@ -108,8 +108,10 @@ public class HealthScreensTest {
         HealthScreensTest.<String>call(cb -> NineSDK.health().postHealth(params, cb));
     }
 
+    /** Now, or two minutes into today when today is younger, so that now - 60 s is still today. */
     public static long now() {
-        return System.currentTimeMillis() / 1000;
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return Math.max(System.currentTimeMillis() / 1000, dayStart + 120);
     }
 
     /** The texts the screen shows, in order. */
