@@ -299,25 +299,46 @@ public class StandInWatch {
             return;
         }
         frames.write(piece, 0, piece.length);
-        byte[] buffer = frames.toByteArray();
-        while (buffer.length >= 17) {
-            int length = 18 + ((buffer[15] & 0xFF) | (buffer[16] & 0xFF) << 8);
-            if (buffer.length < length) {
-                return;
-            }
-            byte[] frame = Arrays.copyOfRange(buffer, 0, length);
-            buffer = Arrays.copyOfRange(buffer, length, buffer.length);
-            frames.reset();
-            frames.write(buffer, 0, buffer.length);
-            if (xor(Arrays.copyOf(frame, length - 1)) == (frame[length - 1] & 0xFF)) {
-                onFrame(channel, Arrays.copyOfRange(frame, 1, 3), Arrays.copyOfRange(frame, 17, length - 1));
-            }
+        byte[] frame;
+        while ((frame = nextFrame(frames)) != null) {
+            onFrame(channel, Arrays.copyOfRange(frame, 1, 3), Arrays.copyOfRange(frame, 17, frame.length - 1));
         }
     }
 
+    /**
+     * Takes the next whole frame (18 bytes around its body) off the front of pending, dropping any
+     * whose check byte is wrong; null while no whole frame is there.
+     */
+    private static byte[] nextFrame(ByteArrayOutputStream pending) {
+        byte[] buffer = pending.toByteArray();
+        while (buffer.length >= 17) {
+            int length = 18 + ((buffer[15] & 0xFF) | (buffer[16] & 0xFF) << 8);
+            if (buffer.length < length) {
+                return null;
+            }
+            pending.reset();
+            pending.write(buffer, length, buffer.length - length);
+            if (xor(Arrays.copyOf(buffer, length - 1)) == (buffer[length - 1] & 0xFF)) {
+                return Arrays.copyOf(buffer, length);
+            }
+            buffer = pending.toByteArray();
+        }
+        return null;
+    }
+
+    /** A file received whole: kept with its info frame's body, and the one its check byte is for. */
+    private void keepFile(byte[] info, ByteArrayOutputStream raw) {
+        lastFile = raw.toByteArray();
+        files.add(new byte[][]{info, lastFile});
+    }
+
+    /** The answer to a file's check byte: 1 when it is the XOR of the last file received. */
+    private int fileCheck(byte[] body) {
+        return lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0;
+    }
+
     private void fileEnded() {
-        lastFile = rawFile.toByteArray();
-        files.add(new byte[][]{rawFileInfo, lastFile});
+        keepFile(rawFileInfo, rawFile);
         rawFile = null;
         push(new byte[]{0x05, 0x20}, new byte[]{1});
     }
@@ -350,7 +371,7 @@ public class StandInWatch {
                 reply(id, battery);
                 return;
             case "0423": // the file's check byte
-                reply(id, lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0);
+                reply(id, fileCheck(body));
                 return;
             case "0140": case "0141": case "0142": case "0143": // heart, SpO2, pressure, steps
             case "0144": case "0145": case "0146": case "0147": { // active time, stand, kcal, km
@@ -561,7 +582,7 @@ public class StandInWatch {
                 }
                 pending.write(buffer, 0, n);
                 byte[] frame;
-                while ((frame = cutFrame(pending)) != null) {
+                while ((frame = nextFrame(pending)) != null) {
                     onSppFrame(toApp, Arrays.copyOfRange(frame, 1, 3), Arrays.copyOfRange(frame, 17, frame.length - 1));
                 }
             }
@@ -589,7 +610,7 @@ public class StandInWatch {
             return;
         }
         if (key.equals("0624")) {
-            sppSend(toApp, frame(id, new byte[]{(byte) (lastFile != null && xor(lastFile) == (body[0] & 0xFF) ? 1 : 0)}));
+            sppSend(toApp, frame(id, new byte[]{(byte) fileCheck(body)}));
             return;
         }
         synchronized (this) {
@@ -601,8 +622,7 @@ public class StandInWatch {
     }
 
     private synchronized void sppFileEnded(OutputStream toApp) {
-        lastFile = sppFile.toByteArray();
-        files.add(new byte[][]{sppInfo, lastFile});
+        keepFile(sppInfo, sppFile);
         sppFile = null;
         try {
             sppSend(toApp, frame(new byte[]{0x06, 0x23}, new byte[]{1}));
@@ -614,21 +634,6 @@ public class StandInWatch {
     private static void sppSend(OutputStream toApp, byte[] frame) throws IOException {
         toApp.write(frame);
         toApp.flush();
-    }
-
-    /** Takes one whole frame (18 bytes around its body) off the front of pending, if it holds one. */
-    private static byte[] cutFrame(ByteArrayOutputStream pending) {
-        byte[] buffer = pending.toByteArray();
-        if (buffer.length < 17) {
-            return null;
-        }
-        int length = 18 + ((buffer[15] & 0xFF) | (buffer[16] & 0xFF) << 8);
-        if (buffer.length < length) {
-            return null;
-        }
-        pending.reset();
-        pending.write(buffer, length, buffer.length - length);
-        return Arrays.copyOf(buffer, length);
     }
 
     /** Passes every callback on to the app's, and hands each written piece to the watch. */
@@ -645,8 +650,13 @@ public class StandInWatch {
             if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == g) {
                 gatt = null;
             }
-            // and, as on a real stack, the app hears of it later, not inside its own call
-            worker.execute(() -> app.onConnectionStateChange(g, status, newState));
+            // and, as on a real stack, the app hears of it later, not inside its own call (a drop a
+            // few milliseconds later), and not at all once it has closed that gatt
+            worker.schedule(() -> {
+                if (!shadowOf(g).isClosed()) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+            }, newState == BluetoothProfile.STATE_DISCONNECTED ? 20 : 0, TimeUnit.MILLISECONDS);
         }
 
         @Override
