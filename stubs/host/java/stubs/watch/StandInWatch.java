@@ -52,6 +52,8 @@ public class StandInWatch {
     public static final UUID NOTIFY = uuid(0x2AE5);
     private static final UUID CCCD = uuid(0x2902);
     private static final int NOTIFY_SIZE = 244;
+    /** Milliseconds a piece the app writes takes to reach the watch. */
+    private static final long ROUND_TRIP_MS = 10;
     /** Ids of the file-info frames on 2AE0 that raw file bytes follow. */
     private static final List<String> FILE_INFO = Arrays.asList("0420", "0421", "0424", "0427", "0428");
 
@@ -90,6 +92,8 @@ public class StandInWatch {
     private volatile boolean phoneMode = true;
     /** Whether the watch shows its camera remote. */
     public volatile boolean cameraOpen;
+    /** The phone's notifications the watch shows, by uid: the JSON the app sent. */
+    public final Map<Integer, String> notices = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "stand-in-watch");
@@ -123,6 +127,15 @@ public class StandInWatch {
         shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
         offerSppSocket();
         return this;
+    }
+
+    /** The watch advertises itself to the phone's LE scans: "JH", its bond state, cid, did and version. */
+    public void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        byte[] record = {2, 0x01, 0x06, 15, (byte) 0xFF, 'J', 'H', (byte) (bondedPhone != null ? 1 : 0), 0, 0, 0, 0, 0, 0,
+                (byte) cid, (byte) did, (byte) firmware[0], (byte) firmware[1], (byte) firmware[2]};
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(
+                adapter.getRemoteDevice(address), android.bluetooth.le.ScanRecord.parseFromBytes(record), -50, 0));
     }
 
     public boolean isConnected() {
@@ -232,6 +245,16 @@ public class StandInWatch {
     /** The watch asks for fresh EPO (AGPS) files. */
     public void requestEpo() {
         push(new byte[]{0x05, 0x40}, new byte[]{1});
+    }
+
+    /** The watch asks for the weather (REC_WEATHER). */
+    public void requestWeather() {
+        push(new byte[]{0x05, 0x41}, new byte[]{1});
+    }
+
+    /** The user starts (true) or stops (false) finding the phone on the watch (FINDMOBLE). */
+    public void findPhone(boolean ring) {
+        push(new byte[]{0x05, 0x04}, new byte[]{(byte) (ring ? 1 : 0)});
     }
 
     /** Sends a frame to the app on 2AE5, cut into notifications. */
@@ -407,6 +430,15 @@ public class StandInWatch {
             case "0104": // FIND_WEAR
                 ringing = body.length > 0 && body[0] == 1;
                 reply(id, 1);
+                return;
+            case "0230": // NOTICE: {uid, appid, title, msg, time, hasCode}
+                notices.put(com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("uid").getAsInt(), new String(body, StandardCharsets.UTF_8));
+                reply(id, 1);
+                return;
+            case "0231": // DEL_NOTICE: the uid, u32 LE
+                reply(id, notices.remove((body[0] & 0xFF) | (body[1] & 0xFF) << 8 | (body[2] & 0xFF) << 16
+                        | (body[3] & 0xFF) << 24) != null ? 1 : 0);
                 return;
             case "0123": // CAMERA_TAKE
                 cameraOpen = body.length > 0 && body[0] == 1;
@@ -675,7 +707,9 @@ public class StandInWatch {
             byte[] piece = c.getValue().clone();
             UUID channel = c.getUuid();
             app.onCharacteristicWrite(g, c, status);
-            worker.execute(() -> onWrite(channel, piece));
+            // the piece reaches the watch over the air a little later: an answer comes a round trip
+            // after the request, never within the app's own write
+            worker.schedule(() -> onWrite(channel, piece), ROUND_TRIP_MS, TimeUnit.MILLISECONDS);
         }
 
         @Override

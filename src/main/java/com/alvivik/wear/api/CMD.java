@@ -28,9 +28,9 @@ public enum CMD {
     IS_AGREE_BONDED(new byte[]{(byte) (0x05), (byte) (0x11)}),  //表示配对
     UNBOND(new byte[]{(byte) (0x01), (byte) (0x10)}),
     CONFIRM_UNBOND(new byte[]{(byte) (0x05), (byte) (0x12)}),//同意断开蓝牙
-    USER_DATA(new byte[]{}),    //用户信息
+    USER_DATA(new byte[]{(byte) (0x02), (byte) (0x18)}),    //用户信息 (value chosen: the first commit left it empty)
     WEATHER(new byte[]{(byte) (0x02), (byte) (0x20)}),
-    REC_WEATHER(new byte[]{}),
+    REC_WEATHER(new byte[]{(byte) (0x05), (byte) (0x41)}), // value chosen: the first commit left it empty
     GET_ALARM(new byte[]{(byte) (0x01), (byte) (0x01)}),
     SET_ALARM(new byte[]{(byte) (0x02), (byte) (0x21)}),
     DATA_HEART(new byte[]{(byte) (0x01), (byte) (0x40)}),   //心跳
@@ -45,11 +45,11 @@ public enum CMD {
     SPOR_RECORD(new byte[]{(byte) (0x01), (byte) (0x49)}), //运动记录、跑步记录
     FINIFH_DATAS(new byte[]{(byte) (0x01), (byte) (0x2e)}),
     GET_GPS(new byte[]{(byte) (0x02), (byte) (0x4f)}),
-    NOTICE(new byte[]{}),
-    DEL_NOTICE(new byte[]{}),
+    NOTICE(new byte[]{(byte) (0x02), (byte) (0x30)}), // value chosen: the first commit left it empty
+    DEL_NOTICE(new byte[]{(byte) (0x02), (byte) (0x31)}), // value chosen: the first commit left it empty
     RES_SWITCHDIAL(new byte[]{(byte) (0x01), (byte) (0x17)}),
     FIND_WEAR(new byte[]{(byte) (0x01), (byte) (0x04)}),  //查找手表
-    FINDMOBLE(new byte[]{}),
+    FINDMOBLE(new byte[]{(byte) (0x05), (byte) (0x04)}), // value chosen: the first commit left it empty
     BATTY(new byte[]{(byte) (0x01), (byte) (0x07)}), //电量
     GET_BRIGHT_SCREEN(new byte[]{(byte) (0x01), (byte) (0x1a)}), //获得亮屏
     SET_BRIGHT_SCREEN(new byte[]{(byte) (0x02), (byte) (0x0e)}),//设置亮屏

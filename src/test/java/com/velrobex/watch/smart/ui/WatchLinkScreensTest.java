@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,10 +49,7 @@ public class WatchLinkScreensTest {
     @Test
     public void aWatchFoundByTheScanIsBoundOnceConfirmedOnTheWatch() throws Exception {
         StandInWatch watch = ConnectedWatch.inRange();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(watch.address);
-        byte[] record = {2, 0x01, 0x06, 15, (byte) 0xFF, 'J', 'H', 0, 0, 0, 0, 0, 0, 0, 1, 4, 1, 0, 0};
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0));
+        watch.advertise();
         ScanDeviceActivity scan = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
         RecyclerView list = scan.findViewById(R.id.scan_list);
         waitFor(() -> list.getChildCount() > 0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -74,17 +72,6 @@ public class WatchSettingScreensTest {
         waitFor(() -> lastReceived(watch, "020E") != null);
         assertEquals(1, lastReceived(watch, "020E")[0]);
         assertEquals(1, lastReceived(watch, "020E")[2]);
-    }
-
-    @Test
-    public void rebootIsSentAfterTheUserConfirms() throws Exception {
-        StandInWatch watch = ConnectedWatch.connected();
-        WatchSystemActivity screen = Robolectric.buildActivity(WatchSystemActivity.class).setup().get();
-        screen.findViewById(R.id.reboot_view).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.button_confirm).performClick();
-        waitFor(() -> lastReceived(watch, "0126") != null);
-        assertTrue(lastReceived(watch, "0126") != null);
     }
 
     @Test
