@@ -1,6 +1,7 @@
 package com.bralelio.net.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bralelio.net.exception.TokenException;
 import com.bralelio.net.session.ISession;
@@ -11,8 +12,9 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Spots a lost token (the server answers HTTP 401): tells the session, then fails the request
- * with a TokenException carrying that code.
+ * Spots a lost token (the server answers HTTP 401 to a request that carried one): tells the
+ * session, then fails the request with a TokenException carrying that code. A 401 to a request
+ * sent without a token fails the same way, with no session told.
  */
 public class AuthInterceptor implements Interceptor {
 
@@ -31,7 +33,9 @@ public class AuthInterceptor implements Interceptor {
             return response;
         }
         response.close();
-        session.onTokenLose();
+        if (!TextUtils.isEmpty(chain.request().header(ISession.X_TOKEN_HEADER))) {
+            session.onTokenLose();
+        }
         throw new TokenException(TOKEN_LOST, response.message());
     }
 }

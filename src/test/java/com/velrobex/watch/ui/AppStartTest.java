@@ -1,6 +1,7 @@
 package com.velrobex.watch.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,5 +52,8 @@ public class AppStartTest {
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         BottomToolBar bar = screen.findViewById(R.id.home_bottom_bar);
         assertEquals(5, bar.getChildCount());
+        // nobody is logged in: home's requests are refused (401), with no sign-in-expired dialog
+        Intent next = nextStarted();
+        assertNull(next == null ? null : next.getComponent().getClassName(), next);
     }
 }
