@@ -1,7 +1,7 @@
 package com.velrobex.watch.ui;
 
+import static com.velrobex.watchapp.healthuikit.HealthScreensTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Locale;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.AppHost;
 
@@ -51,17 +52,24 @@ public class SettingsTest {
         assertTrue(checked(row(again, R.id.gouplayout2, 1)));
     }
 
-    @Test
-    public void chineseOpensHomeAgainInChinese() {
+    /** Taps the row of the language list and shows the Me tab of the home it opens again. */
+    private static List<String> homeAfterPicking(int row) {
         LangListActivity page = Robolectric.buildActivity(LangListActivity.class).setup().get();
         ListView list = page.findViewById(R.id.lang_list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertEquals(Locale.CHINA, home.getResources().getConfiguration().getLocales().get(0));
+        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(home.getWindow().getDecorView());
+    }
+
+    @Test
+    public void chineseShowsHomeAndMeInChineseAndEnglishInEnglish() {
+        assertTrue(homeAfterPicking(1).containsAll(Arrays.asList("首页", "我的", "未登录", "账号")));
+        assertTrue(homeAfterPicking(2).containsAll(Arrays.asList("Home", "Me", "Not logged in", "Account")));
     }
 }
