@@ -36,6 +36,8 @@ import com.velrobex.watch.mine.ui.upaccount.NewAccountActivity;
 import com.velrobex.watch.mine.ui.upaccount.NewVCodeActivity;
 import com.velrobex.watch.mine.ui.upaccount.UpAccountActivity;
 import com.velrobex.watch.mine.ui.upaccount.UpCodeActivity;
+import com.velrobex.watch.widgets.wheel.WheelPicker;
+import com.velrobex.watch.widgets.wheel.Wheels;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -156,6 +158,21 @@ public class AccountJobsTest extends AccountFlow {
         tap(edit.findViewById(R.id.tv_confirm));
 
         idleUntil("the nickname", () -> "Lin".equals(userInfo().getNickname()));
+    }
+
+    @Test
+    public void femalePickedOnTheGenderWheelIsSaved() {
+        signIn(newPhone());
+        EditUserInfoActivity page = open(EditUserInfoActivity.class);
+
+        tapRow(page.findViewById(R.id.edit_profileview), 2);
+        Dialog gender = dialog();
+        WheelPicker wheel = gender.findViewById(R.id.wheel_view);
+        idleUntil("the wheel laid out", () -> wheel.getHeight() > 0);
+        Wheels.turn(wheel, 1);
+        tap(gender.findViewById(R.id.tv_confirm));
+
+        idleUntil("the gender", () -> userInfo().getGender() == 1);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class SendMusicTest {
         assertFalse(MTMusicPlayer.music().queryAllMusics().get(0).isHasSend());
         shadowOf(local).receiveResult(sendIntent, 565, null);
         Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
         help.findViewById(R.id.button_confirm).performClick();
         assertEquals(OpenMobileActivity.class.getName(),
                 shadowOf(local).getNextStartedActivity().getComponent().getClassName());

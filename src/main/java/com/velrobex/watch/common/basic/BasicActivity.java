@@ -76,8 +76,11 @@ public abstract class BasicActivity extends BaseActivity implements OnLoginCallb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded to every attached fragment because fragments may have started
-        // requests through the activity and would not otherwise receive them.
+        // requests through the activity and would not otherwise receive them. A code above the
+        // lower 16 bits is the fragment manager's own, for a fragment's own request: super has
+        // handed that one to its fragment already.
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) != 0) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {

@@ -169,8 +169,8 @@ import java.util.List;
 	 }
 
 	/**
-	 * One adapter serves both wheels: 60 entries "00" to "59". The hour wheel therefore also
-	 * offers 24 to 59, and saving parses whatever is selected.
+	 * One adapter serves both wheels: 60 entries "00" to "59"; the layout's wheel_max keeps the
+	 * hour wheel to "00".."23", and saving parses whatever is selected.
 	 */
 	private class RepearTStrAdapter extends WheelAdapter{
 		List<String> datas= new ArrayList<>();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import com.bralelio.net.model.watch.cusdial.CustomDialModel;
 import com.velrobex.watch.common.permission.PermissionContract;
 import com.velrobex.watch.mine.SelfSetMatrix;
 import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.ui.dial.AllDialActivity;
 import com.velrobex.watch.smart.ui.dial.CustomDialActivity;
 import com.velrobex.watch.smart.ui.dial.DialDetailsActivity;
 import com.velrobex.watch.smart.ui.dial.DialManageActivity;
@@ -77,6 +79,35 @@ public class WatchDialScreensTest {
         assertEquals(2, watch.files.size());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/backend/files/dials/bg_1001.lzma")),
                 watch.files.get(0)[1]));
+    }
+
+    @Test
+    public void bothLabelRowsAndTheAllDialsPageShowTheirDials() throws Exception {
+        ConnectedWatch.logIn();
+        ConnectedWatch.router();
+        ConnectedWatch.connected();
+        DialManageActivity manage = Robolectric.buildActivity(DialManageActivity.class).setup().get();
+        ViewGroup rows = manage.findViewById(R.id.market_listview).findViewById(R.id.listView);
+        waitFor(() -> rows.getChildCount() == 2 && dialsShown(rows.getChildAt(1).findViewById(R.id.horiview), R.id.dial_img) > 0);
+        // Featured has two dials, side by side; Simple one
+        assertEquals(2, dialsShown(rows.getChildAt(0).findViewById(R.id.horiview), R.id.dial_img));
+        assertEquals(1, dialsShown(rows.getChildAt(1).findViewById(R.id.horiview), R.id.dial_img));
+
+        rows.getChildAt(0).findViewById(R.id.more_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AllDialActivity all = Robolectric.buildActivity(AllDialActivity.class, next).setup().get();
+        waitFor(() -> dialsShown(all.findViewById(R.id.listview), R.id.dialimg) == 2);
+        assertEquals(2, dialsShown(all.findViewById(R.id.listview), R.id.dialimg));
+    }
+
+    /** The dials (rows holding the image view given) laid out within the list's bounds. */
+    private static int dialsShown(RecyclerView list, int image) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View dial = list.getChildAt(i);
+            if (dial.findViewById(image) != null && dial.getWidth() > 0 && dial.getRight() <= list.getWidth() && dial.getTop() < list.getHeight()) shown++;
+        }
+        return shown;
     }
 
     @Test

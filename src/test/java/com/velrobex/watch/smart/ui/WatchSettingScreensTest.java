@@ -11,13 +11,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.WearManager;
+import com.velrobex.watch.smart.model.WearSetting;
+import com.velrobex.watch.smart.model.water.WaterRemind;
+import com.velrobex.watch.smart.sleep.SleepSettingActivity;
 import com.velrobex.watch.smart.ui.help.HelpWebActivity;
 import com.velrobex.watch.smart.ui.help.NewHelperActivity;
 import com.velrobex.watch.widgets.view.OptionView;
+import com.velrobex.watch.widgets.wheel.WheelPicker;
+import com.velrobex.watch.widgets.wheel.Wheels;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,13 +110,79 @@ public class WatchSettingScreensTest {
     }
 
     @Test
+    public void anAlarmAddedAtThePickedTimeReachesTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        ConnectedWatch.router();
+        watch.settings.put("0101", "{\"alarms\":[{\"id\":0,\"hour\":6,\"minute\":0,\"repeat\":[0],\"enable\":1}]}".getBytes(StandardCharsets.UTF_8));
+        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.alarm_listview);
+        waitFor(() -> list.getChildCount() >= 2);
+        screen.findViewById(R.id.add_alarm_btn).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EditAlramActivity edit = Robolectric.buildActivity(EditAlramActivity.class, add).setup().get();
+        WheelPicker hour = edit.findViewById(R.id.hour_picker);
+        waitFor(() -> hour.getHeight() > 0);
+        Wheels.turn(hour, 7);
+        Wheels.turn(edit.findViewById(R.id.minute_picker), 30);
+        edit.findViewById(R.id.save_btn).performClick();
+        shadowOf(screen).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        screen.findViewById(R.id.sync_alarm_btn).performClick();
+        waitFor(() -> lastReceived(watch, "0221") != null);
+        String sent = new String(lastReceived(watch, "0221"), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("\"hour\":7") && sent.contains("\"minute\":30"));
+    }
+
+    @Test
+    public void theSleepSchedulePickedOnTheWheelsReachesTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        watch.settings.put("0129", new byte[]{1, 22, 30, 7, 0, 0});
+        SleepSettingActivity screen = Robolectric.buildActivity(SleepSettingActivity.class).setup().get();
+        TextView night = screen.findViewById(R.id.night_setslp).findViewById(R.id.set_time);
+        waitFor(() -> "22:30".equals(night.getText().toString()));
+        screen.findViewById(R.id.night_setslp).performClick();
+        pickTime(1, -15);
+        screen.findViewById(R.id.day_setslp).performClick();
+        pickTime(-1, 45);
+        screen.onBackPressed();
+        waitFor(screen::isFinishing);
+        assertArrayEquals(new byte[]{1, 23, 15, 6, 45, 0}, watch.settings.get("0129"));
+    }
+
+    /** Turns the open time picker's wheels by the rows given and confirms. */
+    private static void pickTime(int hours, int minutes) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelPicker hour = picker.findViewById(R.id.slppicker_hour);
+        waitFor(() -> hour.getHeight() > 0);
+        Wheels.turn(hour, hours);
+        Wheels.turn(picker.findViewById(R.id.slppicker_minute), minutes);
+        picker.findViewById(R.id.slppicker_confirm).performClick();
+    }
+
+    @Test
+    public void theDrinkReminderOpensAndItsSwitchReachesTheWatch() throws Exception {
+        StandInWatch watch = ConnectedWatch.connected();
+        // the reminder kept from the water settings page; the watch has it on
+        WearSetting setting = new WearSetting();
+        setting.setWaterRemind(new WaterRemind());
+        WearManager.wz().upDateWearSetting(setting);
+        DrinkWaterSetActivity screen = Robolectric.buildActivity(DrinkWaterSetActivity.class).setup().get();
+        OptionView open = screen.findViewById(R.id.water_open);
+        waitFor(open::isSwChecked);
+        open.getSwitchButton().performClick();
+        waitFor(() -> lastReceived(watch, "0214") != null);
+        assertArrayEquals(new byte[]{0}, lastReceived(watch, "0214"));
+    }
+
+    @Test
     public void theHelpListOpensItsPagesAndTheFeedbackScreen() throws Exception {
         ConnectedWatch.inRange();
         ConnectedWatch.router();
         NewHelperActivity help = Robolectric.buildActivity(NewHelperActivity.class).setup().get();
         RecyclerView list = help.findViewById(R.id.hel_listview);
         waitFor(() -> list.getChildCount() > 1);
-        // row 0 heads the first group of questions
+        // row 0 heads the first group of questions, its title once
+        assertFalse(list.getChildAt(0).findViewById(R.id.item_text).isShown());
         list.getChildAt(1).findViewById(R.id.item_view).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HelpWebActivity screen = Robolectric.buildActivity(HelpWebActivity.class, page).setup().get();
