@@ -675,7 +675,7 @@ class Health {
         float m = a.target("height") / 100f;
         Map<String, Object> info = server.accounts.userInfo(a);
         int age = (int) info.get("age");
-        boolean male = a.profile.get("gender").getAsInt() == 1;
+        boolean male = a.profile.get("gender").getAsInt() == 0; // as the app keeps it: 0 male, 1 female
         float bmr = 10 * kg + 6.25f * m * 100 - 5 * age + (male ? 5 : -161);
         int maxHr = 220 - (age > 0 ? age : 30);
         return obj("firstDate", w.isEmpty() ? 0 : w.firstKey(), "lastTime", w.isEmpty() ? 0 : w.lastKey(),

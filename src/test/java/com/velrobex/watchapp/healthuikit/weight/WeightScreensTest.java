@@ -52,7 +52,7 @@ public class WeightScreensTest {
         ruler.setValue(69.2f); // 170 cm: BMI 23.9
         a.findViewById(R.id.record_btn).performClick();
 
-        waitFor(() -> shows(a, "23.9") && shows(a, "Normal") && shows(a, "1594") && shows(a, "114-152"));
+        waitFor(() -> shows(a, "23.9") && shows(a, "Normal") && shows(a, "1760") && shows(a, "114-152"));
     }
 
     @Test
