@@ -431,11 +431,12 @@ public class StandInWatch {
                 ringing = body.length > 0 && body[0] == 1;
                 reply(id, 1);
                 return;
-            case "0230": // NOTICE: {uid, appid, title, msg, time, hasCode}
-                notices.put(com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
-                        .getAsJsonObject().get("uid").getAsInt(), new String(body, StandardCharsets.UTF_8));
+            case "0230": { // NOTICE: {uid, appid, title, msg, time, hasCode}
+                String notice = new String(body, StandardCharsets.UTF_8);
+                notices.put(com.google.gson.JsonParser.parseString(notice).getAsJsonObject().get("uid").getAsInt(), notice);
                 reply(id, 1);
                 return;
+            }
             case "0231": // DEL_NOTICE: the uid, u32 LE
                 reply(id, notices.remove((body[0] & 0xFF) | (body[1] & 0xFF) << 8 | (body[2] & 0xFF) << 16
                         | (body[3] & 0xFF) << 24) != null ? 1 : 0);

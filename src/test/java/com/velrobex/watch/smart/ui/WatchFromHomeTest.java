@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvivik.wear.api.CMD;
+import com.bluetooth.ble.utils.DataUtil;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.home.HomeData;
 import com.bralelio.net.model.user.UserInfo;
@@ -102,11 +103,11 @@ public class WatchFromHomeTest {
         watch.addRecord(CMD.DATA_HEART.getBytes(), now, new byte[]{72});
         watch.addRecord(CMD.DATA_BLOOD.getBytes(), now, new byte[]{97});
         watch.addRecord(CMD.DATA_PRESSURE.getBytes(), now, new byte[]{30});
-        watch.addRecord(CMD.DATA_STEPS.getBytes(), now, littleEndian(4321, 4));
-        watch.addRecord(CMD.DATA_BURTIME.getBytes(), now, littleEndian(42, 2));
+        watch.addRecord(CMD.DATA_STEPS.getBytes(), now, DataUtil.intToByteLittle(4321, 4));
+        watch.addRecord(CMD.DATA_BURTIME.getBytes(), now, DataUtil.intToByteLittle(42, 2));
         watch.addRecord(CMD.DATA_STANDS.getBytes(), now, new byte[0]);
-        watch.addRecord(CMD.DATA_CALORIE.getBytes(), now, littleEndian(Float.floatToIntBits(150.5f), 4));
-        watch.addRecord(CMD.DATA_DISTANCE.getBytes(), now, littleEndian(Float.floatToIntBits(3.25f), 4));
+        watch.addRecord(CMD.DATA_CALORIE.getBytes(), now, DataUtil.intToByteLittle(Float.floatToIntBits(150.5f), 4));
+        watch.addRecord(CMD.DATA_DISTANCE.getBytes(), now, DataUtil.intToByteLittle(Float.floatToIntBits(3.25f), 4));
         watch.queryAnswers.put("0149", ("{\"day\":0,\"recs\":[{\"ty\":1,\"st\":" + (now - 1800) + ",\"sp\":" + now
                 + ",\"du\":1800,\"ca\":1200,\"di\":2500,\"stp\":3000}]}").getBytes(StandardCharsets.UTF_8));
         watch.queryAnswers.put("014B", java.nio.ByteBuffer.allocate(15).order(java.nio.ByteOrder.LITTLE_ENDIAN).put((byte) 1)
@@ -135,14 +136,6 @@ public class WatchFromHomeTest {
         ConnectedWatch.release();
     }
 
-    private static byte[] littleEndian(long value, int size) {
-        byte[] bytes = new byte[size];
-        for (int i = 0; i < size; i++) {
-            bytes[i] = (byte) (value >> (8 * i));
-        }
-        return bytes;
-    }
-
     private boolean received(String id) {
         return watch.received.stream().anyMatch(frame -> id.equals(frame[0]));
     }
@@ -156,7 +149,7 @@ public class WatchFromHomeTest {
         byte[] user = watch.settings.get("0218");
         assertEquals((int) profile.getHeight(), user[2] & 0xFF);
         assertEquals((int) profile.getWeight(), (user[3] & 0xFF) | (user[4] & 0xFF) << 8);
-        assertEquals(profile.getSteptarget(), java.nio.ByteBuffer.wrap(user, 5, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+        assertEquals(profile.getSteptarget(), DataUtil.bytesIntLittle(java.util.Arrays.copyOfRange(user, 5, 9), 4));
         HomeData[] data = new HomeData[1];
         waitFor(() -> {
             data[0] = ConnectedWatch.call(cb -> NineSDK.data().getHomeData(cb));
