@@ -562,7 +562,8 @@ class Health {
         for (Object[] n : nights) {
             int[] m = (int[]) n[3];
             datas.add(obj("wk", ((LocalDate) n[0]).getDayOfWeek().getValue(), "days", n[0].toString(),
-                    "total", m[0] + m[1] + m[2] + m[3], "lightsleep", m[0], "deepsleep", m[1], "sober", m[2], "rem", m[3],
+                    "total", hhmm(m[0] + m[1] + m[2] + m[3]), "lightsleep", hhmm(m[0]), "deepsleep", hhmm(m[1]),
+                    "sober", hhmm(m[2]), "rem", hhmm(m[3]),
                     "starttime", n[1], "endtime", n[2]));
         }
         Map<String, Object> res = summary(nights, "avgtotal");

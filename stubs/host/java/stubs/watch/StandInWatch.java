@@ -113,6 +113,8 @@ public class StandInWatch {
     public StandInWatch(String address, String name) {
         this.address = address;
         this.name = name;
+        // A new watch holds no alarms: GET_ALARM answers the empty list in the JSON the app writes.
+        settings.put("0101", "{\"alarms\":[]}".getBytes());
     }
 
     private static UUID uuid(int shortId) {

@@ -158,6 +158,8 @@ public class AccountJobsTest extends AccountFlow {
         tap(edit.findViewById(R.id.tv_confirm));
 
         idleUntil("the nickname", () -> "Lin".equals(userInfo().getNickname()));
+        assertEquals(8000, userInfo().getSteptarget());
+        assertEquals(2000, userInfo().getWatertarget(), 0);
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.AppHost;
 
-/** J77: a card the user drags into the hidden group is gone from home and stays hidden in the editor. */
+/** J77: a card the user drags into the hidden group is gone from home when it shows again and stays hidden in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class EditCardsTest {
@@ -47,12 +47,14 @@ public class EditCardsTest {
     }
 
     @Test
-    public void aCardDraggedIntoHiddenLeavesHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void aCardDraggedIntoHiddenLeavesTheSameHome() {
+        ActivityController<HomeActivity> homeShown = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeShown.get();
         home.findViewById(R.id.editcard_btn).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditCardActivity.class.getName(), edit.getComponent().getClassName());
 
+        homeShown.pause().stop();
         ActivityController<EditCardActivity> editing = Robolectric.buildActivity(EditCardActivity.class, edit).setup();
         EditCardActivity editor = editing.get();
         RecyclerView list = laidOut(editor.findViewById(R.id.cartextlist));
@@ -69,10 +71,12 @@ public class EditCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
-        editing.pause().stop().destroy();
+        editing.pause();
+        homeShown.restart().start().resume();
+        editing.stop().destroy();
 
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView cards = again.findViewById(R.id.cardlistview);
+        RecyclerView cards = home.findViewById(R.id.cardlistview);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(12, 13, 14), types(((CardAdapter) cards.getAdapter()).getData()));
         EditCardActivity reopened = Robolectric.buildActivity(EditCardActivity.class).setup().get();
         CardTextAdapter reopenedCards = (CardTextAdapter) ((RecyclerView) reopened.findViewById(R.id.cartextlist)).getAdapter();

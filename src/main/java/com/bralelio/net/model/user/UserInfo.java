@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /**
  * The user's profile and daily targets; height in cm, weight in jin (0.5 kg), water in ml.
+ * A target that was never read or set stays null, so a partial profile posted to the backend carries none.
  */
 public class UserInfo implements Serializable {
 
@@ -18,12 +19,12 @@ public class UserInfo implements Serializable {
     private float weight;
     private double bmi;
     private String region;
-    private int steptarget;
-    private float distancetarget;
-    private float consumetarget;
-    private int timetarget;
-    private int standtimes;
-    private float watertarget;
+    private Integer steptarget;
+    private Float distancetarget;
+    private Float consumetarget;
+    private Integer timetarget;
+    private Integer standtimes;
+    private Float watertarget;
     private float defaultwatertarget;
     private boolean passwordsetting;
     private boolean newUser;
@@ -100,7 +101,7 @@ public class UserInfo implements Serializable {
     }
 
     public int getSteptarget() {
-        return steptarget;
+        return steptarget == null ? 0 : steptarget;
     }
 
     public void setSteptarget(int steptarget) {
@@ -108,7 +109,7 @@ public class UserInfo implements Serializable {
     }
 
     public float getDistancetarget() {
-        return distancetarget;
+        return distancetarget == null ? 0 : distancetarget;
     }
 
     public void setDistancetarget(float distancetarget) {
@@ -116,7 +117,7 @@ public class UserInfo implements Serializable {
     }
 
     public float getConsumetarget() {
-        return consumetarget;
+        return consumetarget == null ? 0 : consumetarget;
     }
 
     public void setConsumetarget(float consumetarget) {
@@ -124,7 +125,7 @@ public class UserInfo implements Serializable {
     }
 
     public int getTimetarget() {
-        return timetarget;
+        return timetarget == null ? 0 : timetarget;
     }
 
     public void setTimetarget(int timetarget) {
@@ -132,7 +133,7 @@ public class UserInfo implements Serializable {
     }
 
     public int getStandtimes() {
-        return standtimes;
+        return standtimes == null ? 0 : standtimes;
     }
 
     public void setStandtimes(int standtimes) {
@@ -140,7 +141,7 @@ public class UserInfo implements Serializable {
     }
 
     public float getWatertarget() {
-        return watertarget;
+        return watertarget == null ? 0 : watertarget;
     }
 
     public void setWatertarget(float watertarget) {

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +72,9 @@ public class WatchDialScreensTest {
         DialDetailsActivity details = Robolectric.buildActivity(DialDetailsActivity.class, next).setup().get();
         Button apply = details.findViewById(R.id.apply_btn);
         waitFor(() -> apply.getText().toString().equals(details.getString(R.string.dial_install_free)));
+        // the size the backend gives, read as the details page reads it
+        assertEquals(details.getString(R.string.dial_size_unit, Formatter.formatFileSize(details, 1536)),
+                ((TextView) details.findViewById(R.id.dialsizeview)).getText().toString());
         apply.performClick();
         waitFor(() -> apply.getText().toString().equals(details.getString(R.string.dial_installed_t)));
 
@@ -111,6 +116,7 @@ public class WatchDialScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void myDialsAreSwitchedOnTheWatchAndDeletedFromIt() throws Exception {
         ConnectedWatch.logIn();
         StandInWatch watch = ConnectedWatch.connected();

@@ -206,6 +206,12 @@ public class HomeCardView extends RelativeLayout implements SwipeRefreshLayout.O
     public void setData(HomeData data){
         // The user is read again on each update so the step target follows profile changes.
         userInfo = NineSDK.login().getUserInfo();
+        // The cards are read again too, so home shows them as they were left in EditCardActivity;
+        // the sleep card, which follows the watch, stays.
+        int sleep = cardAdapter.getItemEntity(1);
+        CardEntity sleepCard = sleep > -1 ? cardAdapter.getItem(sleep) : null;
+        cardAdapter.setList(CardDataUtil.userShow(getContext(), locale));
+        if(sleepCard != null && cardAdapter.getItemEntity(1) == -1) cardAdapter.addData(0, sleepCard);
         showTotalToDay(data != null ? data.getHomeViewTodays() : null);
         showTrainInfo(data != null ? data.getTrainData() : null);
         cardAdapter.setMeasureData(data != null ? data.getHomeMeasureModel() : null);

@@ -16,7 +16,7 @@ import java.util.Calendar;
  */
 public class IntervalActivity extends ToolBarActivity {
     public static final int RESULT_INTERVAL = 0xd2;
-    private static final int[] INTERVALS = {30, 60, 90, 120, 180};
+    private static final int[] INTERVALS = {30, 60, 120, 180};
 
     @Override
     protected int bindView(Bundle savedInstanceState) {
