@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelio.net.NineSDK;
-import com.bralelio.net.model.contacts.ContactsParams;
 import com.bralelio.net.model.watch.bind.BindParams;
+import com.velrobex.contacts.ContactsTest;
+import com.velrobex.watch.common.permission.PermissionContract;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
+import com.velrobex.watch.smart.contacts.ContactsActivity;
 import com.velrobex.watch.smart.contacts.ContactsCache;
 import com.velrobex.watch.smart.contacts.ContactsListActivity;
 import com.velrobex.watch.smart.ui.bond.BondWearActivity;
@@ -33,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import stubs.watch.StandInWatch;
 
@@ -96,17 +98,25 @@ public class WatchLinkScreensTest {
     }
 
     @Test
-    public void contactsKeptOnThePhoneAreSentToTheWatch() throws Exception {
+    public void aPhoneContactPickedOnThePickerIsSentToTheWatch() throws Exception {
         StandInWatch watch = ConnectedWatch.connected();
-        ContactsParams contact = new ContactsParams();
-        contact.setPname("Ann");
-        new ContactsCache(RuntimeEnvironment.getApplication()).onSaveCache(Collections.singletonList(contact), false);
+        Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionContract.Group.CONTACTS);
         ContactsListActivity screen = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
-        screen.findViewById(R.id.sync_icon).performClick();
+        WatchSettingScreensTest.tap(screen.findViewById(R.id.add_icon));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
+        RecyclerView phoneBook = picker.findViewById(R.id.contactview);
+        waitFor(() -> phoneBook.getChildCount() == 2);
+        WatchSettingScreensTest.tap(phoneBook.getChildAt(0));
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        WatchSettingScreensTest.tap(screen.findViewById(R.id.sync_icon));
         waitFor(() -> new ContactsCache(screen).getCache().isUpLoad());
         assertTrue(new ContactsCache(screen).getCache().isUpLoad());
         byte[] sent = watch.settings.get("020B");
         assertEquals(1, sent[0]);
+        assertTrue(new String(sent, java.nio.charset.StandardCharsets.UTF_8).contains("Ann"));
     }
 
     @Test

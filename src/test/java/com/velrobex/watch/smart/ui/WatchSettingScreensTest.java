@@ -83,43 +83,69 @@ public class WatchSettingScreensTest {
         assertEquals(1, lastReceived(watch, "020E")[2]);
     }
 
+    /** A user's tap: on a view that shows, laid out with a size. */
+    static void tap(View view) {
+        ConnectedWatch.idle();
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        ConnectedWatch.idle();
+    }
+
     @Test
-    public void alarmsReadFromTheWatchAreDeletedAndSyncedBack() throws Exception {
+    public void anAlarmIsEditedAndAnotherDeletedInEditModeThenSyncedBack() throws Exception {
         StandInWatch watch = ConnectedWatch.connected();
+        ConnectedWatch.router();
         watch.settings.put("0101", ("{\"alarms\":[{\"id\":1,\"hour\":7,\"minute\":0,\"repeat\":[1],\"enable\":1},"
                 + "{\"id\":2,\"hour\":8,\"minute\":30,\"repeat\":[0],\"enable\":1}]}").getBytes(StandardCharsets.UTF_8));
         AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.alarm_listview);
-        waitFor(() -> list.getChildCount() >= 2);
-        list.getChildAt(0).findViewById(R.id.dele_alram).performClick();
-        screen.findViewById(R.id.sync_alarm_btn).performClick();
-        waitFor(() -> watch.received.stream().anyMatch(f -> "0221".equals(f[0])));
+        waitFor(() -> list.getChildCount() >= 3);
+        tap(screen.findViewById(com.velrobex.watch.widgets.R.id.rightGroup));
+
+        tap(list.getChildAt(0).findViewById(R.id.edit_alram));
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EditAlramActivity editor = Robolectric.buildActivity(EditAlramActivity.class, edit).setup().get();
+        WheelPicker minute = editor.findViewById(R.id.minute_picker);
+        waitFor(() -> minute.getHeight() > 0);
+        Wheels.turn(minute, 15);
+        tap(editor.findViewById(R.id.save_btn));
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        tap(list.getChildAt(1).findViewById(R.id.dele_alram));
+        tap(screen.findViewById(R.id.sync_alarm_btn));
+        waitFor(() -> lastReceived(watch, "0221") != null);
         String sent = new String(watch.settings.get("0101"), StandardCharsets.UTF_8);
-        assertTrue(sent, sent.contains("\"hour\":8") && !sent.contains("\"hour\":7"));
+        assertTrue(sent, sent.contains("\"hour\":7,\"minute\":15") && !sent.contains("\"hour\":8"));
     }
 
     @Test
-    public void anAlarmAddedAtThePickedTimeReachesTheWatch() throws Exception {
+    public void aNewWatchsFirstAlarmIsAddedWithItsRepeatDays() throws Exception {
         StandInWatch watch = ConnectedWatch.connected();
         ConnectedWatch.router();
-        watch.settings.put("0101", "{\"alarms\":[{\"id\":0,\"hour\":6,\"minute\":0,\"repeat\":[0],\"enable\":1}]}".getBytes(StandardCharsets.UTF_8));
         AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.alarm_listview);
-        waitFor(() -> list.getChildCount() >= 2);
-        screen.findViewById(R.id.add_alarm_btn).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // the watch holds no alarms: the loading closes on the empty list
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(screen.findViewById(R.id.add_alarm_btn));
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         EditAlramActivity edit = Robolectric.buildActivity(EditAlramActivity.class, add).setup().get();
         WheelPicker hour = edit.findViewById(R.id.hour_picker);
         waitFor(() -> hour.getHeight() > 0);
         Wheels.turn(hour, 7);
         Wheels.turn(edit.findViewById(R.id.minute_picker), 30);
-        edit.findViewById(R.id.save_btn).performClick();
+        tap(edit.findViewById(R.id.repeat_layout));
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        android.widget.ListView days = repeat.findViewById(R.id.listview);
+        tap(days.getChildAt(1).findViewById(R.id.item_view));
+        tap(repeat.findViewById(R.id.tv_confirm));
+        assertEquals(edit.getResources().getStringArray(R.array.alarm_repeat_arr)[1],
+                ((TextView) edit.findViewById(R.id.rep_text)).getText().toString().trim());
+        tap(edit.findViewById(R.id.save_btn));
         shadowOf(screen).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        screen.findViewById(R.id.sync_alarm_btn).performClick();
+        tap(screen.findViewById(R.id.sync_alarm_btn));
         waitFor(() -> lastReceived(watch, "0221") != null);
         String sent = new String(lastReceived(watch, "0221"), StandardCharsets.UTF_8);
-        assertTrue(sent, sent.contains("\"hour\":7") && sent.contains("\"minute\":30"));
+        assertTrue(sent, sent.contains("\"hour\":7") && sent.contains("\"minute\":30") && sent.contains("\"repeat\":[1]"));
     }
 
     @Test
