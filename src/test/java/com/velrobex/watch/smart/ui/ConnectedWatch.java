@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.view.View;
 
 import com.alvivik.wear.model.WearDevice;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -129,6 +130,14 @@ final class ConnectedWatch {
         waitFor(done::get);
         assertTrue(done.get());
         return answer.get();
+    }
+
+    /** A user's tap: on a view that shows, laid out with a size. */
+    static void tap(View view) {
+        idle();
+        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        idle();
     }
 
     static void idle() {

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import static com.velrobex.watch.smart.ui.ConnectedWatch.tap;
 import static com.velrobex.watch.smart.ui.ConnectedWatch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 
 import stubs.watch.StandInWatch;
 
@@ -103,20 +105,20 @@ public class WatchLinkScreensTest {
         Robolectric.setupContentProvider(ContactsTest.PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionContract.Group.CONTACTS);
         ContactsListActivity screen = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
-        WatchSettingScreensTest.tap(screen.findViewById(R.id.add_icon));
+        tap(screen.findViewById(R.id.add_icon));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
         RecyclerView phoneBook = picker.findViewById(R.id.contactview);
         waitFor(() -> phoneBook.getChildCount() == 2);
-        WatchSettingScreensTest.tap(phoneBook.getChildAt(0));
+        tap(phoneBook.getChildAt(0));
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        WatchSettingScreensTest.tap(screen.findViewById(R.id.sync_icon));
+        tap(screen.findViewById(R.id.sync_icon));
         waitFor(() -> new ContactsCache(screen).getCache().isUpLoad());
         assertTrue(new ContactsCache(screen).getCache().isUpLoad());
         byte[] sent = watch.settings.get("020B");
         assertEquals(1, sent[0]);
-        assertTrue(new String(sent, java.nio.charset.StandardCharsets.UTF_8).contains("Ann"));
+        assertTrue(new String(sent, StandardCharsets.UTF_8).contains("Ann"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import static com.velrobex.watch.smart.ui.ConnectedWatch.tap;
 import static com.velrobex.watch.smart.ui.ConnectedWatch.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -81,14 +82,6 @@ public class WatchSettingScreensTest {
         waitFor(() -> lastReceived(watch, "020E") != null);
         assertEquals(1, lastReceived(watch, "020E")[0]);
         assertEquals(1, lastReceived(watch, "020E")[2]);
-    }
-
-    /** A user's tap: on a view that shows, laid out with a size. */
-    static void tap(View view) {
-        ConnectedWatch.idle();
-        assertTrue(view + " not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
-        ConnectedWatch.idle();
     }
 
     @Test
