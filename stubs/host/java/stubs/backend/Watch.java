@@ -163,7 +163,9 @@ class Watch {
                 return list;
             }
             case "/api/watchmarket/getinstallsbyWatchid": {
-                List<String> ids = Arrays.asList(r.need("watchids").split("\\s*,\\s*"));
+                // a watch that holds no dials asks with an empty list, and gets empty lists
+                String watchids = r.str("watchids");
+                List<String> ids = Arrays.asList((watchids == null ? "" : watchids).split("\\s*,\\s*"));
                 List<Object> markets = new ArrayList<>();
                 for (JsonElement e : dials().getAsJsonArray("markets")) {
                     if (ids.contains(e.getAsJsonObject().get("watchid").getAsString())) {

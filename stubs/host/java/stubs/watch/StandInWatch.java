@@ -115,6 +115,8 @@ public class StandInWatch {
         this.name = name;
         // A new watch holds no alarms: GET_ALARM answers the empty list in the JSON the app writes.
         settings.put("0101", "{\"alarms\":[]}".getBytes());
+        // nor a drink reminder: GET_WATER_STATE answers off until the app sets one
+        settings.put("0124", new byte[]{0});
     }
 
     private static UUID uuid(int shortId) {
@@ -409,15 +411,20 @@ public class StandInWatch {
                 reply(id, 1);
                 send(frame(new byte[]{0x05, 0x12}, new byte[]{1}));
                 return;
-            case "0422": // DIAL: a dial's files follow; it is installed from here on
+            case "0422": // DIAL: a dial's files follow; it is installed and current from here on
                 dials.add(u16(body));
+                dialId = u16(body);
                 reply(id, 1);
                 return;
             case "020D": // DIAL_IS_INSTALL
                 reply(id, dials.contains(u16(body)) ? 1 : 0);
                 return;
-            case "011B": // DIAL_DELECT
+            case "011B": // DIAL_DELECT: deleting the current dial puts the built-in one on, and says so (RES_SWITCHDIAL)
                 reply(id, dials.remove(u16(body)) ? 1 : 0);
+                if (dialId == u16(body)) {
+                    dialId = 1;
+                    send(frame(new byte[]{0x01, 0x17}, new byte[]{1, 0}));
+                }
                 return;
             case "012A": { // GET_ALL_DIAL: the installed ids, u16 LE each
                 ByteArrayOutputStream ids = new ByteArrayOutputStream();

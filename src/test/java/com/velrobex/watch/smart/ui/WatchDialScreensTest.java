@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.format.Formatter;
 import android.view.View;
@@ -38,8 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +102,10 @@ public class WatchDialScreensTest {
         // Featured has two dials, side by side; Simple one
         assertEquals(2, dialsShown(rows.getChildAt(0).findViewById(R.id.horiview), R.id.dial_img));
         assertEquals(1, dialsShown(rows.getChildAt(1).findViewById(R.id.horiview), R.id.dial_img));
+        // the new watch holds no dials: the page reads that no dials are installed, with no error
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, ShadowToast.shownToastCount());
 
         rows.getChildAt(0).findViewById(R.id.more_tv).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -117,6 +126,7 @@ public class WatchDialScreensTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myDialsAreSwitchedOnTheWatchAndDeletedFromIt() throws Exception {
         ConnectedWatch.logIn();
         StandInWatch watch = ConnectedWatch.connected();
@@ -129,6 +139,10 @@ public class WatchDialScreensTest {
         mine.getChildAt(2).performClick();
         waitFor(() -> watch.dialId == 1002);
         assertEquals(1002, watch.dialId);
+        // the watch picture follows: it shows dial 1002's picture (the backend's is red)
+        ImageView picture = mine.getChildAt(0).findViewById(R.id.dial_view);
+        waitFor(() -> centre(picture.getDrawable()) == Color.rgb(200, 60, 60));
+        assertEquals(Color.rgb(200, 60, 60), centre(picture.getDrawable()));
 
         manage.findViewById(R.id.m_mg).performClick();
         waitFor(() -> mine.getChildAt(1).findViewById(R.id.del_icon).isShown());
@@ -176,6 +190,15 @@ public class WatchDialScreensTest {
         assertTrue(watch.dials.contains(saved.get(0).getWatchid()));
         assertEquals(2, watch.files.size());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), watch.files.get(0)[1]));
+    }
+
+    /** The colour at the middle of a drawable as drawn, or 0 without one. */
+    private static int centre(Drawable drawable) {
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) return 0;
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static File picture() throws Exception {

@@ -168,18 +168,21 @@ public class WatchSettingScreensTest {
     }
 
     @Test
-    public void theDrinkReminderOpensAndItsSwitchReachesTheWatch() throws Exception {
+    public void theDrinkReminderStartsOffOnANewWatchAndItsSwitchReachesTheWatch() throws Exception {
         StandInWatch watch = ConnectedWatch.connected();
-        // the reminder kept from the water settings page; the watch has it on
+        // the reminder kept from the water settings page; a new watch has none on
         WearSetting setting = new WearSetting();
         setting.setWaterRemind(new WaterRemind());
         WearManager.wz().upDateWearSetting(setting);
         DrinkWaterSetActivity screen = Robolectric.buildActivity(DrinkWaterSetActivity.class).setup().get();
         OptionView open = screen.findViewById(R.id.water_open);
-        waitFor(open::isSwChecked);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(open.isSwChecked());
         open.getSwitchButton().performClick();
         waitFor(() -> lastReceived(watch, "0214") != null);
-        assertArrayEquals(new byte[]{0}, lastReceived(watch, "0214"));
+        assertEquals(1, lastReceived(watch, "0214")[0]);
+        waitFor(open::isSwChecked);
+        assertTrue(open.isSwChecked());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.velrobex.watch.common.basic.ToolBarActivity;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.callback.OnLeSendCallBack;
+import com.velrobex.watch.smart.callback.OnSwitchDialListener;
 import com.velrobex.watch.smart.model.LeResponse;
 import com.velrobex.watch.smart.ui.dial.my.MyDialListView;
 import com.velrobex.watch.widgets.toast.FToast;
@@ -24,7 +25,7 @@ import java.util.List;
  * The dials of the watch in use (the market and custom dials it holds: tap to switch, delete in
  * delete mode, add a photo dial) above the dial market.
  */
-public class DialManageActivity extends ToolBarActivity {
+public class DialManageActivity extends ToolBarActivity implements OnSwitchDialListener {
     private MyDialListView myDialList;
 
     @Override
@@ -40,6 +41,8 @@ public class DialManageActivity extends ToolBarActivity {
         myDialList = findViewById(R.id.my_dial_list);
         WearDevice device = WearManager.wz().getWearDevice();
         myDialList.setWearDevice(device);
+        // the watch picture and the marked dial follow the watch's current dial, as the device tab does
+        WearManager.wz().addOnSwitchDialListener(this);
         myDialList.setOnInstallDialListener((adapter, view, position) -> {
             int watchid = ((InstallDial) adapter.getItem(position)).getWatchid();
             WearManager.wz().switchDial(watchid, new Result(() -> myDialList.setSelectDialItem(watchid)));
@@ -56,6 +59,17 @@ public class DialManageActivity extends ToolBarActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dial_market_container, new DialMarketPageUI()).commit();
         }
+    }
+
+    @Override
+    public void onSwitchDail(WearDevice device) {
+        myDialList.setWearDevice(device);
+    }
+
+    @Override
+    protected void onDestroy() {
+        WearManager.wz().removeOnSwitchDialListener(this);
+        super.onDestroy();
     }
 
     @Override
