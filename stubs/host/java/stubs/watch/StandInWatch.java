@@ -423,7 +423,7 @@ public class StandInWatch {
                 reply(id, dials.remove(u16(body)) ? 1 : 0);
                 if (dialId == u16(body)) {
                     dialId = 1;
-                    send(frame(new byte[]{0x01, 0x17}, new byte[]{1, 0}));
+                    send(frame(new byte[]{0x01, 0x17}, new byte[]{(byte) dialId, (byte) (dialId >> 8)}));
                 }
                 return;
             case "012A": { // GET_ALL_DIAL: the installed ids, u16 LE each
