@@ -45,7 +45,8 @@ public class DialManageActivity extends ToolBarActivity implements OnSwitchDialL
         WearManager.wz().addOnSwitchDialListener(this);
         myDialList.setOnInstallDialListener((adapter, view, position) -> {
             int watchid = ((InstallDial) adapter.getItem(position)).getWatchid();
-            WearManager.wz().switchDial(watchid, new Result(() -> myDialList.setSelectDialItem(watchid)));
+            // on success onSwitchDail marks the row and shows the dial
+            WearManager.wz().switchDial(watchid, new Result(() -> { }));
         });
         myDialList.setOnDelInstDialListener((dial, position) ->
                 WearManager.wz().delectDial(dial.getWatchid(), new Result(() -> myDialList.removeInstallDial(position))));
