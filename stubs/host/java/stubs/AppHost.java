@@ -53,6 +53,20 @@ public class AppHost extends FunApplication {
     }
 
     /**
+     * The phone goes away with the test: the watches in its range leave too, so nothing one had
+     * still to say reaches the next test's app while that one is being created.
+     */
+    @Override
+    public void onTerminate() {
+        try {
+            StandInWatch.allLeave();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.onTerminate();
+    }
+
+    /**
      * On a phone Retrofit hands its answers to the main thread; it knows a phone by the VM's name,
      * which Robolectric's JVM does not carry. OkHttp reads the same name and would then look for the
      * phone's TLS classes, so OkHttp picks its platform first, then Retrofit under the phone's name.

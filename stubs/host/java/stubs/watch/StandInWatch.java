@@ -28,9 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,11 +96,14 @@ public class StandInWatch {
     /** The phone's notifications the watch shows, by uid: the JSON the app sent. */
     public final Map<Integer, String> notices = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+    /** The watches attached to the phone, which leave with it. */
+    private static final List<StandInWatch> IN_RANGE = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** What the watch does and says; once it has left, what the app still writes to it is dropped. */
+    private final ScheduledExecutorService worker = new ScheduledThreadPoolExecutor(1, r -> {
         Thread thread = new Thread(r, "stand-in-watch");
         thread.setDaemon(true);
         return thread;
-    });
+    }, new ThreadPoolExecutor.DiscardPolicy());
     private final ByteArrayOutputStream frames = new ByteArrayOutputStream();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -130,7 +134,22 @@ public class StandInWatch {
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
         shadowOf(device).setGattConnectionInterceptor(this::onNewGattConnection);
         offerSppSocket();
+        IN_RANGE.add(this);
         return this;
+    }
+
+    /**
+     * The phone goes away: every watch in its range leaves for good, and what one still had to say
+     * (a disconnect it reports a little later, say) never reaches the app, nor an app started after.
+     */
+    public static void allLeave() throws InterruptedException {
+        for (StandInWatch watch : IN_RANGE) {
+            watch.worker.shutdownNow();
+        }
+        for (StandInWatch watch : IN_RANGE) {
+            watch.worker.awaitTermination(5, TimeUnit.SECONDS);
+        }
+        IN_RANGE.clear();
     }
 
     /** The watch advertises itself to the phone's LE scans: "JH", its bond state, cid, did and version. */
