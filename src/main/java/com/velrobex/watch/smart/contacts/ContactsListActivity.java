@@ -51,7 +51,7 @@ public class ContactsListActivity extends BasicActivity {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 dismissLoading();
-                save(listView.getDatas(), true);
+                save(new ArrayList<>(listView.getDatas()), true);
                 FToast.showSuccess(ContactsListActivity.this, getString(R.string.setting_success));
             }
 

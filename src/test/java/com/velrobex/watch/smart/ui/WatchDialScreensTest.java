@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -127,12 +128,13 @@ public class WatchDialScreensTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void myDialsAreSwitchedOnTheWatchAndDeletedFromIt() throws Exception {
+    public void myDialsAreSwitchedOnTheWatchMarkedWhenThePageOpensAgainAndDeletedFromIt() throws Exception {
         ConnectedWatch.logIn();
         StandInWatch watch = ConnectedWatch.connected();
         watch.dials.add(1001);
         watch.dials.add(1002);
-        DialManageActivity manage = Robolectric.buildActivity(DialManageActivity.class).setup().get();
+        ActivityController<DialManageActivity> page = Robolectric.buildActivity(DialManageActivity.class).setup();
+        DialManageActivity manage = page.get();
         RecyclerView mine = manage.findViewById(R.id.my_dial_list);
         // the head row, then the watch's dials
         waitFor(() -> mine.getChildCount() == 3);
@@ -144,10 +146,16 @@ public class WatchDialScreensTest {
         waitFor(() -> centre(picture.getDrawable()) == Color.rgb(200, 60, 60));
         assertEquals(Color.rgb(200, 60, 60), centre(picture.getDrawable()));
 
-        manage.findViewById(R.id.m_mg).performClick();
-        waitFor(() -> mine.getChildAt(1).findViewById(R.id.del_icon).isShown());
-        mine.getChildAt(1).findViewById(R.id.del_icon).performClick();
-        waitFor(() -> mine.getChildCount() == 2);
+        // opened again, the page marks the current dial: in delete mode only the other dial has a delete mark
+        page.pause().stop().destroy();
+        DialManageActivity again = Robolectric.buildActivity(DialManageActivity.class).setup().get();
+        RecyclerView dials = again.findViewById(R.id.my_dial_list);
+        waitFor(() -> dials.getChildCount() == 3);
+        again.findViewById(R.id.m_mg).performClick();
+        waitFor(() -> dials.getChildAt(1).findViewById(R.id.del_icon).isShown());
+        assertFalse(dials.getChildAt(2).findViewById(R.id.del_icon).isShown());
+        dials.getChildAt(1).findViewById(R.id.del_icon).performClick();
+        waitFor(() -> dials.getChildCount() == 2);
         assertFalse(watch.dials.contains(1001));
         assertTrue(watch.dials.contains(1002));
     }

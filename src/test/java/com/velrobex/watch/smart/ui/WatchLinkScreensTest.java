@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +120,11 @@ public class WatchLinkScreensTest {
         byte[] sent = watch.settings.get("020B");
         assertEquals(1, sent[0]);
         assertTrue(new String(sent, StandardCharsets.UTF_8).contains("Ann"));
+        // the list still holds the contact it sent
+        // the refresh layout holds its spinner, then the list
+        RecyclerView rows = (RecyclerView) ((ViewGroup) screen.findViewById(R.id.list_contact)).getChildAt(1);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals(1, rows.getChildCount());
     }
 
     @Test

@@ -94,6 +94,8 @@ public class DialManageActivity extends ToolBarActivity implements OnSwitchDialL
                     public void onSuccess(AllInstalDial res) {
                         myDialList.setInstallDials(res.getMarkets());
                         myDialList.setCustomDials(res.getCustomWatch());
+                        // the adapters mark by position, so the current dial is marked again on the new lists
+                        myDialList.setWearDevice(WearManager.wz().getWearDevice());
                     }
 
                     @Override
