@@ -5,13 +5,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Material's BottomSheetBehavior under the app's own name; a layout names it in
- * app:layout_behavior and code finds it again with from(view).
+ * app:layout_behavior and code finds it again with from(view). Its callbacks get the slide
+ * offset as 1 when collapsed and 0 when expanded, the reverse of Material's.
  */
 public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
 
@@ -21,6 +23,21 @@ public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V>
 
     public HBottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void addBottomSheetCallback(@NonNull BottomSheetCallback callback) {
+        super.addBottomSheetCallback(new BottomSheetCallback() {
+            @Override
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                callback.onStateChanged(bottomSheet, newState);
+            }
+
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                callback.onSlide(bottomSheet, 1f - slideOffset);
+            }
+        });
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -79,5 +80,12 @@ public class MusicCatalogueTest {
         assertEquals("Luna Grey", ((TextView) screen.findViewById(R.id.singername)).getText().toString());
         assertTrue(MTMusicPlayer.music().getCurrentMusic().getUri().endsWith("/files/music/song_4.wav"));
         assertEquals(500, MTMusicPlayer.music().getDuration());
+
+        // back on the playlist page, its mini player bar shows the song and its tap opens the player
+        View bar = sleepSounds.findViewById(R.id.music_control);
+        waitFor(() -> "Deep Sleep".contentEquals(((TextView) bar.findViewById(R.id.music_name)).getText()));
+        assertEquals("Luna Grey", ((TextView) bar.findViewById(R.id.singer_name)).getText().toString());
+        bar.findViewById(R.id.text_layout).performClick();
+        assertEquals(MusicPlayActivity.class.getName(), shadowOf(sleepSounds).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.velrobex.watch.music;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
@@ -90,6 +91,10 @@ final class MusicStage {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.get().onBind(null));
         MusicManager.init(app, true);
+        // Robolectric moves its clock on by a frame for each frame an animation asks for; the mini
+        // player bar turns its cover again with each song, so the half-second songs would follow one
+        // another without end inside one idle. Animations end at once here, as with them turned off.
+        ValueAnimator.setDurationScale(0f);
         shadowOf(Looper.getMainLooper()).idle();
         List<Music> songs = new ArrayList<>();
         for (TopListModel chart : MusicStage.<List<TopListModel>>call(cb -> MusicManager.music().getTopList(cb))) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.bralelio.net.model.sport.RecordValue;
 import com.bralelio.net.model.sport.SportParams;
 import com.bralelio.net.model.user.LoginParams;
 import com.bralelio.net.request.OnRequestCallBack;
+import com.velrobex.contacts.widgets.HBottomSheetBehavior;
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watch.common.util.SystemUtil;
 import com.velrobex.watch.map.model.PLatLng;
@@ -157,11 +159,19 @@ public class TrainScreensTest {
         TrainAllRecordActivity history = Robolectric.buildActivity(TrainAllRecordActivity.class).setup().get();
         RecordTotalView list = history.findViewById(R.id.recordtotal);
         waitFor(() -> list.getReAdapter().getData().size() == 2);
-        // a range of one day, picked on the calendar as its start and its end, holds that day's record
+        // Filter opens the date sheet whole; a range of one day, picked on the calendar as its start
+        // and its end, closes it, leaves the list whole again and holds that day's record
+        View sheet = history.findViewById(R.id.calendarView_l);
+        View page = history.findViewById(R.id.radiulayout);
+        history.findViewById(R.id.rightGroup).performClick();
+        waitFor(() -> HBottomSheetBehavior.from(sheet).getState() == 3);
+        assertEquals(1f, sheet.getAlpha(), 0.001f);
         String day = recent.getYear() + "-" + recent.getMonthValue() + "-" + recent.getDayOfMonth();
         history.findViewById(R.id.calendarView).findViewWithTag(day).performClick();
         history.findViewById(R.id.calendarView).findViewWithTag(day).performClick();
-        waitFor(() -> list.getReAdapter().getData().size() == 1);
+        waitFor(() -> list.getReAdapter().getData().size() == 1 && HBottomSheetBehavior.from(sheet).getState() == 4);
+        assertEquals(1f, page.getScaleX(), 0.001f);
+        assertEquals(1f, page.getAlpha(), 0.001f);
         RecordHisModel model = list.getReAdapter().getItem(0);
         assertEquals(2.5f, model.getDistance(), 0.001f);
         assertEquals(recent.toString(), model.getCdate());

@@ -18,6 +18,7 @@ import com.bralelio.net.model.sport.TotalRecord;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.gyf.immersionbar.ImmersionBar;
 import com.velrobex.watch.smart.R;
 
 import java.util.ArrayList;
@@ -41,7 +42,11 @@ public class RecordTotalView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
         topDateView = new TextView(context);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
-        topDateView.setPadding(pad, pad, pad, pad);
+        // The header reaches up under the see-through status and tool bars on the page's green,
+        // where its white range and the bar's white words read until the list is scrolled.
+        int bar = ImmersionBar.getStatusBarHeight(context) + getResources().getDimensionPixelSize(R.dimen.toolbar_height);
+        topDateView.setPadding(pad, bar + pad, pad, pad);
+        topDateView.setBackgroundColor(Color.parseColor("#2DB86C"));
         topDateView.setTextColor(Color.WHITE);
         reAdapter.addHeaderView(topDateView);
         emptyView = new TextView(context);
