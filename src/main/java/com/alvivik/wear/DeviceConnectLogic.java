@@ -124,13 +124,13 @@ public class DeviceConnectLogic extends OnBleCallBackObserver
      */
     @Override
     public void onDescriptorWrite(IBLEConnection gatt, UUID uuid, byte[] data, int status) {
-        // The timer is stopped even when the write failed; in that case nothing arms a new
-        // timeout.
-        stopTimeOut();
+        // The timer is stopped only when the write succeeded; on failure the step timeout
+        // still runs and reports it.
         // Once fully connected, later descriptor writes must not restart the handshake.
         if (isConnected())
             return;
         if (status == BluetoothGatt.GATT_SUCCESS) {
+            stopTimeOut();
             //主动去获取sn
             startTimeOut(10 * 1000, 3);
             MessageBody messageBody = new MessageBody();
@@ -516,6 +516,7 @@ public class DeviceConnectLogic extends OnBleCallBackObserver
                 if (connection.isConnected()) {
                     disconnect();
                 } else {
+                    stopTimeOut();
                     postConnect(callBack -> callBack.onConnectFailed(wearDevice, 116, "connect timeout"));
                 }
                 cancel();
