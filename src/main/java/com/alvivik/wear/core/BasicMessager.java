@@ -182,10 +182,12 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
 
     @Override
     public void addReceiveDataCallback(OnReceiveDataCallback<WearPacket> receiveCallback) {
-        // A listener that is already registered is not added a second time; this add is not
-        // synchronized, unlike remove and dispatch.
-        if (!receiveDataCallbacks.contains(receiveCallback))
-            receiveDataCallbacks.add(receiveCallback);
+        // A listener that is already registered is not added a second time; this add is
+        // synchronized, like remove and dispatch.
+        synchronized (receiveDataCallbacks) {
+            if (!receiveDataCallbacks.contains(receiveCallback))
+                receiveDataCallbacks.add(receiveCallback);
+        }
     }
 
     @Override
@@ -197,8 +199,10 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
 
     @Override
     public void addOnReadDataCallback(OnReadDataCallback<BluetoothDevice> readDataCallback) {
-        if (!readDataCallbacks.contains(readDataCallback))
-            readDataCallbacks.add(readDataCallback);
+        synchronized (readDataCallbacks) {
+            if (!readDataCallbacks.contains(readDataCallback))
+                readDataCallbacks.add(readDataCallback);
+        }
     }
 
     @Override
