@@ -124,9 +124,10 @@ class LeDataInputStream implements IInputStream {
         tempPackets[index] = wearPacket;
         multiPacket.put(key, tempPackets);
 
-        // Finished arrays are never removed from multiPacket, so a repeated fragment under the
-        // same key delivers the merged packet again.
+        // Finished arrays are removed from multiPacket, so a later transfer under the same key
+        // starts with an empty array.
         if (isFinish(tempPackets)) {
+            multiPacket.remove(key);
             WearPacket packet = jointPacket(tempPackets);
             if (receiveDataCallback != null) {
                 receiveDataCallback.onReceiveData(packet);
