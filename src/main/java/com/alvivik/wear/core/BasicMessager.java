@@ -114,9 +114,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
 
     @Override
     public LeCall sendMessage(MessageBody body, OnLeRequestCallBack callback) {
-        // The serial is the current time in ms, so two requests in the same millisecond share a
-        // serial.
-        long serial = System.currentTimeMillis();
+        // The serial comes from the queue: the current time in ms, bumped so that no two requests
+        // share one.
+        long serial = messageQueue.nextId();
         leCall = reqeust(serial, UUID.fromString(body.getChannel()), body.getData(), callback);
         return leCall;
     }

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Pending requests keyed by id; a response matches the oldest pending request with the same packet
@@ -20,11 +21,24 @@ public class MessageQueue extends DataQueue<WearPacket> {
 
     private List<Long> cacheKeys;
 
+    private final AtomicLong lastId = new AtomicLong();
+
+    long nextId() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastId.get();
+            long next = Math.max(now, last + 1);
+            if (lastId.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
     @Override
     public long offer(WearPacket data, OnWaitTimeoutCallback timeoutCallback, OnLeRequestCallBack callBack) {
-        // Using the current time as id means two offers in the same millisecond overwrite each
-        // other.
-        return offer(System.currentTimeMillis(), data, timeoutCallback, callBack);
+        // The id is based on the current time, bumped so that every offer gets a distinct,
+        // increasing id.
+        return offer(nextId(), data, timeoutCallback, callBack);
     }
 
 
