@@ -69,6 +69,7 @@ public class SppOutputStream implements OnConnectListener, OnRfmReceiveCallBack,
         }
         // Only one client may exist; the old one is released before its callbacks could mix with
         // the new transfer.
+        handler.removeCallbacksAndMessages(null);
         if(rfcommClient!=null) {
             rfcommClient.release();
             rfcommClient=null;
