@@ -36,8 +36,7 @@ public class RfmInReader extends Thread {
             return;
         }
         isRuning.set(true);
-        // readData() returns when the stream hits end of stream, so after that this loop spins on
-        // a closed stream until cancel() runs.
+        // readData() returns when the stream hits end of stream, and this loop then stops.
         while (isRuning.get()) {
             // 读一次收一次
             readData();
@@ -64,6 +63,7 @@ public class RfmInReader extends Thread {
 
                 if (weakReference.get() != null) weakReference.get().onReveive(tempbuffer);
             }
+            isRuning.set(false);
         } catch (IOException e) {
             Log.e(TAG, "errro==" + e.getMessage());
             // An I/O error stops the loop for good; the stream is closed and the failure is
