@@ -68,9 +68,8 @@ public class RfmOutWriter extends Thread {
             //写入数据
             rfmOutEnty.startTimer();
             while ((len = inputStream.read(buffer)) > -1) {
-                // Cancelling only works while this entry is being sent; the id stays set
-                // afterwards, so a later entry reusing the same id also stops here until close()
-                // resets it.
+                // Cancelling only works while this entry is being sent; the id is cleared once
+                // the cancel has been reported, so a later entry reusing the same id is sent.
                 if (cancelId.get() == rfmOutEnty.getId()) {
                     break;
                 }
@@ -92,7 +91,7 @@ public class RfmOutWriter extends Thread {
             inputStream.close();
             rfmOutEnty.stopTimer();
             // A cancel is reported as SEND_CANCEL, and onWrited is skipped.
-            if (cancelId.get() == rfmOutEnty.getId()){
+            if (cancelId.compareAndSet(rfmOutEnty.getId(), -1)){
                 if (rfmOutEnty.getCallBack() != null)
                     rfmOutEnty.getCallBack().onFail(BluetoothStatus.SEND_CANCEL.getStatus(), new Throwable("send cancel"));
                 return;
@@ -169,7 +168,7 @@ public class RfmOutWriter extends Thread {
             rfmOutEnty.stopTimer();
             // A cancel is reported here after the partial send; the peer has already received the
             // bytes sent up to that point.
-            if (cancelFileId.get() == rfmOutEnty.getId()){
+            if (cancelFileId.compareAndSet(rfmOutEnty.getId(), -1)){
                 if (rfmOutEnty.getCallBack() != null)
                     rfmOutEnty.getCallBack().onFail(BluetoothStatus.SEND_CANCEL.getStatus(), new Throwable("send cancel"));
                 return;
@@ -178,12 +177,12 @@ public class RfmOutWriter extends Thread {
             if (rfmOutEnty.getCallBack() != null)
                 rfmOutEnty.getCallBack().onWrited(rfmOutEnty, countVerificat);
         } catch (FileNotFoundException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             rfmOutEnty.stopTimer();
             if (rfmOutEnty.getCallBack() != null)
                 rfmOutEnty.getCallBack().onFail(BluetoothStatus.SEND_FAIL.getStatus(), e);
         } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
             try {
                 inputStream.close();
             } catch (IOException e1) {
