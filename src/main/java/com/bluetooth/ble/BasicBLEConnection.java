@@ -110,8 +110,9 @@ class BasicBLEConnection implements IBLEConnection {
                 Log.d("run: " , "connect time out");
                 // This runs on the Timer thread, not the main thread. It tears down the link
                 // before observers hear of the failure.
+                final BluetoothDevice device = mBluetoothDevice;
                 disconnectAndClose();
-                postConnectObserver(observer -> observer.onDeviceConnectFailed(mBluetoothDevice, 183, 183));
+                postConnectObserver(observer -> observer.onDeviceConnectFailed(device, 183, 183));
                 cancel();
             }
         } , delay);
@@ -464,6 +465,7 @@ class BasicBLEConnection implements IBLEConnection {
 
     @Override
     public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (bluetoothGatt == null) return false;
         return bluetoothGatt.writeCharacteristic(characteristic);
     }
 
@@ -501,7 +503,7 @@ class BasicBLEConnection implements IBLEConnection {
     @Override
     public boolean readCharacteristic(UUID characteristicuuid, byte[] value) {
         BluetoothGattCharacteristic mBluetoothGattCharacteristic = getGattCharacteristic(characteristicuuid);
-        if (value != null){
+        if (value != null && mBluetoothGattCharacteristic != null){
             mBluetoothGattCharacteristic.setValue(value);
         }
         return readCharacteristic(mBluetoothGattCharacteristic);
@@ -521,29 +523,37 @@ class BasicBLEConnection implements IBLEConnection {
 
     @Override
     public void setBleConnectionObserver(OnBleConnectionObserver connectionObserver) {
-        if (connectionObservers.contains(connectionObserver))return;
-        connectionObservers.add(connectionObserver);
+        synchronized (connectionObservers){
+            if (connectionObservers.contains(connectionObserver))return;
+            connectionObservers.add(connectionObserver);
+        }
     }
 
     @Override
     public void removeBleConnectionObserver(OnBleConnectionObserver connectionObserver) {
-        connectionObservers.remove(connectionObserver);
+        synchronized (connectionObservers){
+            connectionObservers.remove(connectionObserver);
+        }
     }
 
     @Override
     public void setBleCallBackObserver(OnBleCallBackObserver callBackObserver) {
-        if (callBackObservers.contains(callBackObserver))return;
-        callBackObservers.add(callBackObserver);
+        synchronized (connectionObservers){
+            if (callBackObservers.contains(callBackObserver))return;
+            callBackObservers.add(callBackObserver);
+        }
     }
 
     @Override
     public void removeBleCallBackObserver(OnBleCallBackObserver callBackObserver) {
-        callBackObservers.remove(callBackObserver);
+        synchronized (connectionObservers){
+            callBackObservers.remove(callBackObserver);
+        }
     }
 
     private void postConnectObserver(BleConnectionAction action){
         synchronized (connectionObservers){
-            for (OnBleConnectionObserver connectionobs : connectionObservers) {
+            for (OnBleConnectionObserver connectionobs : new ArrayList<>(connectionObservers)) {
                 if (connectionobs != null){
                     action.run(connectionobs);
                 }
@@ -554,7 +564,7 @@ class BasicBLEConnection implements IBLEConnection {
     private void postBleCallObserver(BleCallbackAction action){
         // Both observer lists are guarded by the connectionObservers monitor.
         synchronized (connectionObservers){
-            for (OnBleCallBackObserver callbackobs : callBackObservers) {
+            for (OnBleCallBackObserver callbackobs : new ArrayList<>(callBackObservers)) {
                 if (callbackobs != null){
                     action.run(callbackobs);
                 }
@@ -639,6 +649,13 @@ class BasicBLEConnection implements IBLEConnection {
                     postConnectObserver(observer -> observer.onDeviceConnected(device));
                 }
             } else {
+                // A callback from an earlier client only closes that client and leaves the
+                // current connection alone.
+                if (bluetoothGatt != null && gatt != bluetoothGatt) {
+                    gatt.close();
+                    return;
+                }
+                stopTimer();
                 // The gatt from the callback is closed here, and the field is cleared, so any
                 // later call through bluetoothGatt returns false or null.
                 mConnectState = BluetoothProfile.STATE_DISCONNECTED;
