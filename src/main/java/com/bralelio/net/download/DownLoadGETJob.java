@@ -20,7 +20,8 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
     private DownLoadinfo downInfo;
     private OnDownLoadListener downLoadListener;
     private String usAgent = "https://www.app-vendor.example";
-    private Call call;
+    private volatile Call call;
+    private volatile boolean canceled;
     /**
      * A value of 120 seconds is applied to the whole call as well as to connect, read and write. A
      * large file must therefore finish within 2 minutes.
@@ -65,8 +66,12 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
         rBuilder.url(url);
         // The call is stored so cancel and the status queries can reach it; before this point they
         // report false.
-        call = client.newCall(rBuilder.build());
-        call.enqueue(new Callback() {
+        Call newCall = client.newCall(rBuilder.build());
+        call = newCall;
+        if (canceled) {
+            return;
+        }
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A transport failure is reported with code 0, distinct from HTTP status codes.
@@ -86,11 +91,11 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
                 //设置响应的数据信息
                 InputStream inputStream = response.body().byteStream();
                 if (TextUtils.isEmpty(downInfo.getFileName())) {
-                    String url = downInfo.getUrl();
-                    // The suffix is taken from the last dot anywhere in the URL, which can include
-                    // a host or query part. A URL with no dot throws
-                    // StringIndexOutOfBoundsException.
-                    String fileSufix = url.substring(url.lastIndexOf("."));
+                    // The suffix is taken from the last dot in the final path segment of the URL;
+                    // it is empty when that segment has no dot.
+                    String urlPath = call.request().url().encodedPath();
+                    int dotIndex = urlPath.lastIndexOf('.');
+                    String fileSufix = dotIndex > urlPath.lastIndexOf('/') ? urlPath.substring(dotIndex) : "";
                     // The name uses whole seconds, so two downloads with no name started in the
                     // same second write the same file.
                     String fieName = "temp_" + (System.currentTimeMillis() / 1000);
@@ -125,6 +130,7 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
 
     @Override
     public void cancel() {
+        this.canceled = true;
         if (null != this.call) {
             this.call.cancel();
         }
