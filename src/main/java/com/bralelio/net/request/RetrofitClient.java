@@ -42,12 +42,17 @@ public class RetrofitClient {
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             // Keyed by the full HttpUrl, so cookies are only sent back to exactly the same URL,
             // and each response replaces the earlier list.
-            cookieStore.put(url, cookies);
+            synchronized (cookieStore) {
+                cookieStore.put(url, cookies);
+            }
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
+            List<Cookie> cookies;
+            synchronized (cookieStore) {
+                cookies = cookieStore.get(url);
+            }
             // An empty list stands in for a miss, because OkHttp expects a list, not null.
             return cookies != null ? cookies : new ArrayList<Cookie>();
         }

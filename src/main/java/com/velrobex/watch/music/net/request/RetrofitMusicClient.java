@@ -43,13 +43,18 @@ public class RetrofitMusicClient {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             //保存cookie
-            cookieStore.put(url, cookies);
+            synchronized (cookieStore) {
+                cookieStore.put(url, cookies);
+            }
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
             //获得cookie
-            List<Cookie> cookies = cookieStore.get(url);
+            List<Cookie> cookies;
+            synchronized (cookieStore) {
+                cookies = cookieStore.get(url);
+            }
             // An empty list means no cookies. OkHttp expects a non-null list.
             return cookies != null ? cookies : new ArrayList<Cookie>();
         }
