@@ -166,7 +166,11 @@ public class LoginService implements ILoginService {
             @Override
             public void onResponse(Call<ResultBody<PicModel>> call, Response<ResultBody<PicModel>> response) {
                 if (callBack != null) {
-                    callBack.onSuccess(response.body());
+                    if (response.isSuccessful()) {
+                        callBack.onSuccess(response.body());
+                    } else {
+                        callBack.onFailed(response.code(), new Throwable(response.message()));
+                    }
                 }
             }
 

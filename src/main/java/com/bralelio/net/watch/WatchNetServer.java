@@ -264,10 +264,12 @@ public class WatchNetServer implements IWatchNetServer {
         call.enqueue(new Callback<ResultBody<CusDialImg>>() {
             @Override
             public void onResponse(Call<ResultBody<CusDialImg>> call, Response<ResultBody<CusDialImg>> response) {
-                // onResponse also runs for HTTP error statuses, and then response.body() is null,
-                // so callers must handle onSuccess(null).
                 if (callBack != null) {
-                    callBack.onSuccess(response.body());
+                    if (response.isSuccessful()) {
+                        callBack.onSuccess(response.body());
+                    } else {
+                        callBack.onFailed(response.code(), new Throwable(response.message()));
+                    }
                 }
             }
 
