@@ -10,7 +10,6 @@ import android.provider.ContactsContract.Contacts;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velrobex.contacts.model.ContactsModel;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class ContactsHelper {
     public void syncLoadContacts(OnLoadContactsCallBack callBack) {
         new Thread(() -> {
             List<ContactsModel> datas = getContactsList();
-            Log.e("syncLoadContacts: ", new Gson().toJson(datas));
+            Log.e("syncLoadContacts: ", "loaded " + datas.size());
             handler.post(() -> {
                 if (callBack != null) {
                     callBack.onContactsList(datas);
