@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -17,6 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  */
 public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V> {
 
+    private final Map<BottomSheetCallback, BottomSheetCallback> wrappers = new HashMap<>();
+
     public HBottomSheetBehavior() {
         super();
     }
@@ -27,7 +32,10 @@ public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V>
 
     @Override
     public void addBottomSheetCallback(@NonNull BottomSheetCallback callback) {
-        super.addBottomSheetCallback(new BottomSheetCallback() {
+        if (wrappers.containsKey(callback)) {
+            return;
+        }
+        BottomSheetCallback wrapper = new BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 callback.onStateChanged(bottomSheet, newState);
@@ -37,7 +45,15 @@ public class HBottomSheetBehavior<V extends View> extends BottomSheetBehavior<V>
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 callback.onSlide(bottomSheet, 1f - slideOffset);
             }
-        });
+        };
+        wrappers.put(callback, wrapper);
+        super.addBottomSheetCallback(wrapper);
+    }
+
+    @Override
+    public void removeBottomSheetCallback(@NonNull BottomSheetCallback callback) {
+        BottomSheetCallback wrapper = wrappers.remove(callback);
+        super.removeBottomSheetCallback(wrapper != null ? wrapper : callback);
     }
 
     /**
