@@ -176,8 +176,7 @@ public class PhoneNumberView extends LinearLayout {
 
     /**
      * Re-adds every row in key order with a 20 dp top margin, renumbers keys and tags from 0, and
-     * refreshes each label. Each call adds another TextWatcher to every row, so a row reports one
-     * change per watcher it has collected.
+     * refreshes each label. A row gets its TextWatcher only the first time it is laid out.
      */
     public void notifyDataSetChanged() {
         LayoutParams layoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -189,12 +188,15 @@ public class PhoneNumberView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             int key = itemViews.keyAt(i);
             View view = itemViews.get(key);
+            boolean isNewRow = view.getTag() == null;
             view.setTag(i);
             if (view instanceof MobleEditext) {
                 MobleEditext editext = (MobleEditext) view;
                 editext.setLable(String.format(lable, "" + (i + 1)));
                 editext.setDelOnClickListener(onDelClick);
-                editext.addTextChangedListener(new OnTextChange(i, editext, onTextListener));
+                if (isNewRow) {
+                    editext.addTextChangedListener(new OnTextChange(i, editext, onTextListener));
+                }
             }
             views.put(i, view);
             addView(view, layoutParams);
@@ -256,8 +258,7 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     /**
-     * Holds the position that was current when the watcher was created; after renumbering, earlier
-     * watchers keep reporting their old positions.
+     * Reports the row's current position, read from the view tag set in notifyDataSetChanged.
      */
     private class OnTextChange implements TextWatcher {
         private int position;
@@ -279,7 +280,7 @@ public class PhoneNumberView extends LinearLayout {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (listener != null) {
                 // Each change rebuilds the list of all non-empty texts through getDatas.
-                listener.onItemTextChanged(position, s, getDatas());
+                listener.onItemTextChanged((int) editext.getTag(), s, getDatas());
             }
         }
 
