@@ -101,8 +101,8 @@ public abstract class ToolBarActivity extends BasicActivity {
     }
 
     protected void setRightLText(CharSequence charSequence){
-        // Writes the same right-hand text slot as setRightRText.
-        mToolBar.setRightRText(charSequence);
+        // Writes the left-hand text slot of the right toolbar area.
+        mToolBar.setRightLText(charSequence);
     }
 
     protected void setTitleText(CharSequence charSequence){
