@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 /**
  * The app's own name, icon, version and manifest meta-data, as the package manager gives them.
@@ -41,7 +42,10 @@ public class SystemUtil {
 
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : (int) info.getLongVersionCode();
+        if (info == null) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velrobex.watchapp.log.api;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.content.pm.PackageManager;
 
 /**
@@ -24,6 +25,9 @@ public class BrandUtil {
 
     public static long getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.getLongVersionCode();
+        if (info == null) {
+            return 0;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 }
