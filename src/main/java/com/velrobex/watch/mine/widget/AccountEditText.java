@@ -70,8 +70,7 @@ public class AccountEditText extends LinearLayout {
 
 
     /**
-     * Only the mobile type installs the 11-digit filter; switching back to email leaves that
-     * filter in place, since setFilters is never called again on the email path.
+     * Only the mobile type installs the 11-digit filter; switching to email clears the filters.
      */
     public void setIntputType(int type){
         this.type = type;
@@ -83,6 +82,8 @@ public class AccountEditText extends LinearLayout {
             leftSubView.setVisibility(View.VISIBLE);
             vLineView.setVisibility(View.VISIBLE);
         }else{
+            inputFilters = new InputFilter[0];
+            mMobileEdit.setFilters(inputFilters);
             leftSubView.setVisibility(View.GONE);
             vLineView.setVisibility(View.GONE);
         }
