@@ -77,6 +77,8 @@ public class GenderDialog extends BasicDialog {
         mWheelPicker.setAdapter(adapter,true);
 
         titleView.setText(TextUtils.isEmpty(titleText)? "":titleText);
+        if(!TextUtils.isEmpty(cancelText)) mCancelTv.setText(cancelText);
+        if(!TextUtils.isEmpty(confirmText)) mConfirmTv.setText(confirmText);
 
         // setValue must be called before the dialog is first shown, because the wheel is only
         // positioned here during onCreate.
