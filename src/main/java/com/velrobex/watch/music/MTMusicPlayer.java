@@ -105,6 +105,7 @@ public final class MTMusicPlayer {
                 context.unbindService(connection);
             }
             isBind = false;
+            mService = null;
         }
     }
 
