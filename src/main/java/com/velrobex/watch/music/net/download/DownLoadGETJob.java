@@ -23,7 +23,8 @@ import okhttp3.Response;
 public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
 
     private OkHttpClient.Builder builder;
-    private Call call;
+    private volatile Call call;
+    private volatile boolean canceled;
     private OkHttpClient client;
     private DownLoadinfo downInfo;
     private OnDownLoadListener downLoadListener;
@@ -68,9 +69,13 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("User-Agent", usAgent);
         requestBuilder.url(url);
-        call = client.newCall(requestBuilder.build());
+        Call newCall = client.newCall(requestBuilder.build());
+        call = newCall;
+        if (canceled) {
+            return;
+        }
         // Callbacks from here on run on an OkHttp thread, not the pool thread.
-        call.enqueue(new Callback() {
+        newCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Network failures are always reported with code 0.
@@ -88,11 +93,14 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
                 downInfo.setContentLength(contentLength);
                 InputStream inputStream = response.body().byteStream();
                 // With no file name given, the name becomes temp_<epoch seconds> plus everything
-                // from the last dot in the URL. For example, ".../a.mp3" at second 1700000000
+                // from the last dot in the URL's last path segment, or nothing when that segment
+                // has no dot. For example, ".../a.mp3" at second 1700000000
                 // gives temp_1700000000.mp3.
                 if (TextUtils.isEmpty(downInfo.getFileName())) {
-                    String urlPath = downInfo.getUrl();
-                    String extName = urlPath.substring(urlPath.lastIndexOf("."));
+                    okhttp3.HttpUrl httpUrl = call.request().url();
+                    String lastSegment = httpUrl.encodedPathSegments().get(httpUrl.pathSize() - 1);
+                    int dotIndex = lastSegment.lastIndexOf(".");
+                    String extName = dotIndex >= 0 ? lastSegment.substring(dotIndex) : "";
                     String name = "temp_" + System.currentTimeMillis() / 1000;
                     downInfo.setFileName(name + extName);
                 }
@@ -132,6 +140,7 @@ public class DownLoadGETJob extends BasicDownLoadJob implements Runnable {
 
     @Override
     public void cancel() {
+        this.canceled = true;
         if (null != call) {
             call.cancel();
         }
