@@ -26,7 +26,7 @@ public class MusicPlayer implements IMusicPlayer, MediaPlayer.OnErrorListener, M
     private MediaPlayer mPlayer;
     /**
      * ERROR marks a failed source so the next onPlay reloads it; isStop is set by onStop and
-     * cleared by onPlay and onReset.
+     * cleared by onPlay, onReset and each new source.
      */
     private AtomicBoolean mAutoPlay, isPrepared, ERROR, isStop;
     private boolean isCache;
@@ -67,6 +67,7 @@ public class MusicPlayer implements IMusicPlayer, MediaPlayer.OnErrorListener, M
             return;
         }
         mAutoPlay.set(autoPlay);
+        isStop.set(false);
         setSource(path);
     }
 
@@ -100,6 +101,11 @@ public class MusicPlayer implements IMusicPlayer, MediaPlayer.OnErrorListener, M
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isPrepared.set(false);
+            ERROR.set(true);
+            if (onPlayerListener != null) {
+                onPlayerListener.onPlayError(mPlayer, -1, -1);
+            }
         }
     }
 
@@ -282,7 +288,7 @@ public class MusicPlayer implements IMusicPlayer, MediaPlayer.OnErrorListener, M
     @Override
     public void onPrepared(MediaPlayer mp) {
         isPrepared.set(true);
-        if (mAutoPlay.get()) {
+        if (mAutoPlay.get() && !isStop.get()) {
             onPlay();
         }
     }
@@ -334,10 +340,10 @@ public class MusicPlayer implements IMusicPlayer, MediaPlayer.OnErrorListener, M
                     // fresh tmpPosition anyway.
                     tmpPosition = position;
                     onPlayerListener.onPlayProgress(mPlayer, duration, position);
-                    // Reaching the end, e.g. 215000 of 215000, cancels this task; a zero duration
+                    // Reaching the end, e.g. 215000 of 215000, stops the timer; a zero duration
                     // never counts as the end.
                     if (position == duration && duration != 0) {
-                        cancel();
+                        cancelPlay();
                     }
                 }
             }
