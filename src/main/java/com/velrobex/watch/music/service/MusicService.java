@@ -137,7 +137,9 @@ public class MusicService extends Service implements OnPlayerListener  {
 
     public void commandIntent(Intent intent){
         String action = intent.getAction();
-        // Switching on a null action throws; unknown actions are ignored.
+        // Intents without an action and unknown actions are ignored.
+        if (action == null)
+            return;
         switch (action){
             case "com.music.action.pre":
                 onPrePlay();
@@ -256,6 +258,7 @@ public class MusicService extends Service implements OnPlayerListener  {
                 this.onPlay(this.musicQueue.get(0), 0,isPlay);
             }else{
                 this.musicQueue.add(mCurrentIndex, music);
+                this.mCurrentIndex++;
             }
 
         }
