@@ -46,6 +46,7 @@ public class SongMusicUiKit extends BasicMusicFragment {
         @Override
         public void onFailed(int code, Throwable e) {
             musicView.disRefresh();
+            musicView.loadMoreFail();
         }
     };
 

@@ -145,6 +145,10 @@ public class MusicListView extends LinearLayout implements OnPlayMusicListener {
         }
     }
 
+    public void loadMoreFail() {
+        musicAdapter.getLoadMoreModule().loadMoreFail();
+    }
+
     public void onRefreshMusic() {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();
