@@ -82,7 +82,7 @@ public class MusicListView extends LinearLayout implements OnPlayMusicListener {
         emptyView = inflater.inflate(R.layout.empty_view, listView, false);
         // Pull-to-refresh stays off until setRefreshLoad supplies a listener.
         swipLayout.setEnabled(false);
-        // Registered for the life of the view and removed in onDetachedFromWindow.
+        // Registered here and again on attach, and removed in onDetachedFromWindow.
         MTMusicPlayer.music().addOnPlayMusicListener(this);
     }
 
@@ -310,6 +310,12 @@ public class MusicListView extends LinearLayout implements OnPlayMusicListener {
     @Override
     public void onError(int code, Throwable e) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MTMusicPlayer.music().addOnPlayMusicListener(this);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class MusicPlayVIew extends FrameLayout implements OnPlayMusicListener {
         playModeVIew=rootView.findViewById(R.id.playmodeview);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootView,layoutParams);
-        // Registration happens here and removal only in onDetachedFromWindow, so each constructed
-        // view must be attached and detached to be unregistered.
+        // Registration happens here and again on attach, and removal only in onDetachedFromWindow,
+        // so each constructed view must be attached and detached to be unregistered.
         MTMusicPlayer.music().addOnPlayMusicListener(this);
         setMarqueeText();
         boolean isPlay=MTMusicPlayer.music().isPlaying();
@@ -280,6 +280,14 @@ public class MusicPlayVIew extends FrameLayout implements OnPlayMusicListener {
     @Override
     public void onError(int errorId, Throwable t) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-registers after a detach; removing first keeps a single registration.
+        MTMusicPlayer.music().removeOnPlayMusicListener(this);
+        MTMusicPlayer.music().addOnPlayMusicListener(this);
     }
 
     @Override
