@@ -62,19 +62,21 @@ public class ToolBarMusicView extends RelativeLayout {
   /**
    * After the normal pass, both side groups are given the width of the wider one. For example,
    * left 40px and right 96px both become 96px, so the center stays at the same offset from either
-   * edge. The new widths are applied through setLayoutParams, which asks for another layout.
+   * edge. Each pass measures the groups at their content width first, then measures again with the
+   * new widths.
    */
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    RelativeLayout.LayoutParams lo = (LayoutParams) leftGroup.getLayoutParams();
+    RelativeLayout.LayoutParams lo2 = (LayoutParams) rightGroup.getLayoutParams();
+    lo.width = LayoutParams.WRAP_CONTENT;
+    lo2.width = LayoutParams.WRAP_CONTENT;
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     int leftWidth = leftGroup.getMeasuredWidth();
     int rightWidth = rightGroup.getMeasuredWidth();
     int gone = Math.max(leftWidth, rightWidth);
-    RelativeLayout.LayoutParams lo = (LayoutParams) leftGroup.getLayoutParams();
-    RelativeLayout.LayoutParams lo2 = (LayoutParams) rightGroup.getLayoutParams();
     lo.width = gone;
     lo2.width = gone;
-    leftGroup.setLayoutParams(lo);
-    rightGroup.setLayoutParams(lo2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   /**
