@@ -921,9 +921,12 @@ public class WearClient implements IWearClient {
     private void postConnect(ListenerAction<OnWearConnectCallBack> c) {
         synchronized (connectCallBacks) {
             handler.post(() -> {
-                // A listener that removes itself inside this loop changes the list while it is
-                // being iterated.
-                for (OnWearConnectCallBack callBack : connectCallBacks) {
+                // The loop runs over a copy, so a listener may add or remove listeners during it.
+                List<OnWearConnectCallBack> copy;
+                synchronized (connectCallBacks) {
+                    copy = new ArrayList<>(connectCallBacks);
+                }
+                for (OnWearConnectCallBack callBack : copy) {
                     if (callBack != null) {
                         c.run(callBack);
                     }
@@ -935,7 +938,12 @@ public class WearClient implements IWearClient {
     private void postSyncDataCall(ListenerAction<OnSyncDataCallBack> c) {
         synchronized (syncDataCallBacks) {
             handler.post(() -> {
-                for (OnSyncDataCallBack callBack : syncDataCallBacks) {
+                // The loop runs over a copy, so a listener may remove itself during it.
+                List<OnSyncDataCallBack> copy;
+                synchronized (syncDataCallBacks) {
+                    copy = new ArrayList<>(syncDataCallBacks);
+                }
+                for (OnSyncDataCallBack callBack : copy) {
                     if (callBack != null) {
                         c.run(callBack);
                     }
