@@ -144,8 +144,10 @@ public class ListContactsView extends LinearLayout {
      */
     private List<ContactsParams> paramsDatas=new ArrayList<>();
     public void setDatas(List<ContactsParams>datas){
-        paramsDatas.clear();
-        paramsDatas.addAll(datas);
+        if(datas!=paramsDatas){
+            paramsDatas.clear();
+            paramsDatas.addAll(datas);
+        }
         List<ContactsModel> models=new ArrayList<>();
         // Each ContactsParams is copied field by field into a ContactsModel for display, keeping
         // the id so positions can be found again.
