@@ -111,19 +111,18 @@ public class WatchContacts {
             byte[] numberlen = DataUtil.intToByteLittle(numberby.length, 1);
             value = DataUtil.byteMergerAll(value , numberlen, numberby);
             String ams = "未知";
-            if(j < mas.length){
+            if(j < mas.length && mas[j].length() > 0){
                 ams = mas[j];
             }
-            // An empty area or carrier is left out entirely, with no zero-length byte. The
-            // receiver then cannot keep fields aligned, so callers should avoid empty entries such
-            // as "a,,b".
+            // An empty area or carrier is sent as "未知", like a missing one, so every number
+            // keeps its area and carrier fields.
             if(ams.length() > 0){
                 byte[] amsby = ams.getBytes();
                 byte[] amslenby =  DataUtil.intToByteLittle(amsby.length, 1);
                 value = DataUtil.byteMergerAll(value,amslenby,amsby);
             }
             String spitem = "未知";
-            if (j < sps.length) {
+            if (j < sps.length && sps[j].length() > 0) {
                 spitem = sps[j];
             }
             if(spitem.length() > 0){
