@@ -36,14 +36,13 @@ public class QuickAccesDialog extends BasicOptionDialog {
         setAdapter(optAdapter);
         String[] arr = getContext().getResources().getStringArray(R.array.qick_arr);
         optAdapter.setList(Arrays.asList(arr));
-        // This is called without setSingel(true), so selectItem flips the tapped row and leaves
-        // others checked; several rows can end up checked.
+        // Single mode keeps at most one row checked.
+        optAdapter.setSingel(true);
         optAdapter.selectItem(quickAccess, true);
         optAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // In this toggle mode, tapping an already checked row unchecks it, but the
-                // listener still receives that row.
+                // In single mode the tapped row becomes the only checked row.
                 optAdapter.selectItem(position, true);
                 if (onAccessItemListener != null) {
                     onAccessItemListener.onAccessItem((String) adapter.getItem(position), position);

@@ -44,7 +44,8 @@ public class QustionTypeDialog extends BasicOptionDialog {
         setAdapter(optAdapter = new QustionAdapter(getContext()));
         String[] arr = getContext().getResources().getStringArray(R.array.qustion_types);
         optAdapter.setList(Arrays.asList(arr));
-        // Highlights the preset choice when the dialog opens.
+        // Highlights the preset choice when the dialog opens; single mode keeps one row checked.
+        optAdapter.setSingel(true);
         optAdapter.selectItem(index, true);
         optAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
