@@ -130,7 +130,12 @@ public class TargetCusDialog extends BasicDialog {
 
             String valuestr = editView.getText().toString();
             // Empty input parses as 0, which is under every minimum and so fails validation.
-            float value = Float.parseFloat(TextUtils.isEmpty(valuestr) ? "0" : valuestr);
+            float value;
+            try {
+                value = Float.parseFloat(TextUtils.isEmpty(valuestr) ? "0" : valuestr);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
             if (!isAuthValue(value)) {
                 // On an invalid value, the tick text is recoloured to point to the allowed range
                 // and the dialog stays open.
@@ -143,13 +148,13 @@ public class TargetCusDialog extends BasicDialog {
             if (targetItem.getType() != 0) {
                 targetItem.setLable(((int) value) + units[targetItem.getType()]);
             }
+            targetItem.setEditValue(value);
             // When the unit setting is 1, a distance is entered in the display unit and converted
-            // to kilometres with 2 decimals; the label still shows the entered number.
+            // to kilometres with 2 decimals; the label and edit value still hold the entered number.
             if (targetItem.getType() == 0 && UnitSetting.getUnit() == 1) {
                 value = UnitSetting.unitKm().mileToKm(value, 2);
             }
             targetItem.setValue(value);
-            targetItem.setEditValue(value);
             if (onTargeEditListener != null) {
                 onTargeEditListener.onEdtiTarget(TargetCusDialog.this, targetItem);
             }
