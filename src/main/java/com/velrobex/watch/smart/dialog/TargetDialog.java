@@ -211,10 +211,9 @@ public class TargetDialog extends BasicDialog {
 		adapter2.setDatas(selects);
 		adapter2.notifyDataSetChanged();
 		int valpostion = indextp[1];
-		// The value position is capped at 4. A stored time of 120 (index 12) therefore opens on
-		// 40, not 120.
-		if (valpostion >= 5) {
-			valpostion = 4;
+		// The value position is capped at the last entry of the selected list.
+		if (valpostion >= selects.size()) {
+			valpostion = selects.size() - 1;
 		}
 		valpostion = valpostion < 0 ? 0 : valpostion;
 		pickerView2.setPosition(valpostion);
@@ -252,6 +251,7 @@ public class TargetDialog extends BasicDialog {
 		int[] indexs = {0, 0};
 		for (int i = 0; i < targets.size(); i++) {
 			if (targets.get(i).getType() == type) {
+				indexs[0] = i;
 				List<TargetItem> values = targets.get(i).getItems();
 				for (int n = 0; n < values.size(); n++) {
 					// Exact float comparison. It matches only values that are identical to an
