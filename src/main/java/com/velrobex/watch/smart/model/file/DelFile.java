@@ -20,18 +20,23 @@ public class DelFile implements Parcelable{
         type = in.readInt();
         // The length is read first and sized into the array before readIntArray, which needs an
         // array of the matching size.
-        uids=new int[in.readInt()];
-        in.readIntArray(uids);
+        int length = in.readInt();
+        if (length >= 0) {
+            uids=new int[length];
+            in.readIntArray(uids);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(count);
         dest.writeInt(type);
-        // When uids is null, neither the length nor the array is written.
+        // When uids is null, only a length of -1 is written and no array follows.
         if (null!=uids){
             dest.writeInt(uids.length);
             dest.writeIntArray(uids);
+        } else {
+            dest.writeInt(-1);
         }
     }
 
