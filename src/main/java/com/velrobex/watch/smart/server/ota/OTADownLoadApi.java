@@ -217,7 +217,7 @@ public class OTADownLoadApi implements IOTADownLoad {
         currCount.set(0);
         allFiles.clear();
         downTempModels.clear();
-        downLoadModel(downModels, onOTAVersionCallBack);
+        downLoadModel(new ArrayList<>(downModels), onOTAVersionCallBack);
     }
 
 
@@ -233,7 +233,7 @@ public class OTADownLoadApi implements IOTADownLoad {
         }
         OTADownModel itemModel = downMItems.get(0);
         listUrls.clear();
-        downLoadOtaFiles(itemModel.getUrls(), new OnOTAVersionCallBack() {
+        downLoadOtaFiles(new ArrayList<>(itemModel.getUrls()), new OnOTAVersionCallBack() {
             @Override
             public void onVersion(List<OtaBTModel> models, List<OTADownModel> dmodels) {
 
