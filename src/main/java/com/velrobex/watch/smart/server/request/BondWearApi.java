@@ -96,9 +96,9 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public void onScanningStopped() {
-        // Only reschedules a scan when the saved device was seen; otherwise the cycle stops until
-        // Bluetooth turns on or a connection fails.
-        if (isFindDevice.get()) {
+        // Reschedules a scan when the saved device was not seen and no connection is active or
+        // in progress.
+        if (!isFindDevice.get() && !isConnected() && !isConnecting()) {
             startAutoConnect();
         }
     }
