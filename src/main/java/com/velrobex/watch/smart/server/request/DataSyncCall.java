@@ -118,8 +118,7 @@ public class DataSyncCall extends WearCall {
         if (callBack != null) {
             callBack.onSyncing(WearKitAPI.wz().getWearDevice());
         }
-        // itemTypes must not be empty here. getAllHistory reads element 0 without checking, so an
-        // empty types array or endDay < startDay throws an IndexOutOfBoundsException.
+        // If itemTypes is empty here, getAllHistory delivers an empty HistoryAllData right away.
         return getAllHistory(itemTypes, new OnLeSendCallBack<HistoryAllData>() {
             @Override
             public void onChanged(int state) {
@@ -181,6 +180,19 @@ public class DataSyncCall extends WearCall {
      * fills it in.
      */
     private synchronized ICall getAllHistory(final List<TypeItem> itemTypes, final OnLeSendCallBack<HistoryAllData> callBack) {
+        if (itemTypes.isEmpty()) {
+            isSyncing = false;
+            historyAllData.setHistoryDatas(historyDatas);
+            historyAllData.setSportData(sportDatas);
+            historyAllData.setSleepItems(sleepItems);
+            LeResponse<HistoryAllData> emptyResponse = new LeResponse<>();
+            emptyResponse.setBody(historyAllData);
+            emptyResponse.setMessage("OK");
+            if (callBack != null) {
+                callBack.onLeResponse(emptyResponse);
+            }
+            return this;
+        }
         TypeItem typeItem = itemTypes.get(0);
         LeResponse<HistoryAllData> leResponse = new LeResponse<>();
         // Sport records take a separate command and return JSON rather than value items.
@@ -228,7 +240,7 @@ public class DataSyncCall extends WearCall {
             // Non-W3 watches read sleep through GET_SLEEP. On a W3, type 124 goes on to
             // getHistory, which maps it through typeMap to GET_SLEEP as well.
             if (!WBuild.isW3Watch(wearDevice.getDeviceId()) && typeItem.getType() == 124) {
-                return getSleepDatas(typeItem.getDay(), new OnSendCallBackIml<List<SleepItem>>() {
+                return getSleepDatas(typeItem.getDay(), new OnDataCallBack<List<SleepItem>>(callBack) {
                     @Override
                     public void onLeResponse(LeResponse<List<SleepItem>> response) {
                         // Upload the synced sleep data
