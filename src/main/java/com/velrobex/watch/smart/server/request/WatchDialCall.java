@@ -25,12 +25,14 @@ public class WatchDialCall implements ICall {
     public ICall checkDialInstall(int dialId, final OnLeSendCallBack sendCallback){
 
        order= CMD.DIAL_IS_INSTALL.getBytes();
+        execute=true;
         byte[] datas = DataUtil.intToByteLittle(dialId, 2);
         MessageBody messageBody=MessageBody.build2AE4(CMD.DIAL_IS_INSTALL.getBytes(),datas);
         leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
+                execute=false;
                 LeResponse leRes=new LeResponse();
                 leRes.setBody(watchPacket.getDatas());
                 leRes.setCode(watchPacket.getStateCode());
@@ -44,6 +46,7 @@ public class WatchDialCall implements ICall {
 
             @Override
             public void onLeFailure(int code, String message) {
+                execute=false;
                 if(sendCallback!=null)sendCallback.onLeFailure(code,message);
             }
 
@@ -61,12 +64,14 @@ public class WatchDialCall implements ICall {
      */
     public ICall delectDial(int dialId, final OnLeSendCallBack sendCallback) {
         order=CMD.DIAL_DELECT.getBytes();
+        execute=true;
         byte[] datas = DataUtil.intToByteLittle(dialId, 2);
         MessageBody messageBody=MessageBody.build2AE3(CMD.DIAL_DELECT.getBytes(),datas);
         leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
+                execute=false;
                 LeResponse leRes=new LeResponse();
                 leRes.setBody(watchPacket.getDatas());
                 leRes.setCode(watchPacket.getStateCode());
@@ -80,6 +85,7 @@ public class WatchDialCall implements ICall {
 
             @Override
             public void onLeFailure(int code, String message) {
+                execute=false;
                 if(sendCallback!=null)sendCallback.onLeFailure(code,message);
             }
 
@@ -97,11 +103,13 @@ public class WatchDialCall implements ICall {
      */
     public ICall getAllDialLists(final OnLeSendCallBack callback){
         order= CMD.GET_ALL_DIAL.getBytes();
+        execute=true;
         MessageBody messageBody=MessageBody.build2AE3(CMD.GET_ALL_DIAL.getBytes(),null);
         leCall=WearKitAPI.wz().sendMessage(messageBody, new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
+                execute=false;
                 LeResponse leRes=new LeResponse();
                 leRes.setBody(watchPacket.getDatas());
                 leRes.setCode(watchPacket.getStateCode());
@@ -115,6 +123,7 @@ public class WatchDialCall implements ICall {
 
             @Override
             public void onLeFailure(int code, String message) {
+                execute=false;
                 if(callback!=null)callback.onLeFailure(code,message);
             }
 
@@ -132,11 +141,13 @@ public class WatchDialCall implements ICall {
      */
     public ICall sendDialSumParams(byte[] sumdata, final OnLeSendCallBack callback) {
         order=CMD.DIAL.getBytes();
+        execute=true;
         MessageBody messageBody=MessageBody.build2AE0(CMD.DIAL.getBytes(),sumdata);
         leCall=WearKitAPI.wz().sendMessage(messageBody,new OnLeRequestCallBack<WearPacket>() {
 
             @Override
             public void onLeResponse(WearPacket watchPacket) {
+                execute=false;
                 LeResponse leRes=new LeResponse();
                 leRes.setBody(watchPacket.getDatas());
                 leRes.setCode(watchPacket.getStateCode());
@@ -150,6 +161,7 @@ public class WatchDialCall implements ICall {
 
             @Override
             public void onLeFailure(int code, String message) {
+                execute=false;
                 if(callback!=null)callback.onLeFailure(code,message);
             }
 
@@ -166,6 +178,7 @@ public class WatchDialCall implements ICall {
      */
     public ICall sendDialFile(byte[] filedata, String locarImgPath, final OnLeSendCallBack callback) {
         order= CMD.DIAL_SING_FILE.getBytes();
+        execute=true;
         MessageBody messageBody=MessageBody.buildFileBody(35,MessageBody.CHANNEL_2AE0,
                 CMD.DIAL_SING_FILE.getBytes(),locarImgPath,filedata);
         leCall=WearKitAPI.wz().sendFileMessage(messageBody,new OnDailFileCallBack(callback));
@@ -185,6 +198,7 @@ public class WatchDialCall implements ICall {
 
     @Override
     public void cancel() {
+        execute=false;
         if(leCall!=null){
             leCall.cancel();
             leCall=null;
@@ -201,6 +215,7 @@ public class WatchDialCall implements ICall {
 
         @Override
         public void onLeResponse(WearPacket wearPacket) {
+            execute=false;
             LeResponse leRes=new LeResponse();
             leRes.setBody(wearPacket.getDatas());
             leRes.setCode(wearPacket.getStateCode());
@@ -219,6 +234,7 @@ public class WatchDialCall implements ICall {
 
         @Override
         public void onLeFailure(int code, String message) {
+            execute=false;
             if(callBack!=null)callBack.onLeFailure(code,message);
         }
     }
