@@ -68,8 +68,8 @@ public class NoticeService extends NotificationListenerService {
             Object contentObject = extras.getCharSequence("android.text");
             // Styled text is flattened to a plain String; if this yields nothing, the plain string
             // extra is tried below.
-            if (contentObject != null && contentObject instanceof SpannableString) {
-                SpannableString s = (SpannableString) contentObject;
+            if (contentObject != null && contentObject instanceof CharSequence) {
+                CharSequence s = (CharSequence) contentObject;
                 CharSequence des = s.subSequence(0, s.length());
                 if (des != null) {
                     contentStr = des.toString();
