@@ -224,6 +224,7 @@ public class TrainAllRecordActivity extends BasicActivity
     @Override
     public void onFailed(int code, Throwable e) {
         dismissLoading();
+        totalListView.getReAdapter().getLoadMoreModule().loadMoreFail();
         FToast.showWrong(this, getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
 

@@ -123,6 +123,6 @@ public class AllDialActivity extends ToolBarActivity implements OnRequestCallBac
 
     @Override
     public void onFailed(int code, Throwable e) {
-
+        listView.getAdapter().getLoadMoreModule().loadMoreFail();
     }
 }
