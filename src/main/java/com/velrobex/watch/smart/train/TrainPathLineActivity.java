@@ -56,9 +56,11 @@ public class TrainPathLineActivity extends BasicActivity implements SplashSportV
         bottomSheetBehavior = BottomSheetBehavior.from(sheetView);
         //获取传递过来的实体
         TrainRecord record = getIntent().getParcelableExtra("record");
-        // TrainManager keeps the record that was passed in, so later reads such as
+        // On a fresh start TrainManager keeps the record that was passed in, so later reads such as
         // getTrainRecord() in onLocationChanged see this record.
-        TrainManager.train().setTrainRecord(record);
+        if (savedInstanceState == null) {
+            TrainManager.train().setTrainRecord(record);
+        }
         //保持亮屏
         mapView.setKeepScreenOn(TrainManager.train().getSetting().isOpenScreenOn());
         splashView.setOnSplashListener(this);
