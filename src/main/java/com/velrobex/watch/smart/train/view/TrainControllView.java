@@ -128,9 +128,11 @@ public class TrainControllView extends LinearLayout implements TimeButton.OnProg
         stopButton.setEnabled(false);
 
         // Visibility and disabled state are set before this check, so a detached view still ends
-        // in the stopped layout; but with no animation the buttons stay disabled until the next
-        // start or stop.
+        // in the stopped layout; with no animation the buttons are enabled again right away.
         if (!isAttachedToWindow()) {
+            startButton.setEnabled(true);
+            timeButton.setEnabled(true);
+            stopButton.setEnabled(true);
             return;
         }
         // Start and time buttons slide back from the stop button's x offset to 0, reversing
