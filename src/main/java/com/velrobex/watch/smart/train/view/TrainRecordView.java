@@ -190,11 +190,13 @@ public class TrainRecordView extends RelativeLayout {
         int tiValue = hisModel.getLevel() >= 0 && hisModel.getLevel() < tiNames.length ? hisModel.getLevel() : 0;
 
 
-        // For other types calories and steps are not set here, so they keep whatever the shared
-        // models last held.
+        // For other types calories and steps are reset to "--" on the shared models.
         if (traintyp == 2 || traintyp == 1 || traintyp == 0) {
             newModels.get(0).setValueText(String.format("%1$.2f", calValue));
             newModels.get(2).setValueText(String.valueOf(stepValue));
+        } else {
+            newModels.get(0).setValueText("--");
+            newModels.get(2).setValueText("--");
         }
 
 
