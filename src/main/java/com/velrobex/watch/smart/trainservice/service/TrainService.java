@@ -294,6 +294,7 @@ public class TrainService extends Service implements ITrainService, OnLocationCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        location.onStopLocation();
         if (wakeLock != null) {
             // Released once; the lock is acquired only in onCreate, so counts stay balanced.
             wakeLock.release();
