@@ -344,6 +344,10 @@ public class TrainServiceApi implements ITrainServiceApi , CalTimer.OnTimerTaskL
         if (location.getGpsAccuracyStatus() <= -1) {
             return;
         }
+        // paused: the fix is reported above but not recorded
+        if (stateCode.get() == 2) {
+            return;
+        }
         //record
         origLatngs.add(new PLatLng(location));
         // The whole raw track is simplified again on every fix, with a 3.0 tolerance, so cost
