@@ -40,15 +40,15 @@ public class CalTimer {
         time.set(start);
     }
     public void onStart() {
-        // The timer's first tick fires at once and adds 1000, so -1000 makes the first report 0 ms
-        // with the default period.
-        time.set(-1000);
+        // The timer's first tick fires at once and adds one period, so minus one period makes the
+        // first report 0 ms.
+        time.set(-period);
         start();
     }
     public void onRestart() {
-        // Steps back one second because the immediate first tick of the new timer adds it again,
+        // Steps back one period because the immediate first tick of the new timer adds it again,
         // so resuming continues from the paused value.
-        time.set(this.time.get() - 1000);
+        time.set(this.time.get() - period);
         start();
     }
     public void pause(){
