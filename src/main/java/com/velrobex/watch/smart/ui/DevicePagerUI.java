@@ -288,13 +288,14 @@ public abstract class DevicePagerUI extends HBasicFragment implements OnWearConn
     }
 
     /**
-     * This assumes getWearSetting is not null. Unlike onLazyInitView, it dereferences the result
-     * without a check.
+     * Like onLazyInitView, this only updates the stored setting when getWearSetting is not null.
      */
     private void hasOpenNotice(boolean has){
         WearSetting  data=WearManager.wz().getWearSetting();
-        data.setOpenNotice(has);
-        WearManager.wz().upDateWearSetting(data);
+        if (data!=null){
+            data.setOpenNotice(has);
+            WearManager.wz().upDateWearSetting(data);
+        }
         if (has){
             NoticeUtils.requestPermission(getActivity(), NoticeService.class);
         }else {
