@@ -43,6 +43,7 @@ public class HeartSettingActivity extends BasicSettingActivity implements OnLeSe
         setRateValue(0);
         setHeartOpen(0);
         setRangeValue(new HeartRangePicker.RangeItem(0,30));
+        isEdit=false;
         rateView.setOnClickListener(v -> {
                     new HeartRateDialog(HeartSettingActivity.this)
                             .setRateItemClickListener((dialog, code, lable) -> {

@@ -78,11 +78,12 @@ public class Sao2SettingActivity extends BasicSettingActivity implements OnLeSen
             barLableView.addView(itemview,layoutParams);
         }
 
-        // Defaults shown until the device answers. The tags set here are also what setSo2AllValue
-        // reads if the user leaves before a response arrives.
+        // Defaults shown until the device answers; they count as no edit, so leaving before a
+        // response writes nothing.
         setRateValue(0);
         setSo2Open(0);
         setSo2Progress(90);
+        isEdit=false;
 
         getSo2Value();
 
