@@ -103,5 +103,6 @@ public class QuickAssistActivity extends BasicSettingActivity implements Setting
     @Override
     public void onLeFailure(int code, String msg) {
         dismissLoading();
+        isEdit=false;
     }
 }
