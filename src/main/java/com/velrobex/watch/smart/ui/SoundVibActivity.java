@@ -142,7 +142,7 @@ public class SoundVibActivity extends BasicSettingActivity implements Setting.On
                     public void onSounds(int value1, int value2) {
                         dismissLoading();
                         // On success, value1 is treated as the ring flag here, while the vibrate
-                        // handler below uses value1 for vibrate.
+                        // handler below uses value2 for vibrate.
                         setRingSoundOpen(value1);
                         FToast.showSuccess(SoundVibActivity.this,getString(R.string.setting_success));
                     }
@@ -168,7 +168,7 @@ public class SoundVibActivity extends BasicSettingActivity implements Setting.On
                     @Override
                     public void onSounds(int value1, int value2) {
                         dismissLoading();
-                        setVibrateSoundOpen(value1);
+                        setVibrateSoundOpen(value2);
                         FToast.showSuccess(SoundVibActivity.this,getString(R.string.setting_success));
                     }
 
