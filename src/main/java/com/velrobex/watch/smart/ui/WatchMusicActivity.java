@@ -93,6 +93,7 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
                 })
                 .setOnConfirmListener((dialog, which) -> {
                     dialog.dismiss();
+                    upEdiOrDelState(isDelModel);
                     delMusicList(musics, new OnSendCallBackIml() {
                         @Override
                         public void onLeResponse(LeResponse res) {
