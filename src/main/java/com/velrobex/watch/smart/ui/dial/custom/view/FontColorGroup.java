@@ -146,7 +146,8 @@ public class FontColorGroup extends HoriListView {
             if (position != 0) {
                 // The drawable is recoloured in place; item.getColor() must be a string
                 // Color.parseColor accepts, or it throws.
-                GradientDrawable gd = (GradientDrawable) colorImg.getDrawable();
+                Drawable d = colorImg.getDrawable();
+                GradientDrawable gd = d != null ? (GradientDrawable) d.mutate() : null;
                 if (gd != null) {
                     gd.setColor(Color.parseColor(item.getColor()));
                 }
