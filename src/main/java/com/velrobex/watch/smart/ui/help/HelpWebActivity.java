@@ -162,12 +162,12 @@ public class HelpWebActivity extends ToolBarActivity {
                 Uri url = request.getUrl();
                 Uri uri = Uri.parse("path:///dialog/dialog.md");
                 Uri feeback = Uri.parse("path://ui/feek_back.html");
-                // A link whose URI has no host makes getHost() return null, which throws here
-                // before either branch can match.
-                if (url.getHost().equals(uri.getHost())) {
+                // A link whose URI has no host makes getHost() return null, so neither branch
+                // matches it.
+                if (url.getHost() != null && url.getHost().equals(uri.getHost())) {
                     showBTDialog();
                     return true;
-                } else if (url.getHost().equals(feeback.getHost())) {
+                } else if (url.getHost() != null && url.getHost().equals(feeback.getHost())) {
                     FRouter.build("/ui/FeedBackActivity")
                             .withString("feed", getString(R.string.fee_back_title))
                             .navigation(true);
@@ -370,12 +370,9 @@ public class HelpWebActivity extends ToolBarActivity {
                         @Override
                         public void hasPermission(List<String> granted, boolean isAll) {
                             if (isAll) {
-                                // Here the page's image URL, not a downloaded file path, is passed
-                                // to the album helper, unlike saveImage.
-                                Boolean is = FileSaveUtil.saveImgFileToAlbum(HelpWebActivity.this, picurl);
-                                String msg_success = getString(R.string.share_savve_success);
-                                String msg_fail = getString(R.string.share_savve_fail);
-                                FToast.showSuccess(HelpWebActivity.this, is ? msg_success : msg_fail);
+                                // The image is downloaded first, as in saveImage, and the file is
+                                // then passed to the album helper.
+                                saveImage(picurl);
                             }
                         }
 
