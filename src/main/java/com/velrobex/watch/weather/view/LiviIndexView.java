@@ -262,9 +262,9 @@ public class LiviIndexView extends LinearLayout {
             dateView.setText(currdate.equals(item.getDate())? today:item.getDate());
             levelView.setText(item.getCategory());
 
-            // Assumes the level background is a GradientDrawable; mutating it recolours this
-            // view's drawable.
-            GradientDrawable shape = (GradientDrawable) levelView.getBackground();
+            // Assumes the level background is a GradientDrawable; it is mutated first, so
+            // recolouring it leaves the other rows' backgrounds alone.
+            GradientDrawable shape = (GradientDrawable) levelView.getBackground().mutate();
             try {
                 // The level indexes the palette directly; values above its end clamp to the last
                 // (reddest) colour. A non-numeric level keeps the previous colour, and a negative

@@ -116,7 +116,7 @@ public class DeviceItemView extends LinearLayout {
     public void setStates(int states) {
         // The button background must be a GradientDrawable in the layout or this cast throws; the
         // fill colour is changed on that drawable itself.
-        GradientDrawable shape = (GradientDrawable) cnButton.getBackground();
+        GradientDrawable shape = (GradientDrawable) cnButton.getBackground().mutate();
         if (states == CONNECT_STATE) {
             cnButton.setText(getContext().getString(R.string.scan_state_bond));
             shape.setColor(conectColor);
