@@ -80,9 +80,9 @@ public class LastDeviceActivity extends ToolBarActivity implements OnRequestCall
             }
             WearDevice device = (WearDevice) adapter.getItem(position);
             WearDevice currDevice = WearManager.wz().getWearDevice();
-            // Tapping the device that is already current does nothing, so the existing connection
-            // is never torn down and rebuilt for the same address.
-            if (currDevice != null && device.getAddress().equals(currDevice.getAddress())) {
+            // Tapping the device that is already current and connected does nothing, so the existing
+            // connection is never torn down and rebuilt for the same address.
+            if (currDevice != null && WearManager.wz().isConnected() && device.getAddress().equals(currDevice.getAddress())) {
                 return;
             }
             if (!WearManager.wz().isConnected()) {
@@ -189,7 +189,14 @@ public class LastDeviceActivity extends ToolBarActivity implements OnRequestCall
             showPermissionDialog(getString(R.string.bluetooth_uneable_title), getString(R.string.bluetooth_uneable_text), (dialog, which) -> {
                 dialog.dismiss();
                 //开启蓝牙
-                bluetoothAdapter.enable();
+                if (bluetoothAdapter == null) {
+                    return;
+                }
+                if (Build.VERSION.SDK_INT >= 31 && !hasPermission(PermissionContract.Group.BLUETOOTH)) {
+                    startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
+                } else {
+                    bluetoothAdapter.enable();
+                }
             });
             return false;
         }
