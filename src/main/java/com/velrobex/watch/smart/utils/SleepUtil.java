@@ -103,9 +103,9 @@ public class SleepUtil {
         sleepModel.setTotal(total_h + ":" + total_m);
 
 
-        // At this point index is 10. Each stage field is read only if more than 4 bytes remain
-        // past index, so the deep-sleep field needs at least 15 data bytes.
-        if(index + 4 >= sleepdata.length){
+        // At this point index is 10. Each stage field is read only if at least 4 bytes remain
+        // past index, so the deep-sleep field needs at least 14 data bytes.
+        if(index + 4 > sleepdata.length){
             return sleepModel;
         }
 
@@ -120,7 +120,7 @@ public class SleepUtil {
         sleepModel.setDeepsleep(d_h + ":" + d_m);
 
 
-        if(index + 4 >= sleepdata.length){
+        if(index + 4 > sleepdata.length){
             return sleepModel;
         }
 
@@ -134,7 +134,7 @@ public class SleepUtil {
 
         sleepModel.setLightsleep(s_h + ":" + s_m);
 
-        if(index + 4 >= sleepdata.length){
+        if(index + 4 > sleepdata.length){
             return sleepModel;
         }
 
@@ -149,7 +149,7 @@ public class SleepUtil {
         sleepModel.setRem(q_h + ":" + q_m);
 
 
-        if(index + 4 >= sleepdata.length){
+        if(index + 4 > sleepdata.length){
             return sleepModel;
         }
 
