@@ -70,6 +70,10 @@ public class AlarmListView extends LinearLayout{
         adapter.setOnItemChildClickListener(listener);
     }
 
+    public void setOnChangeListener(OnChangeListener listener){
+        adapter.setOnChangeListener(listener);
+    }
+
     public void setAddClickListener(View.OnClickListener listener){
         addView.setOnAddListener(listener);
     }
