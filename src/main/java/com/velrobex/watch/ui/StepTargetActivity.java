@@ -204,7 +204,7 @@ public class StepTargetActivity extends ToolBarActivity implements OnLeSendCallB
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuffer resString = new StringBuffer(dest);
-            resString.insert(dstart, source.toString());
+            resString.replace(dstart, dend, source.subSequence(start, end).toString());
             String dValue = resString.toString();
             if (dValue.length() > 5) return "";
             if (TextUtils.isEmpty(dValue) || !dValue.matches("[0-9]*")) return "";
