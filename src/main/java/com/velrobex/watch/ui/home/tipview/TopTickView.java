@@ -57,10 +57,16 @@ public class TopTickView extends LinearLayout {
 
     public void setOnConnectListener(OnClickListener listener) {
         connectListener = listener;
+        if (getContext().getString(R.string.tick_connect).contentEquals(actionView.getText())) {
+            actionView.setOnClickListener(listener);
+        }
     }
 
     public void setOnReConnectListener(OnClickListener listener) {
         reConnectListener = listener;
+        if (getContext().getString(R.string.tick_reconnect).contentEquals(actionView.getText())) {
+            actionView.setOnClickListener(listener);
+        }
     }
 
     public void setOnHelpListener(OnClickListener listener) {
