@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.velrobex.watch.common.basic.BasicFragment;
 import com.velrobex.watch.common.util.SystemUtil;
 import com.velrobex.watch.ui.R;
@@ -177,7 +178,12 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
             item.setNotify(row.getNotify());
             if (row.getNotifytype() == 1) {
                 // Type 1 notify text is JSON for APPVersion, and needs a version to be shown.
-                APPVersion upt = new Gson().fromJson(row.getNotify(), APPVersion.class);
+                APPVersion upt;
+                try {
+                    upt = new Gson().fromJson(row.getNotify(), APPVersion.class);
+                } catch (JsonParseException e) {
+                    upt = null;
+                }
                 if (upt != null && upt.getVersion() != null && row.getNotifydate() != null) {
                     item.setAppVersion(upt);
                     items.add(item);
@@ -186,7 +192,12 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
             }
             if (row.getNotifytype() == 2) {
                 // Type 2 rows need a reply to be shown.
-                NotifyModel notifyModel = new Gson().fromJson(row.getNotify(), NotifyModel.class);
+                NotifyModel notifyModel;
+                try {
+                    notifyModel = new Gson().fromJson(row.getNotify(), NotifyModel.class);
+                } catch (JsonParseException e) {
+                    notifyModel = null;
+                }
                 if (notifyModel != null && notifyModel.getReply() != null && row.getNotifydate() != null) {
                     item.setMsgModel(notifyModel);
                     items.add(item);
