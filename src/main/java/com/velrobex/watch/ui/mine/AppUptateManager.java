@@ -49,6 +49,9 @@ public class AppUptateManager {
             public void onSuccess(APPVersion res) {
                 String version = res.getVersion();
                 String appv = SystemUtil.getVersionName(reference.get());
+                if (!TextUtils.equals(version, preferences.getString(VSERION_NAME, ""))) {
+                    editor.remove(APK_PATH);
+                }
                 editor.putString(VSERION_NAME, version).apply();
                 boolean hasnew = VersionUtil.compareToVersion(version, appv);
                 if (listener != null) {
@@ -71,7 +74,7 @@ public class AppUptateManager {
         String versionName = preferences.getString(VSERION_NAME, "");
         String apk_path = preferences.getString(APK_PATH, "");
         int isUp = VersionUtil.compareVersion(version.getVersion(), versionName);
-        if (TextUtils.isEmpty(apk_path) && isUp >= 0) {
+        if (TextUtils.isEmpty(apk_path) || isUp > 0) {
             FRouter.build("/ui/UpdateActivity").withSerializable("version", version).navigation();
             return true;
         } else {
