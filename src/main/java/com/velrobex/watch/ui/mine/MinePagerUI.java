@@ -142,6 +142,15 @@ public class MinePagerUI extends HBasicFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (requestTask != null) {
+            requestTask.cancel();
+            requestTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void gotoScanDevice() {
         FRouter.build("/watch/ScanDeviceActivity").navigation();
     }
