@@ -36,6 +36,7 @@ public class SleepDayChart {
     private String[] colors;
     private String unit_hh;
     private String unit_mm;
+    private long nightStartMillis;
 
     public SleepDayChart(Context context) {
         init(context);
@@ -75,8 +76,10 @@ public class SleepDayChart {
             List<SleepSeg> remsegs = new ArrayList<>();
             List<SleepSeg> dpsegs = new ArrayList<>();
             List<SleepSeg> lgsegs = new ArrayList<>();
+            nightStartMillis = 1000 * segs.get(0).getBgtime();
             for (int i = 0; i < size; i++) {
                 SleepSeg seg = segs.get(i);
+                nightStartMillis = Math.min(nightStartMillis, 1000 * seg.getBgtime());
                 //清醒
                 if (seg.getStatus() == 3) {
                     sbsegs.add(seg);
@@ -237,7 +240,7 @@ public class SleepDayChart {
      */
     private SleepSegModel parseItemModel(List<SleepSeg> values) {
         SleepSegModel model = new SleepSegModel();
-        // Each entry holds a start and end pair as hour.minute floats for the columnrange bar.
+        // Each entry holds a start and end pair as fractional hours for the columnrange bar.
         Object[][] dataobj = new Object[values.size()][2];
         String[] total = new String[values.size()];
         String[] datediff = new String[values.size()];
@@ -278,7 +281,7 @@ public class SleepDayChart {
         }
     }
 
-    //transform unix seconds to a float hh.mm (minutes as hundredths)
+    //transform unix seconds to fractional hours counted from midnight before the night's first segment
     private float unixtimeToHHMM(long unixtime) {
         Calendar canlendar = Calendar.getInstance();
         // The input is in seconds, so it is scaled to milliseconds for Calendar, using the
@@ -287,9 +290,21 @@ public class SleepDayChart {
         canlendar.setTimeInMillis(msec);
         int hh = canlendar.get(Calendar.HOUR_OF_DAY);
         int mm = canlendar.get(Calendar.MINUTE);
-        // Minutes become hundredths, not a fraction of an hour. For example, 23:45 becomes 23.45
-        // and 07:05 becomes 7.05, so the gap between 7.59 and 8.00 is one minute.
-        float hm = hh + (0.01f * mm);
+        // Minutes become a fraction of an hour, and each later day adds 24. For example, 23:45
+        // becomes 23.75 and 01:30 on the next day becomes 25.5.
+        int days = 0;
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(nightStartMillis);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        while (day.getTimeInMillis() <= msec) {
+            days++;
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        float hm = days * 24 + hh + (mm / 60f);
         return hm;
     }
 
