@@ -69,6 +69,10 @@ public class SleepWeekChart {
         Object[][] lgdatas ;
         Object[][]dpdatas;
         Object[][]remdatas;
+        categories = weeks;
+        dates = null;
+        totals = null;
+        valueTimes = null;
 
 
         // With no data every category gets a zero range, so the chart still shows one empty column
@@ -139,6 +143,9 @@ public class SleepWeekChart {
                         //清醒
                         SubSlpTime sobermsh = formatObjValue(starttime, sleepData.getSober(), remhs.getEnd(), sobertime);
                         sobertime = sobermsh.getValueObj();
+                        if (endtime == null) {
+                            endtime = sobermsh.getEnd();
+                        }
                         float endY = unixtimeToHHMM(endtime);
                         boolean sameday = DateTimeUtil.isSameDay(starttime, endtime);
                         sobermsh.setEnd(endtime);
