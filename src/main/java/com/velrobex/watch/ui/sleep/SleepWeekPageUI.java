@@ -126,7 +126,7 @@ public class SleepWeekPageUI extends BasicFragment implements OnRequestCallBack<
 
     @Override
     public void onFailed(int code, Throwable e) {
-        Log.e("onFailed: ", e.getMessage());
+        Log.e("onFailed: ", String.valueOf(e.getMessage()));
         dismissLoading();
         FToast.showWrong(getActivity(), getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
