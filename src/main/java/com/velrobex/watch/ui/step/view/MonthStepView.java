@@ -156,6 +156,7 @@ public class MonthStepView extends StepViewUI implements OnRequestCallBack<Month
         // An empty first page that still reports more data skips straight to page 2 with the
         // spinner kept on; that page then takes the addData branch, so no month is auto-selected.
         if (page == 1 && isMore && (monthItems == null || monthItems.size() == 0)) {
+            monthAdater.setList(monthItems);
             dataParams.setPage(page + 1);
             onGetListData();
             return;
