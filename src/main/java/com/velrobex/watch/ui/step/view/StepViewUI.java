@@ -90,8 +90,8 @@ public class StepViewUI extends LinearLayout {
     //显示月图表
     public void showMonthSteps(MonthItem chartData) {
         AAOptions aaOptions = stepChart.showMonthSteps(chartData);
-        // chartData is read here before the null check below, so a null item throws at this line.
-        yearText.setText("" + chartData.getYear());
+        // chartData may be null here; the year is shown only when there is month data.
+        yearText.setText(chartData != null ? "" + chartData.getYear() : "");
         yearText.setVisibility(VISIBLE);
         if (chartData != null && chartData.getDays() != null) {
             chartView.aa_refreshChartWithChartOptions(aaOptions);
