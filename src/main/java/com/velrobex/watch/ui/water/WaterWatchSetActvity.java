@@ -185,6 +185,8 @@ public class WaterWatchSetActvity extends ToolBarActivity {
             @Override
             public void onClick(View v) {
                 UserInfo userInfo = NineSDK.login().getUserInfo();
+                if (userInfo == null)
+                    return;
                 userInfo.setWatertarget(settingView.getWaterValue());
                 NineSDK.login().editUserInfo(userInfo, new OnRequestCallBack<String>() {
                     @Override
@@ -290,16 +292,19 @@ public class WaterWatchSetActvity extends ToolBarActivity {
         }
     }
     /**
-     * Sends the reminder held by the wear client. Nothing is sent when the client has no setting
-     * or no water reminder.
+     * Sends the edited reminder, converted to the wear client's type. Nothing is sent when the
+     * client has no setting or no water reminder, and the activity just closes.
      */
     private void setWaterRemind() {
         WearSetting wearSetting = WearManager.wz().getWearSetting();
         if(wearSetting==null||wearSetting.getWaterRemind()==null){
+            finish();
             return;
         }
+        WaterRemind edited = new WaterRemind(settingView.getRemidView().isOpenRemind(), daiyRemind, intervalRemind, (int) settingView.getWaterValue());
+        String json = new Gson().toJson(edited);
         showLoading(getString(com.velrobex.watch.ui.R.string.setting_loading)).show();
-        WatchWaterSetting.setWaterRemind(wearSetting.getWaterRemind(), new OnSendCallBackIml<byte[]>() {
+        WatchWaterSetting.setWaterRemind(new Gson().fromJson(json, wearSetting.getWaterRemind().getClass()), new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 dismissLoading();
