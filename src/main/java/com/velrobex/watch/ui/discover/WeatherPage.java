@@ -48,7 +48,7 @@ public class WeatherPage extends WeatherPageUI implements OnReceiveDataCallback<
     protected void onSyncWeather(WeatherData data, Address address) {
         // Syncing is skipped while history or dial transfers run, so it does not compete with them
         // on the link.
-        if(WearManager.wz().isConnected()&&!WearManager.wz().isExecute(WearCode.HISTORY)&&!WearManager.wz().isExecute(WearCode.DIAL)){
+        if(address!=null&&WearManager.wz().isConnected()&&!WearManager.wz().isExecute(WearCode.HISTORY)&&!WearManager.wz().isExecute(WearCode.DIAL)){
             onStartSyncing();
             onSendWeatherJson(data, address, new OnSendCallBackIml<byte[]>() {
                 @Override
@@ -78,7 +78,7 @@ public class WeatherPage extends WeatherPageUI implements OnReceiveDataCallback<
     private void onSendWeatherJson(WeatherData data, Address address, OnLeSendCallBack callBack) {
         // onSyncWeather already checks these conditions, but onWeatherData calls here directly, so
         // they are checked again.
-        if(WearManager.wz().isConnected()&&!WearManager.wz().isExecute(WearCode.HISTORY)&&!WearManager.wz().isExecute(WearCode.DIAL)){
+        if(address!=null&&WearManager.wz().isConnected()&&!WearManager.wz().isExecute(WearCode.HISTORY)&&!WearManager.wz().isExecute(WearCode.DIAL)){
             WatchWeather clock = WeatherFormatUtl.formatWeather(data,address);
             WearManager.wz().syncWeather(new Gson().toJson(clock),callBack);
         }

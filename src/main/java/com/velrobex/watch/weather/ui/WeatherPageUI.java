@@ -79,7 +79,9 @@ public class WeatherPageUI extends BasicFragment implements OnWeatherListener, S
             if (weatherData != null && weatherData.getNowSub() != null) {
                 String leve = weatherData.getNowSub().getAqi();
                 Address address = WeatherManager.weather().getAddress();
-                onGotoAirUrl(address.getLat(), address.getLon(), leve, "air");
+                if (address != null) {
+                    onGotoAirUrl(address.getLat(), address.getLon(), leve, "air");
+                }
             }
 
         });
