@@ -214,6 +214,7 @@ public class LiviIndexView extends LinearLayout {
                 expandCb.setVisibility(GONE);
             } else {
                 datas.addAll(subdata);
+                expandCb.setVisibility(VISIBLE);
                 showTabItems(subdata);
                 // Tabs are rebuilt first, then the first item is shown explicitly.
                 showPositionInfo(0);
