@@ -30,9 +30,11 @@ public class ExpandButton extends AppCompatCheckBox {
         setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // Runs on every check change and prepends "+ " to the current text each time, so
-                // the prefix keeps growing.
-                setText("+ "+getText());
+                // Runs on every check change and prepends "+ " to the current text only when it is
+                // missing, so the prefix appears once.
+                if (!getText().toString().startsWith("+ ")) {
+                    setText("+ "+getText());
+                }
             }
         });
     }
