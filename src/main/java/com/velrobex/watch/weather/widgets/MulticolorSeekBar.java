@@ -241,13 +241,13 @@ public class MulticolorSeekBar  extends View {
     }
 
     /**
-     * Maps a value to a percentage of vMin..vMax, so the result assumes max is 100. If vMax equals
+     * Maps a value in vMin..vMax onto the 0..max progress range. If vMax equals
      * vMin the float division gives NaN, which Math.round turns into 0.
      */
     private int calSeekPer(int value) {
         int p1 = value-vMin;
         int maxSeek = vMax-vMin;
-        int per = Math.round(p1*100.0f/maxSeek);
+        int per = Math.round(p1*1.0f*max/maxSeek);
         return per;
     }
 
