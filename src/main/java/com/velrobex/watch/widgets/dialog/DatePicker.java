@@ -159,10 +159,10 @@ public class DatePicker extends BasicDialog {
         mYearPicker.setMaxValue(maxYear);
         mYearPicker.setMinValue(minYear);
 
-        // A string selection overrides a numeric one only if it has digits and dashes alone; it is
+        // A string selection overrides a numeric one only if it is a plain whole number; it is
         // then parsed as epoch seconds.
         if (!TextUtils.isEmpty(selectDatestr)
-                && selectDatestr.matches("[0-9-]*")) {
+                && selectDatestr.matches("-?[0-9]+")) {
             selectDate = Long.parseLong(selectDatestr);
         }
         int[] ymd = getYearMonthDay(selectDate);
