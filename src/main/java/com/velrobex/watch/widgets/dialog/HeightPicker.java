@@ -153,9 +153,8 @@ public class HeightPicker extends BasicDialog {
                 if (builder.onClickListener != null) {
                     String item = picker1.getCurrentItem();
                     int index = picker1.getCurrPosition();
-                    // defult must parse as an integer here even though every branch below replaces
-                    // it, otherwise confirm throws.
-                    int value = Integer.parseInt(builder.defult);
+                    // Every branch below assigns value.
+                    int value;
                     List<String> data = builder.datas;
 
                     // The second wheel is visible only in imperial mode, so this check selects the
