@@ -152,10 +152,12 @@ public class VerCodeEditText extends FrameLayout {
     }
 
     /**
-     * Rebuilds the boxes with keys 0 to count-1, overwriting those entries in both maps.
+     * Rebuilds the boxes with keys 0 to count-1, replacing all entries in both maps.
      */
     public void setItemCount(int count) {
         numbersLayout.removeAllViews();
+        numberViews.clear();
+        lineViews.clear();
         for (int i = 0; i < count; i++) {
             creatItem(i);
         }
