@@ -174,8 +174,8 @@ public class RaduisSeekBar extends View {
         if (this.vMax < this.vMin) {
             this.vMax = this.vMin;
         }
-        // Turns the value into a percentage of vMin..vMax. For example, vMin 10, vMax 30 and value
-        // 15 give round(5*100/20) = 25.
+        // Turns the value into a share of max over vMin..vMax. For example, max 100, vMin 10, vMax 30
+        // and value 15 give round(5*100/20) = 25.
         this.progress = calSeekPer(valuep);
         this.valueProgress = valuep;
         postInvalidate();
@@ -184,7 +184,7 @@ public class RaduisSeekBar extends View {
     private int calSeekPer(int value) {
         int p1 = value - this.vMin;
         int maxSeek = this.vMax - this.vMin;
-        int per = Math.round(p1 * 100f / maxSeek);
+        int per = Math.round(p1 * (float) max / maxSeek);
         return per;
     }
 
@@ -284,9 +284,9 @@ public class RaduisSeekBar extends View {
         }
         float seekPointx = moveX - seekBar.left;
         float size = seekBar.width();
-        // Progress is measured on a 0..100 scale. For example, a 200px bar touched 50px from its
-        // left edge gives 25.
-        int pp = Math.round(100f * seekPointx / size);
+        // Progress is measured on a 0..max scale. For example, with max 100, a 200px bar touched 50px
+        // from its left edge gives 25.
+        int pp = Math.round((float) max * seekPointx / size);
         progress = pp;
     }
 
