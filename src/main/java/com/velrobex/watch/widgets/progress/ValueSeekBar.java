@@ -231,9 +231,9 @@ public class ValueSeekBar extends View {
     private int calSeekPer(int value){
         int p = value-vMin;
         int maxSeek = vMax - vMin;
-        // Percentage of the value within the range, rounded. For example, vMin 0, vMax 200 and
-        // value 50 give 25.
-        int per = Math.round((p * 100f) / maxSeek);
+        // Position of the value within the range on the 0..max scale, rounded. For example, vMin 0,
+        // vMax 200, max 100 and value 50 give 25.
+        int per = Math.round((p * (float) max) / maxSeek);
         return per;
     }
 
@@ -360,9 +360,9 @@ public class ValueSeekBar extends View {
         }
         float seekPointx = (moveX <= seekBar.left ? seekBar.left : moveX)-seekBar.left;
         float size = seekBar.width();
-        // Always yields a 0..100 percentage of the bar width, whatever max is. For example, a
-        // 300px bar touched 150px from its left gives 50.
-        int pp = Math.round(seekPointx*100f/size);
+        // Yields a 0..max position along the bar width. For example, a 300px bar touched 150px
+        // from its left gives 50 when max is 100.
+        int pp = Math.round(seekPointx*(float) max/size);
         this.progress = pp;
     }
 
@@ -375,7 +375,7 @@ public class ValueSeekBar extends View {
     }
     /**
      * onSeeking fires during DOWN and MOVE, and onSeek fires once on UP. Both receive the
-     * percentage position and the mapped value.
+     * 0..max position and the mapped value.
      */
     public  interface OnProgressListener{
         void onSeeking(int progress,int value);
