@@ -66,21 +66,24 @@ public class ToolBarView extends RelativeLayout {
     }
 
     /**
-     * Sets both side groups to the wider measured width. New widths apply only at the next layout
-     * pass.
+     * Sets both side groups to the wider measured width and measures again so the new widths
+     * apply in this pass.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        LayoutParams leftParams = (LayoutParams) leftGroup.getLayoutParams();
+        LayoutParams rightParams = (LayoutParams) rightGroup.getLayoutParams();
+        leftParams.width = LayoutParams.WRAP_CONTENT;
+        rightParams.width = LayoutParams.WRAP_CONTENT;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int w1 = leftGroup.getMeasuredWidth();
         int w2 = rightGroup.getMeasuredWidth();
         int w3 = Math.max(w1, w2);
-        LayoutParams leftParams = (LayoutParams) leftGroup.getLayoutParams();
-        LayoutParams rightParams = (LayoutParams) rightGroup.getLayoutParams();
         leftParams.width = w3;
         rightParams.width = w3;
         leftGroup.setLayoutParams(leftParams);
         rightGroup.setLayoutParams(rightParams);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setLeftIcon(int icon) {
