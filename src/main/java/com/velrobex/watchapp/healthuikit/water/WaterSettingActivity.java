@@ -151,7 +151,10 @@ public class WaterSettingActivity extends ToolBarActivity {
             @Override
             public void onClick(View view) {
                 UserInfo userInfo = NineSDK.login().getUserInfo();
-                // getUserInfo() is not null-checked here, unlike in setDefaultValue.
+                // Like setDefaultValue, does nothing when no user info is cached.
+                if (userInfo == null) {
+                    return;
+                }
                 userInfo.setWatertarget(settingView.getWaterValue());
                 NineSDK.login().editUserInfo(userInfo, new OnRequestCallBack<String>() {
                     @Override
