@@ -175,8 +175,13 @@ public class RecordListPage extends FrameLayout implements OnRequestCallBack<Wei
         if (nextTime == 0) {
             adapter.setListData(items);
         } else {
-            // An empty month ends further auto-loading.
+            // An empty month moves on to the month before it while older records exist, and
+            // otherwise ends further auto-loading.
             if (items.size() == 0) {
+                if (weightBody != null && weightBody.getFirstDate() != 0 && time > weightBody.getFirstDate() * 1000L) {
+                    onLoadData(nextTime);
+                    return;
+                }
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
             adapter.addListData(items);
@@ -189,6 +194,7 @@ public class RecordListPage extends FrameLayout implements OnRequestCallBack<Wei
     @Override
     public void onFailed(int code, Throwable e) {
         dissmisLoading();
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
 
@@ -287,6 +293,8 @@ public class RecordListPage extends FrameLayout implements OnRequestCallBack<Wei
                     groupItems = new ArrayList<>();
                     item.setGroupDate(time);
                     item.setFormatStr(yymm);
+                } else {
+                    groupItems = gruopMaps.get(yymm);
                 }
                 groupItems.add(item);
                 gruopMaps.put(yymm, groupItems);
