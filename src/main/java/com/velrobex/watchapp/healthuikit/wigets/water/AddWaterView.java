@@ -121,6 +121,8 @@ public class AddWaterView extends LinearLayout {
     }
 
     public void show() {
+        hideAnimation.setAnimationListener(null);
+        isDismissing = false;
         startAnimation(showAnimation);
         setVisibility(VISIBLE);
     }
