@@ -242,6 +242,8 @@ public class RecordListPage extends FrameLayout {
                     groupItems = new ArrayList<>();
                     item.setGroupDate(time);
                     item.setFormatStr(yymm);
+                } else {
+                    groupItems = gruopMaps.get(yymm);
                 }
                 groupItems.add(item);
                 gruopMaps.put(yymm, groupItems);
