@@ -50,9 +50,8 @@ public class BitmapRaduisCropTask extends AsyncTask<Void, Void, Throwable> {
             BitmapCropUtil.saveBitmap(bitmap,outputUrl);
 
         } catch (Exception throwable) {
-            // Log.e needs a non-null message; an exception without a message can make this line
-            // throw as well.
-            Log.e("doInBackground: ", throwable.getMessage());
+            // Log.e needs a non-null message, so a missing exception message is logged as "null".
+            Log.e("doInBackground: ", String.valueOf(throwable.getMessage()));
             return throwable;
         }
         return null;
