@@ -149,6 +149,13 @@ public class FrameLinkTest {
         assertEquals(1, received.size());
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, received.get(0).getDatas());
         assertEquals(2, DataUtil.bytesIntLittle(received.get(0).getNumber(), 4));
+
+        // a later transfer with the same header starts afresh: nothing until its last piece
+        notifyApp(watchFrame(id, 2, 5, 1, new byte[]{6, 7, 8}), 64);
+        assertEquals(1, received.size());
+        notifyApp(watchFrame(id, 2, 5, 2, new byte[]{9, 10}), 64);
+        assertEquals(2, received.size());
+        assertArrayEquals(new byte[]{6, 7, 8, 9, 10}, received.get(1).getDatas());
     }
 
     @Test

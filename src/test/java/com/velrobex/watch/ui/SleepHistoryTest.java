@@ -1,6 +1,8 @@
 package com.velrobex.watch.ui;
 
 import static com.velrobex.watchapp.healthuikit.HealthScreensTest.texts;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,6 +13,7 @@ import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.health.SleepItem;
 import com.bralelio.net.model.health.SleepState;
 import com.velrobex.watch.ui.sleep.SleepDataActivity;
+import com.velrobex.watchapp.aachart.AAChartCreator.AAChartView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,12 @@ public class SleepHistoryTest {
                 Fragment page = a.getSupportFragmentManager().findFragmentByTag(tag);
                 return page != null && page.getView() != null && texts(page.getView()).contains("8h00min");
             });
+            if (tab == 0) { // the day's bars go on past midnight: light from 23:00 to 04:00 is 23 to 28
+                AAChartView chart = a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.aachartview);
+                shadowOf(chart).getWebViewClient().onPageFinished(chart, "");
+                String script = shadowOf(chart).getLastEvaluatedJavascript();
+                assertTrue(script, script.contains("[23.0,28.0]"));
+            }
         }
     }
 }

@@ -215,6 +215,8 @@ public class TrainRecordingTest {
         assertEquals(22, record.getTargetProgress());
         api.onPuaseRecord();
         assertFalse(api.isRecording());
+        api.onLocation(new MapLocation(fix(30.004, 120.0, 9))); // a fix while paused adds nothing
+        assertEquals(0.222f, record.getValueKm(), 0.002f);
         api.onReStartRecord();
         api.onFinishRecord();
 

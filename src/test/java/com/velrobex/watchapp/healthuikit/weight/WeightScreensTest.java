@@ -61,6 +61,9 @@ public class WeightScreensTest {
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);
         lastMonth.add(Calendar.DAY_OF_MONTH, -1);
         post(9, lastMonth.getTimeInMillis() / 1000, 150);
+        Calendar threeBack = (Calendar) lastMonth.clone();
+        threeBack.add(Calendar.MONTH, -2); // the month between them has no reading
+        post(9, threeBack.getTimeInMillis() / 1000, 160);
         post(9, now(), 140, 138.4f);
         WeightBody body = HealthScreensTest.<WeightBody>call(cb -> NineSDK.health().getWeightHome(cb));
 
@@ -76,6 +79,12 @@ public class WeightScreensTest {
         assertEquals(1, Collections.frequency(rows, thisHeader));
         assertEquals(1, Collections.frequency(rows, lastHeader));
         assertEquals(rows.indexOf(thisHeader) + 2, rows.indexOf("70.0Kg")); // the header heads its month
+        String oldHeader = month.format(threeBack.getTime());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // past the empty month
+        waitFor(() -> shows(history, oldHeader));
+        rows = texts(history.getWindow().getDecorView());
+        assertEquals(1, Collections.frequency(rows, oldHeader));
+        assertEquals(1, Collections.frequency(rows, "80.0Kg"));
 
         WeightItem item = new WeightItem();
         item.setMeasuredate(now());
