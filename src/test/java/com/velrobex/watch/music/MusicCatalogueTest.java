@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46, J47: browsing the stand-in backend's music catalogue and playing a song from a list. */
+/** Browsing the stand-in backend's music catalogue and playing a song from a list. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCatalogueTest {
 

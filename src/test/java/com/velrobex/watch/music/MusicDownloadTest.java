@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J50, J51: a song downloaded to the phone, then on the local list: played and deleted. */
+/** A song downloaded to the phone, then on the local list: played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicDownloadTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J49: the player screen's controls, with the notification following. */
+/** The player screen's controls, with the notification following. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J48: searching the catalogue by keyword. */
+/** Searching the catalogue by keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSearchTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** J71: the about screen names the app, its version and build, and the year. */
+/** The about screen names the app, its version and build, and the year. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

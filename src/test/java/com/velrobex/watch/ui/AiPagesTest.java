@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** J78: the AI tab of home and discover's AI images tab open the AI chat page. */
+/** The AI tab of home and discover's AI images tab open the AI chat page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class AiPagesTest {

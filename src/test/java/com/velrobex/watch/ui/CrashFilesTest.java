@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import stubs.AppHost;
 
 /**
- * J79: a crash in the started app is written to a crash file under ifun/log on the phone's storage
+ * A crash in the started app is written to a crash file under ifun/log on the phone's storage
  * (with the app's version and the trace), then the app closes its screens and ends its process.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.AppHost;
 
-/** J77: a card the user drags into the hidden group is gone from home when it shows again and stays hidden in the editor. */
+/** A card the user drags into the hidden group is gone from home when it shows again and stays hidden in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class EditCardsTest {

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 
 import stubs.AppHost;
 
-/** J74: feedback with a type, a text, a contact and a picture from the gallery is sent. */
+/** Feedback with a type, a text, a contact and a picture from the gallery is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class FeedbackTest {

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import stubs.AppHost;
 
-/** J2: the home tab of the started app shows today's steps, kcal, km, stands and active minutes the backend holds. */
+/** The home tab of the started app shows today's steps, kcal, km, stands and active minutes the backend holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class HomeTabTest {

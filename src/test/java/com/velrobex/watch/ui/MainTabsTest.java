@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** J3: each tab of home's bottom bar shows its page, and only that page is the one in front. */
+/** Each tab of home's bottom bar shows its page, and only that page is the one in front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class MainTabsTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J73: the messages screen shows the replies to the user's feedback and the app-version notices. */
+/** The messages screen shows the replies to the user's feedback and the app-version notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

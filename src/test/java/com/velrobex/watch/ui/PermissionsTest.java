@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.AppHost;
 
-/** J75: the permissions overview shows each group the app uses switched on only when it is granted. */
+/** The permissions overview shows each group the app uses switched on only when it is granted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class PermissionsTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.AppHost;
 
 /**
- * J4: the scan menu of home's toolbar: a QR code scanned through the scan kit reaches home (a web
+ * The scan menu of home's toolbar: a QR code scanned through the scan kit reaches home (a web
  * address opens in the app's web page), and the device item opens the device scan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stubs.watch.StandInWatch;
 
-/** J44: a downloaded song chosen on the local list is sent to the watch over SPP. */
+/** A downloaded song chosen on the local list is sent to the watch over SPP. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMusicTest {
 

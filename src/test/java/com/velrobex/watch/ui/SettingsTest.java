@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.AppHost;
 
-/** J69 and J70: the units and the language the user picks stay picked and apply to the app. */
+/** The units and the language the user picks stay picked and apply to the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppHost.class)
 public class SettingsTest {

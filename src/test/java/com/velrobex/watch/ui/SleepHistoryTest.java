@@ -27,7 +27,7 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J56: the sleep screen the home card opens (/ui/SleepDataActivity) shows last night on its day, week and month tabs. */
+/** The sleep screen the home card opens (/ui/SleepDataActivity) shows last night on its day, week and month tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class SleepHistoryTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J58: the step history screen lists the days the backend holds, with their steps. */
+/** The step history screen lists the days the backend holds, with their steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StepHistoryTest {
 

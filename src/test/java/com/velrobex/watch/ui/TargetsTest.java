@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.watch.StandInWatch;
 
-/** J67 and J68: a target saved on the target screens reaches the backend and the watch. */
+/** A target saved on the target screens reaches the backend and the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetsTest {
 

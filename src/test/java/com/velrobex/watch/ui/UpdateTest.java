@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J72: a newer app version is found, downloaded and handed to the installer. */
+/** A newer app version is found, downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import stubs.AppHost;
 
 /**
- * J76: on the discover tab the weather page locates the phone and shows the backend's weather
+ * On the discover tab the weather page locates the phone and shows the backend's weather
  * there (now, the days, the life indices); the air row opens the air map page for that place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -140,7 +140,7 @@ public class WatchFromHomeTest {
         return watch.received.stream().anyMatch(frame -> id.equals(frame[0]));
     }
 
-    /** J27 and J25: when the watch connects, home sends it the profile it loaded, then posts every history type the watch holds. */
+    /** When the watch connects, home sends it the profile it loaded, then posts every history type the watch holds. */
     @Test
     public void homeSendsTheProfileAndPostsTheWatchsHistoryOnConnect() throws Exception {
         waitFor(() -> received("012E"));
@@ -165,7 +165,7 @@ public class WatchFromHomeTest {
         assertEquals(2.5f, data[0].getTrainData().getTotalDistance(), 0.01f);
     }
 
-    /** J35: with notifications switched on on the device tab, a notification posted on the phone shows on the watch until removed. */
+    /** With notifications switched on on the device tab, a notification posted on the phone shows on the watch until removed. */
     @Test
     public void aPostedNotificationReachesTheWatchAndItsRemovalDeletesItThere() {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -186,7 +186,7 @@ public class WatchFromHomeTest {
         assertTrue(watch.notices.isEmpty());
     }
 
-    /** J37: finding the phone from the watch rings it; stopping it there plays no more. */
+    /** Finding the phone from the watch rings it; stopping it there plays no more. */
     @Test
     public void findingThePhoneFromTheWatchRingsIt() throws Exception {
         SoundPool ring = ReflectionHelpers.getField(SoundPoolUtil.getInstance(), "soundPool");
@@ -199,7 +199,7 @@ public class WatchFromHomeTest {
         assertFalse(shadowOf(ring).wasResourcePlayed(R.raw.find_phone));
     }
 
-    /** J28: the watch asks for the weather; the phone locates itself and sends the weather there. */
+    /** The watch asks for the weather; the phone locates itself and sends the weather there. */
     @Test
     public void theWatchsWeatherRequestIsAnsweredWithTheWeatherWhereThePhoneIs() throws Exception {
         ((ViewGroup) home.get().findViewById(com.velrobex.watch.ui.R.id.home_bottom_bar)).getChildAt(1).performClick();
@@ -222,7 +222,7 @@ public class WatchFromHomeTest {
         assertTrue(new String(watch.settings.get("0220"), StandardCharsets.UTF_8).contains("\"textDay\":\"Rain\""));
     }
 
-    /** J42: reboot confirmed on the system screen reaches the watch before the app lets the link go. */
+    /** Reboot confirmed on the system screen reaches the watch before the app lets the link go. */
     @Test
     public void rebootConfirmedOnTheSystemScreenReachesTheWatch() {
         WatchSystemActivity screen = Robolectric.buildActivity(WatchSystemActivity.class).setup().get();

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.watch.StandInWatch;
 
-/** J43: the songs kept on the watch, listed and one deleted (WatchMusicActivity). */
+/** The songs kept on the watch, listed and one deleted (WatchMusicActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMusicTest {
 
