@@ -8,7 +8,6 @@ import com.velrobex.watch.common.util.DataUtil;
 import com.velrobex.watch.smart.api.WearCode;
 import com.velrobex.watch.smart.callback.OnLeSendCallBack;
 import com.velrobex.watch.smart.callback.OnSyncDataCallBack;
-import com.velrobex.watch.smart.client.iml.OnSendCallBackIml;
 import com.velrobex.watch.smart.model.LeResponse;
 import com.velrobex.watch.smart.model.data.HistoryAllData;
 import com.velrobex.watch.smart.model.data.HistoryData;
