@@ -195,7 +195,7 @@ public class PhoneNumberView extends LinearLayout {
                 editext.setLable(String.format(lable, "" + (i + 1)));
                 editext.setDelOnClickListener(onDelClick);
                 if (isNewRow) {
-                    editext.addTextChangedListener(new OnTextChange(i, editext, onTextListener));
+                    editext.addTextChangedListener(new OnTextChange(editext, onTextListener));
                 }
             }
             views.put(i, view);
@@ -261,12 +261,10 @@ public class PhoneNumberView extends LinearLayout {
      * Reports the row's current position, read from the view tag set in notifyDataSetChanged.
      */
     private class OnTextChange implements TextWatcher {
-        private int position;
         private MobleEditext editext;
         private OnTextChangeListener listener;
 
-        public OnTextChange(int position, MobleEditext editext, OnTextChangeListener listener) {
-            this.position = position;
+        public OnTextChange(MobleEditext editext, OnTextChangeListener listener) {
             this.editext = editext;
             this.listener = listener;
         }
