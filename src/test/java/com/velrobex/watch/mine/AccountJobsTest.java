@@ -137,8 +137,8 @@ public class AccountJobsTest extends AccountFlow {
         AccountFlow.<List<ThirdModle>>call(cb -> NineSDK.login().getThirdBondList(cb));
 
         tapRow(page.findViewById(R.id.thirdlistview), 0);
-        List<ThirdModle> thirds = call(cb -> NineSDK.login().getThirdBondList(cb));
-        assertEquals("wx-bind-" + phone, thirds.get(0).getOpenid());
+        idleUntil("the binding", () -> ("wx-bind-" + phone).equals(
+                AccountFlow.<List<ThirdModle>>call(cb -> NineSDK.login().getThirdBondList(cb)).get(0).getOpenid()));
         RecyclerView rows = (RecyclerView) ((ViewGroup) page.findViewById(R.id.thirdlistview)).getChildAt(0);
         idleUntil("the bound row", () -> ((ItemBond) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(0)).isIseable());
 
