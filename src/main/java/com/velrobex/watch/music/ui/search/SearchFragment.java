@@ -23,6 +23,7 @@ import com.velrobex.watch.music.model.Music;
 import com.velrobex.watch.music.model.MusicFormat;
 import com.velrobex.watch.music.model.search.SearchModel;
 import com.velrobex.watch.music.net.request.OnMusicReqCallBack;
+import com.velrobex.watch.music.net.request.ReqMusicTask;
 import com.velrobex.watch.music.service.OnPlayMusicListener;
 import com.velrobex.watch.music.service.PlayMode;
 import com.velrobex.watch.music.ui.BasicMusicFragment;
@@ -44,6 +45,7 @@ public class SearchFragment extends BasicMusicFragment implements OnSeachListene
     private final int limit = 30;
     private String keyWord = "";
     private boolean isRefresh = false;
+    private ReqMusicTask searchTask;
 
     @Override
     protected int setContentView() {
@@ -142,8 +144,10 @@ public class SearchFragment extends BasicMusicFragment implements OnSeachListene
         if (isRefresh) {
             page = 1;
         }
-        // Offset is (page - 1) * limit, e.g. page 2 gives offset 30.
-        MusicManager.music().search(key.toString(), limit, (page - 1) * limit, onSearchListener);
+        // Offset is (page - 1) * limit, e.g. page 2 gives offset 30. A request still under way is
+        // cancelled, so its late reply never lands in the list of the new one.
+        if (searchTask != null) searchTask.cancel();
+        searchTask = MusicManager.music().search(key.toString(), limit, (page - 1) * limit, onSearchListener);
     }
 
     private OnMusicReqCallBack<SearchModel> onSearchListener = new OnMusicReqCallBack<SearchModel>() {
@@ -238,5 +242,6 @@ public class SearchFragment extends BasicMusicFragment implements OnSeachListene
     public void onDestroyView() {
         super.onDestroyView();
         MTMusicPlayer.music().removeOnPlayMusicListener(this);
+        if (searchTask != null) searchTask.cancel();
     }
 }
