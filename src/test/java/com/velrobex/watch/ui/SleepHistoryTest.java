@@ -1,15 +1,19 @@
 package com.velrobex.watch.ui;
 
 import static com.velrobex.watchapp.healthuikit.HealthScreensTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bralelio.net.NineSDK;
+import com.bralelio.net.request.OnRequestCallBack;
+import com.bralelio.net.model.health.sleep.day.SleepDayData;
 import com.bralelio.net.model.health.SleepItem;
 import com.bralelio.net.model.health.SleepState;
 import com.velrobex.watch.ui.sleep.SleepDataActivity;
@@ -20,12 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The sleep screen the home card opens (/ui/SleepDataActivity) shows last night on its day, week and month tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +70,32 @@ public class SleepHistoryTest {
                 assertTrue(script, script.contains("[23.0,28.0]"));
             }
         }
+    }
+
+    @Test
+    public void aDayLeftBeforeItsRequestFailsIsClosedQuietly() throws Exception {
+        Screens.start();
+        NineSDK.api().clearSession(); // no one logged in: the day's request fails
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        ActivityController<SleepDataActivity> page = Robolectric.buildActivity(SleepDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SleepDataActivity.class)).setup();
+        Screens.waitFor(() -> page.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a day picked in the calendar, and the screen left before its answer
+        LocalDate today = LocalDate.now();
+        page.get().findViewById(R.id.sleep_calendar).findViewWithTag(today.getYear() + "-" + today.getMonthValue() + "-"
+                + today.getDayOfMonth()).performClick();
+        page.pause().stop().destroy();
+        AtomicBoolean failed = new AtomicBoolean();
+        NineSDK.health().getDaySleep(0, new OnRequestCallBack<SleepDayData>() {
+            public void onSuccess(SleepDayData res) { }
+            public void onFailed(int code, Throwable e) { failed.set(true); }
+        });
+        Screens.waitFor(failed::get);
+        long settle = System.currentTimeMillis() + 500;
+        Screens.waitFor(() -> System.currentTimeMillis() > settle);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
     }
 }

@@ -129,6 +129,10 @@ public class SleepDayPageUI extends BasicFragment implements OnRequestCallBack<S
     public void onFailed(int code, Throwable e) {
         e.printStackTrace();
         dismissLoading();
+        // The page may have been left before the reply; no toast is shown then.
+        if (!isAdded()) {
+            return;
+        }
         FToast.showWrong(getActivity(), getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
 

@@ -140,6 +140,10 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
     @Override
     public void onFailed(int code, Throwable e) {
         dismissLoading();
+        // The page may have been left before the reply; no toast is shown then.
+        if (!isAdded()) {
+            return;
+        }
         FToast.showWrong(getActivity(), getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
 

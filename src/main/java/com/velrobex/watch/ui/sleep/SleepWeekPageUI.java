@@ -128,6 +128,10 @@ public class SleepWeekPageUI extends BasicFragment implements OnRequestCallBack<
     public void onFailed(int code, Throwable e) {
         Log.e("onFailed: ", String.valueOf(e.getMessage()));
         dismissLoading();
+        // The page may have been left before the reply; no toast is shown then.
+        if (!isAdded()) {
+            return;
+        }
         FToast.showWrong(getActivity(), getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
 
