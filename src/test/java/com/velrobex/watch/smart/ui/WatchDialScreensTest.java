@@ -198,6 +198,9 @@ public class WatchDialScreensTest {
         assertTrue(watch.dials.contains(saved.get(0).getWatchid()));
         assertEquals(2, watch.files.size());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), watch.files.get(0)[1]));
+
+        // opened by its route (/watch/CustomDialActivity) with no dial given, the page still opens
+        assertFalse(Robolectric.buildActivity(CustomDialActivity.class).setup().get().isFinishing());
     }
 
     /** The colour at the middle of a drawable as drawn, or 0 without one. */

@@ -55,13 +55,12 @@ public class CustomDialActivity extends ToolBarActivity {
         setOnLeftClickListener(v -> finish());
         dialCrop = new DialCrop(this);
         Intent intent = getIntent();
-        // The model comes in through the Intent. It is dereferenced before the null check below
-        // and again after it, so a missing model fails on the next line.
+        // The model comes in through the Intent; it is read only inside the null check below.
         CustomDialModel model = (CustomDialModel) intent.getSerializableExtra("cumodel");
         boolean isEdit = intent.getBooleanExtra("editcus", false);
         dialStyle.setEdit(isEdit);
-        dailLayout.initAdapterDialStyle(model.getDeviceid());
         if (model != null) {
+            dailLayout.initAdapterDialStyle(model.getDeviceid());
             dialStyle.setDevicetype(WBuild.matchCode(model.getDeviceid()).getName());
             dialStyle.setDeviceid(model.getDeviceid());
             dialStyle.setWatchstyle(model.getWatchstyle());
@@ -76,9 +75,8 @@ public class CustomDialActivity extends ToolBarActivity {
             dialStyle.setSelected(model.getSelected());
             dialStyle.setMac(model.getMac());
             dialStyle.setWatchid(model.getWatchid());
+            dialCrop.setDialType(model.getDeviceid());
         }
-
-        dialCrop.setDialType(model.getDeviceid());
 
         dailLayout.setDialStyle(dialStyle);
 
