@@ -166,7 +166,7 @@ public class WearWatchApi {
 
     private void postConnect(ConnectCallbackAction action) {
         synchronized (connectCallBacks) {
-            Iterator<OnWearConnectCallBack> iterator = connectCallBacks.iterator();
+            Iterator<OnWearConnectCallBack> iterator = new ArrayList<>(connectCallBacks).iterator();
             while (iterator.hasNext()) {
                 OnWearConnectCallBack next = iterator.next();
                 if (next != null) action.run(next);
