@@ -67,7 +67,6 @@ public class BorderImageView extends AppCompatImageView {
         if (w == h) {
             mBorderRadius = h;
         }
-        super.onDraw(canvas);
         // Clipping only runs when both sides exceed the radius; otherwise the image is drawn
         // unclipped.
         if(w > mBorderRadius && h > mBorderRadius){
@@ -81,10 +80,10 @@ public class BorderImageView extends AppCompatImageView {
             path.quadTo(0, h, 0, h - mBorderRadius);//向上拐
             path.lineTo(0, mBorderRadius);
             path.quadTo(0, 0, mBorderRadius, 0);//向右拐
-            // Clipping after super.onDraw affects only the border stroke drawn afterwards, not the
-            // image already drawn.
+            // Clipping before super.onDraw rounds the image as well as the border drawn after it.
             canvas.clipPath(path);//裁剪！
         }
+        super.onDraw(canvas);
         if (isShowBorder) {
             // The border rect is inset by half of each padding, so it sits midway between the view
             // edge and the content.
