@@ -147,6 +147,7 @@ public final class NineSDK{
 
     /**
      * Uploads the images one after another, collecting their urls; the callback gets the full list once all are done.
+     * The task returned follows the upload under way, so cancelling it stops the rest as well.
      */
     public static RequestTask upLoadImgs(List<String> paths,List<String>callBackStrings, OnUpLoadFileCallBack<List<String>> callBack) {
         if (paths == null || paths.size() == 0) {
@@ -162,7 +163,8 @@ public final class NineSDK{
 
             String path = paths.get(0);
             File file = new File(path);
-            return login().upLoadImge(file.getPath(), file.getName(), new OnUpLoadFileCallBack<PicModel>() {
+            RequestTask[] current = new RequestTask[1];
+            current[0] = login().upLoadImge(file.getPath(), file.getName(), new OnUpLoadFileCallBack<PicModel>() {
                 @Override
                 public void onProgress(long progress, long maxProgress, long speek) {
                     if (callBack != null) {
@@ -184,7 +186,7 @@ public final class NineSDK{
                             callBack.onSuccess(resultBody);
                         }
                     } else {
-                        upLoadImgs(paths, list,callBack);
+                        current[0] = upLoadImgs(paths, list,callBack);
                     }
                 }
 
@@ -195,6 +197,22 @@ public final class NineSDK{
                     }
                 }
             });
+            return new RequestTask() {
+                @Override
+                public boolean isExecuted() {
+                    return current[0].isExecuted();
+                }
+
+                @Override
+                public void cancel() {
+                    current[0].cancel();
+                }
+
+                @Override
+                public boolean isCanceled() {
+                    return current[0].isCanceled();
+                }
+            };
         }
     }
 
