@@ -185,11 +185,13 @@ public class WaveCupView extends View {
                     onCupWaveListener.onCupWaveScrolled(this, mProgress);
                 }
                 break;
-            // On release, the scrolled callback fires again, not onCupWaveProgress.
+            // On release, the scrolled callback fires again, then onCupWaveProgress with the final
+            // value.
             case MotionEvent.ACTION_UP:
                 viewParent.requestDisallowInterceptTouchEvent(false);
                 if (onCupWaveListener != null) {
                     onCupWaveListener.onCupWaveScrolled(this, mProgress);
+                    onCupWaveListener.onCupWaveProgress(this, mProgress);
                 }
                 break;
         }
