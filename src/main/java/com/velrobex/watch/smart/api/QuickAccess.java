@@ -1,9 +1,6 @@
 package com.velrobex.watch.smart.api;
 
 public enum QuickAccess {
-    /**
-     * WEATHER, MUSIC and TELEPONE all carry code 6.
-     */
     NONE(0, "未设置", "None"),
     SPORT(1, "运动", "Sport"),
     HERAT(2, "心率", "Heart"),
@@ -11,8 +8,8 @@ public enum QuickAccess {
     TRIAN(4, "训练", "Trian"),
     COMPASS(5, "指南针", "Compass"),
     WEATHER(6, "天气", "Weather"),
-    MUSIC(6, "音乐", "Music"),
-    TELEPONE(6, "电话", "Telephone");
+    MUSIC(7, "音乐", "Music"),
+    TELEPONE(8, "电话", "Telephone");
 
     QuickAccess(int code, String lable_zh, String lable_en) {
         this.code = code;
@@ -49,8 +46,7 @@ public enum QuickAccess {
     }
 
     /**
-     * Returns the first constant with the code, so 6 always gives WEATHER. Unknown codes give
-     * NONE.
+     * Returns the constant with the code. Unknown codes give NONE.
      */
     public static QuickAccess match(int code) {
         QuickAccess quickAccess = NONE;
